@@ -1,0 +1,34 @@
+package com.peldevik.sdk.common.dialog;
+
+/**
+ * Events a layout view reports to its host; BaseActivity declares it, so every concrete activity
+ * must supply all of them.
+ */
+public abstract interface ViewCallback
+{
+	public abstract void onView(BaseLayoutView view);
+
+	public abstract void onOpen();
+
+	public abstract void onClose();
+
+	public abstract void onDismiss();
+
+	public abstract void onTitle(String title);
+
+	public abstract void onText(String text);
+
+	public abstract void onCode(int code);
+
+	public abstract void onError(String error);
+
+	public abstract void onReset();
+
+	public abstract void onEnabled(boolean enabled);
+
+	public abstract void onPosition(int x, int y);
+
+	public abstract void onSize(int width, int height);
+
+	public abstract void onMessage(int code, String message);
+}

@@ -1,0 +1,26 @@
+package com.peldevik.sdk.common.util;
+
+import android.app.Activity;
+
+public abstract class BackgroundTask {
+    boolean skipUi = false;
+	private Thread t = null;
+
+    public void setSkipUi(boolean skipUi){
+        this.skipUi = skipUi;
+    }
+
+	protected abstract void onResult(Object result);
+
+	protected abstract Object doInBackground();
+
+    public abstract Activity getActivity();
+
+    protected abstract void onSkipped();
+
+	public void start2(){
+		t = new Thread(new BackgroundTaskRunnable(this));
+		t.start();
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.peldevik.sdk.login;
+
+import android.view.View;
+
+import com.peldevik.sdk.login.views.RegisterView;
+import com.peldevik.sdk.login.views.StepView;
+
+/**
+ * Acts on the view at the top of contentStack. StepView goes to its first step and RegisterView to
+ * common mode; other types are ignored.
+ */
+class LoginConfirmClickListener
+implements View.OnClickListener
+{
+  final LoginActivity activity;
+
+  LoginConfirmClickListener(LoginActivity paramLoginActivity)
+  {
+    this.activity = paramLoginActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if ((this.activity.contentStack.peek() instanceof StepView)) {
+    	((StepView)this.activity.contentStack.peek()).showFirstStep();
+    }
+    else if ((this.activity.contentStack.peek() instanceof RegisterView)) {
+    	((RegisterView)this.activity.contentStack.peek()).showCommonMode();
+    }
+  }
+}

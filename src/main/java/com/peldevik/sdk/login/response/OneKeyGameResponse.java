@@ -1,0 +1,52 @@
+package com.peldevik.sdk.login.response;
+
+import com.peldevik.sdk.common.entity.JsonEntity;
+import com.peldevik.sdk.common.util.Logger;
+
+import org.json.JSONObject;
+
+public class OneKeyGameResponse implements JsonEntity {
+    private static final String RESP_NAME = "OneKeyGameResp";
+
+    private final String keyAppId = "a";
+    private final String keyGameId = "b";
+    private final String keyExtra = "c";
+    private final String keyTimestamp = "d";
+    private final String keySign = "e";
+    public String appId = "";
+    public String gameId = "";
+    public String extra = "";
+    public long timestamp = 0L;
+    public String sign = "";
+
+    @Override
+    public void parseJson(JSONObject json) {
+        if (json != null) {
+            // Every value lives in the "OneKeyGameResp" child. Without that child, all fields keep
+            // their current values. A non-object value under that key throws ClassCastException.
+            JSONObject jOneKeyGame = (JSONObject) json.opt(getJsonKey());
+            if (jOneKeyGame != null) {
+                gameId = jOneKeyGame.optString(keyGameId, "");
+                appId = jOneKeyGame.optString(keyAppId, "");
+                extra = jOneKeyGame.optString(keyExtra, "");
+                // A missing or non-numeric timestamp becomes 0, so 0 cannot be told apart from an
+                // absent value.
+                timestamp = jOneKeyGame.optLong(keyTimestamp, 0L);
+                sign = jOneKeyGame.optString(keySign, "");
+                Logger.error("OneKeyGameRespResult - ,timestamp=" + timestamp);
+            }
+        }
+
+    }
+
+    @Override
+    public JSONObject toJson() {
+        return null;
+    }
+
+    @Override
+    public String getJsonKey() {
+        return RESP_NAME;
+    }
+
+}

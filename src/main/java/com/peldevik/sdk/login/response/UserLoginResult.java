@@ -1,0 +1,28 @@
+package com.peldevik.sdk.login.response;
+
+import com.peldevik.sdk.common.entity.LoginCommonEntity;
+import com.peldevik.sdk.common.entity.ResultBase;
+import com.peldevik.sdk.common.entity.SessionEntity;
+
+import org.json.JSONObject;
+
+public class UserLoginResult extends ResultBase {
+    public SessionEntity header = new SessionEntity();
+    public UserLoginResponse response = new UserLoginResponse();
+    public LoginCommonEntity footer = new LoginCommonEntity();
+
+
+    @Override
+    public void parseJson(JSONObject json) {
+        // Parses base, response, header and footer in that order, each from the same top-level
+        // object. A null json skips them all and keeps the defaults.
+        if (json != null) {
+            super.parseJson(json);
+            response.parseJson(json);
+            header.parseJson(json);
+            footer.parseJson(json);
+        }
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.peldevik.sdk.login.views;
+
+import android.view.View;
+
+class CodeFocusListener implements View.OnFocusChangeListener {
+
+	final BindPhoneView owner;
+
+	CodeFocusListener(BindPhoneView outer) {
+		this.owner = outer;
+	}
+
+	@Override
+	public void onFocusChange(View arg0, boolean hasFocus) {
+		// Highlights the code icon only while the code field has focus.
+		if (hasFocus) {
+			owner.codeImage.setSelected(true);
+		} else {
+			owner.codeImage.setSelected(false);
+		}
+
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.peldevik.sdk.login.views;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.peldevik.sdk.LoginResult;
+import com.peldevik.sdk.common.entity.BaseInfoStore;
+import com.peldevik.sdk.common.entity.SessionEntity;
+import com.peldevik.sdk.common.util.BackgroundTask;
+import com.peldevik.sdk.common.util.Logger;
+import com.peldevik.sdk.common.util.ResourceUtil;
+import com.peldevik.sdk.common.util.VcodeSender;
+import com.peldevik.sdk.login.LoginActivity;
+import com.peldevik.sdk.login.request2.AccountStorage;
+import com.peldevik.sdk.login.request2.LoginApi;
+import com.peldevik.sdk.login.response.UserLoginResult;
+import com.peldevik.sdk.utils.ResUtil;
+
+class LoginRequest extends BackgroundTask {
+	final String password;
+	final String username;
+	final LoginView owner;
+
+	@Override
+	public Activity getActivity() {
+		return owner.activity;
+	}
+
+	@Override
+	protected void onResult(Object result) {
+		handleResult((UserLoginResult) result);
+	}
+
+	@Override
+	protected void onSkipped() {
+	}
+
+	@Override
+	protected Object doInBackground() {
+		return requestLogin();
+	}
+
+	protected UserLoginResult requestLogin() {
+		return LoginApi.getInstance(owner.getContext()).doUserLogin(username, password,
+				1, owner.loginExtra);
+	}
+
+	protected void handleResult(UserLoginResult pLoginResult) {
+		owner.activity.hideLoading();
+		if (pLoginResult != null) {
+			if (pLoginResult.code == 0) {
+				if (VcodeSender.isSending) {
+					Bitmap vcodeBitmap = VcodeSender
+							.decodeBase64Bitmap(pLoginResult.response.vcodeImage);
+					owner.verifyCodeLayout.setVisibility(View.VISIBLE);
+					owner.verifyCodeImage.setBackgroundDrawable(new BitmapDrawable(
+							vcodeBitmap));
+					owner.submitButton.setText(ResUtil.getStringId(
+								owner.activity, "slyx_login_vcode_submit"));
+					owner.activity.showToast(owner.activity.getString(ResUtil
+								.getStringId(owner.activity, "slyx_login_vcode_land_hint")));
+				} else {
+					AccountStorage.saveAccount(owner.activity, username, password,
+							pLoginResult.response.token);
+					String id = SessionEntity.getUserIdText(owner.activity);
+					if (id == null || "".equals(id)) {
+						id = "" + SessionEntity.getUserId(owner.activity);
+					}
+					LoginResult result = new LoginResult(id,
+							SessionEntity.getSessionId(owner.activity),
+							SessionEntity.getToken(owner.activity),
+							pLoginResult.response.userId, pLoginResult.response.token,
+							pLoginResult.response.sign);
+					BaseInfoStore.debugMode = false;
+					if (owner.activity instanceof LoginActivity) {
+						((LoginActivity) owner.activity).finishLogin(result);
+					}
+				}
+			} else if (pLoginResult.code == -1) {
+				Logger.error("login failed:" + pLoginResult.message);
+				if (pLoginResult.message != null && !"".equals(pLoginResult.message)) {
+					owner.activity.showToast(pLoginResult.message);
+				}
+				owner.getVocde();
+			} else {
+				Logger.error("login failed:" + pLoginResult.message);
+				if (pLoginResult.message != null && !"".equals(pLoginResult.message)) {
+					owner.activity.showToast(pLoginResult.message);
+				}
+			}
+		} else {
+			owner.activity.showToast(ResourceUtil.getString(owner.getContext(),
+					ResUtil.getStringId(owner.activity, "slyx_netwrok_error")));
+		}
+	}
+
+	LoginRequest(LoginView c, String str0, String str2) {
+		super();
+		owner = c;
+		username = str0;
+		password = str2;
+	}
+
+}

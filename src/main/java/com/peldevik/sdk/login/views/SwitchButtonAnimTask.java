@@ -1,0 +1,21 @@
+package com.peldevik.sdk.login.views;
+
+final class SwitchButtonAnimTask implements Runnable {
+    final SwitchButton switchButton;
+
+    SwitchButtonAnimTask(SwitchButton switchButton1) {
+        switchButton = switchButton1;
+    }
+
+    /**
+     * Advances one animation step and posts itself again until the switch's animating flag is
+     * cleared.
+     */
+    @Override
+    public void run() {
+       if (switchButton.animating) {
+            switchButton.stepAnimation();
+            UiThreadPoster.post(this);
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package com.peldevik.sdk.pay.card;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.peldevik.sdk.common.dialog.WaitingDialogs;
+import com.peldevik.sdk.common.util.StringUtil;
+import com.peldevik.sdk.pay.PayActivity;
+import com.peldevik.sdk.pay.common.entity.PayRequest;
+import com.peldevik.sdk.pay.common.poll.PayToast;
+import com.peldevik.sdk.pay.common.views.AmountSelectDialog;
+import com.peldevik.sdk.pay.common.views.PayDetailView;
+import com.peldevik.sdk.utils.ResUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CardPayView extends PayDetailView implements View.OnClickListener {
+
+	String orderNo;
+
+	Dialog progressDialog;
+
+	Handler handler = new Handler();
+
+	PayRequest orderInfo;
+
+	public CardPayView(PayActivity payActivity, int type) {
+		super(payActivity, type);
+	}
+
+	private void initCardInputs() {
+		confirmBtn.setOnClickListener(this);
+		chargeMoneyImg.setOnClickListener(this);
+
+		moneyEdit.setText(String.valueOf(cpPayment.getAmount()));
+		if (cpPayment.getAmountFixed() != 0 && cpPayment.getAmount() != 0) {// 当后台设置不允许用户自己输金额时，金额项不允许输入，不能点击
+			moneyEdit.setEnabled(false);
+			chargeMoneyImg.setEnabled(false);
+		}
+
+		// 设置充值卡支付的不同规则
+		if (chargeInfo.getPayType() == 6) {
+			cardNumEdit.setHint(payActivity.getResources().getString(ResUtil.getStringId(payActivity, "slyx_pay_cardnumhint_lt")));
+			InputFilter[] filters = { new InputFilter.LengthFilter(15) };
+			cardNumEdit.setFilters(filters);
+
+			cardPwdEdit.setHint(payActivity.getResources().getString(ResUtil.getStringId(payActivity, "slyx_pay_cardpwdhint_lt")));
+			InputFilter[] cardPwdEditfilters = { new InputFilter.LengthFilter(
+					19) };
+			cardPwdEdit.setFilters(cardPwdEditfilters);
+		} else if (chargeInfo.getPayType() == 3) {
+			cardNumEdit.setHint(payActivity.getResources().getString(ResUtil.getStringId(payActivity, "slyx_pay_cardnumhint_yd")));
+			InputFilter[] filters = { new InputFilter.LengthFilter(17) };
+			cardNumEdit.setFilters(filters);
+
+			cardPwdEdit.setHint(payActivity.getResources().getString(ResUtil.getStringId(payActivity, "slyx_pay_cardpwdhint_yd")));
+			InputFilter[] cardPwdEditfilters = { new InputFilter.LengthFilter(
+					18) };
+			cardPwdEdit.setFilters(cardPwdEditfilters);
+		}
+	}
+
+	final String getCardNumber() {
+		return cardNumEdit.getText().toString();
+	}
+
+	final String getCardPassword() {
+		return cardPwdEdit.getText().toString();
+	}
+
+	@Override
+	public void setupView() {
+		initCardInputs();
+
+	}
+
+	public boolean initViews() {
+		boolean isCommit = false;// 是否提交网络前的验证，默认为false
+
+		// 验证卡密与金额
+		if (TextUtils.isEmpty(getCardNumber())) {
+			PayToast.show(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "slyx_pay_cardnum_not_null")));
+		} else {
+
+			int mCardNumberLength = getCardNumber().toString().length();
+			switch (chargeInfo.getPayType()) {
+			case 3:// 移动充值卡
+				if (mCardNumberLength != 17) {
+					PayToast.show(
+							payActivity,
+							payActivity.getResources().getString(
+									ResUtil.getStringId(payActivity, "slyx_pay_cardnumwain_yd")));
+					return isCommit;
+				}
+				break;
+
+			case 6:// 联通充值卡
+				if (mCardNumberLength != 15) {
+					PayToast.show(
+							payActivity,
+							payActivity.getResources().getString(
+									ResUtil.getStringId(payActivity, "slyx_pay_cardnumwain_lt")));
+					return isCommit;
+				}
+				break;
+
+			default:
+				break;
+			}
+
+			if (TextUtils.isEmpty(getCardPassword())) {
+				PayToast.show(payActivity,
+						payActivity.getResources().getString(
+								ResUtil.getStringId(payActivity, "slyx_pay_cardpwd_not_null")));
+			} else {
+				int mCardPasswordLength = getCardPassword().toString().length();
+				switch (chargeInfo.getPayType()) {
+				case 3:// 移动充值卡
+					if (mCardPasswordLength != 18) {
+						PayToast.show(
+								payActivity,
+								payActivity.getResources()
+										.getString(
+												ResUtil.getStringId(payActivity, "slyx_pay_cardpwdwain_yd")));
+						return isCommit;
+					}
+					break;
+
+				case 6:// 联通充值卡
+					if (mCardPasswordLength != 19) {
+						PayToast.show(
+								payActivity,
+								payActivity.getResources()
+										.getString(
+												ResUtil.getStringId(payActivity, "slyx_pay_cardpwdwain_lt")));
+						return isCommit;
+					}
+					break;
+
+				default:
+					break;
+				}
+
+				if (TextUtils.isEmpty(getAmountText())) {
+					PayToast.show(
+							payActivity,
+							payActivity.getResources().getString(
+									ResUtil.getStringId(payActivity, "cmge_pay_paymoney_not_null")));
+				} else {
+					if (StringUtil.isNumericCode(getAmountText())) {
+						isCommit = true;
+					} else {
+						PayToast.show(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "cmge_pay_paymoney_not_format")));
+					}
+				}
+
+			}
+
+		}
+		return isCommit;
+	};
+
+	@Override
+	protected void showAmountDialog() {
+		List<String> amounts = new ArrayList<String>();
+		String amount = chargeInfo.getAmountOptions() ;
+		if (amount != null) {
+			String[] temp = amount.split(",") ;
+			if (temp != null) {
+				for (String s : temp) {
+					amounts.add(s.trim().substring(0, s.trim().length() - 2)) ;
+				}
+			}
+		}
+		
+
+		if (amounts.size() == 0) {
+			PayToast.show(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "cmge_pay_amount_not_select")));
+			return;
+		}
+
+		AmountSelectDialog mDialog = new AmountSelectDialog(payActivity, amounts,
+				moneyEdit);
+
+		mDialog.show();
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		int viewId = view.getId();
+
+		if (viewId == ResUtil.getId(payActivity, "slyx_paydetail_confirm")) {
+			if (initViews()) {
+				progressDialog = WaitingDialogs.showWaitingDialog(payActivity);
+
+				new CardOrderTask(this).execute();
+			}
+		} else if (viewId == ResUtil.getId(payActivity, "slyx_pay_chargemoney")) {
+			showAmountDialog();
+		}
+
+	}
+
+}

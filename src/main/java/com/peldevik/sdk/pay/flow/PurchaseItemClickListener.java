@@ -1,0 +1,74 @@
+package com.peldevik.sdk.pay.flow;
+
+import android.view.View;
+
+import com.peldevik.sdk.common.util.Logger;
+import com.peldevik.sdk.pay.sms.entity.FastDialogManager;
+
+/**
+ * Click handler for one price row. It copies that row's entry and price into the owning controller
+ * before any send starts.
+ */
+class PurchaseItemClickListener implements View.OnClickListener
+{
+    final int          position;
+    
+    final double       money;
+    
+    final SmsPriceAdapter controller;
+    
+    PurchaseItemClickListener( final SmsPriceAdapter controller, final int position,
+            final double money )
+    {
+        super();
+        this.controller = controller;
+        this.position = position;
+        this.money = money;
+    }
+    
+    /*
+     * （非 Javadoc）
+     * 
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public void onClick( final View view )
+    {
+        // 为了防止两次点击，增加了两次点击间隔为1秒的判断。
+        if( System.currentTimeMillis() - this.controller.owner.startTime >= 1000L ) {
+            this.controller.owner.currentSms =
+                    this.controller.smsList[ position ];
+            // These fields are reset so that picking a row again starts a fresh attempt instead of
+            // carrying over state from an earlier one.
+            this.controller.owner.currentSms.retryCount = 0;// 表示是点用户第几次执行计费操作
+            this.controller.owner.currentSms.sendStep = 1;
+            this.controller.owner.currentSms.sendResult = 0;
+            this.controller.owner.currentSms.selected = false;
+            this.controller.owner.money = money;
+            
+            Logger.logErrorWithTag( "+++++++++++++++++pos ----------: ", position + "" );
+            Logger.logErrorWithTag( "---------------money ----------: ", this.controller.owner.money
+                    + "" );
+            
+            // 校验计费环境状态是否可以计费。
+            if( this.controller.owner.checkPayState() && this.controller.owner.currentSms != null ) {
+                // 是否是快速计费。
+                if( this.controller.owner.currentSms.getSendType() == 1 ) {
+                    
+                    // 快捷计费弹框。
+                    FastDialogManager.showFastPayDialog( this.controller.owner.activity,
+                            this.controller.owner.currentSms.getMessage(),
+                            new ConfirmClickListener( this ) );
+                } else if( this.controller.owner.currentSms.getSendType() == 0 ) { // 单次计费情况。
+                    // Send type 0 sends at once, with no confirmation. Any type other than 0 or 1
+                    // sends nothing.
+                    this.controller.owner.acquireLock();
+                    this.controller.owner.startSend();
+                }
+            }
+            // This is refreshed after every accepted click, whether or not sending started, so the
+            // one-second gate always measures from the last accepted click.
+            this.controller.owner.startTime = System.currentTimeMillis();
+        }
+    }
+}

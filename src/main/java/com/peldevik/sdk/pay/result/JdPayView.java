@@ -1,0 +1,132 @@
+package com.peldevik.sdk.pay.result;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.peldevik.sdk.common.dialog.WaitingDialogs;
+import com.peldevik.sdk.common.util.DeviceUtil;
+import com.peldevik.sdk.pay.PayActivity;
+import com.peldevik.sdk.pay.common.entity.ChargeResult;
+import com.peldevik.sdk.pay.common.entity.PayCallbackInfo;
+import com.peldevik.sdk.pay.common.entity.PayRequest;
+import com.peldevik.sdk.pay.common.poll.PollThread;
+import com.peldevik.sdk.pay.common.views.PayDetailView;
+import com.peldevik.sdk.utils.ResUtil;
+import com.wangyin.wepay.TradeResultInfo;
+
+public class JdPayView extends PayDetailView implements View.OnClickListener
+{
+  PayActivity activity = null;
+  String chargeToken;
+  private long lastClickTime = 0L;
+  PayRequest payRequest;
+  private int payMode;
+  private View contentView;
+  private static final String TOKEN_KEY = "JD_PAY_TOKEN";
+
+  public JdPayView(PayActivity activity, int payMode)
+  {
+    super(activity, payMode);
+
+    this.activity = activity;
+    this.payMode = payMode;
+  }
+
+  public void onPayResult(Intent intent)
+  {
+    boolean isSuccess = false;
+    ChargeResult result = new ChargeResult();
+    result.setOrderId(this.chargeToken);
+    result.setPayType(this.chargeInfo.getPayType());
+    if (intent != null)
+    {
+      Bundle bundle = intent.getExtras();
+      if (bundle != null)
+      {
+        Object obj = (TradeResultInfo)bundle.getSerializable("payResult");
+        if (obj != null)
+        {
+          if (((TradeResultInfo)obj).isResultSuccess())
+          {
+            result.setStatusCode("0");
+            result.setDesc("SUCCESS");
+            isSuccess = true;
+
+            String token = ((TradeResultInfo)obj).token;
+            if ((token != null) && (!(token.equals(""))))
+              DeviceUtil.saveString(this.activity, "JD_PAY_TOKEN", token);
+          }
+          else if (((TradeResultInfo)obj).isResultFail())
+          {
+            result.setStatusCode("-1");
+            result.setDesc("FAIL");
+          }
+          else if (((TradeResultInfo)obj).isUndo())
+          {
+            result.setStatusCode("-1");
+            result.setDesc("CANCEL");
+          }
+        }
+        else
+        {
+          result.setStatusCode("-1");
+          result.setDesc("CANCEL");
+        }
+      }
+    }
+
+    PollThread pollThread = new PollThread(payActivity, this.payRequest, result);
+    pollThread.start();
+
+    if (isSuccess)
+    {
+      PayCallbackInfo resultInfo = new PayCallbackInfo();
+      resultInfo.statusCode = 0;
+      resultInfo.money = Integer.parseInt(getAmountText());
+      resultInfo.desc = payActivity.getResources().getString(ResUtil.getStringId(payActivity, "cmge_pay_success_des"));
+      payActivity.callback(resultInfo);
+    }
+    else
+    {
+      showToast(payActivity.getResources().getString(ResUtil.getStringId(payActivity, "cmge_pay_fail")));
+    }
+  }
+
+  @Override
+  public void onShow()
+  {
+    initViews();
+  }
+
+  public void initViews()
+  {
+    this.confirmBtn.setOnClickListener(this);
+    this.chargeMoneyImg.setOnClickListener(this);
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    int id = view.getId();
+    if (id == ResUtil.getId(this.payActivity, "slyx_paydetail_confirm"))
+    {
+      long time = System.currentTimeMillis();
+      if (Math.abs(time - this.lastClickTime) < 2000L) {
+        return;
+      }
+      if (checkAmount())
+      {
+        this.lastClickTime = time;
+        this.dialog = WaitingDialogs.showWaitingDialog(this.payActivity);
+
+        JdPayTask jdPayTask = new JdPayTask(this);
+        jdPayTask.start2();
+      }
+    }
+    else if (id == ResUtil.getId(this.payActivity, "slyx_pay_chargemoney"))
+    {
+      showAmountDialog();
+    }
+  }
+}
