@@ -9,5 +9,7 @@ public class AccountRecord {
 	public String remark;
 	public int autoLogin;
 	public long lastLoginTime;
+	public int userType;
+	public int status;
 	
 }

@@ -3,11 +3,10 @@ package com.peldevik.sdk.account;
 import android.content.Context;
 import android.os.Environment;
 
+import com.peldevik.sdk.common.entity.AccountInfo;
 import com.peldevik.sdk.common.util.Logger;
-import com.peldevik.sdk.login.request2.LocalAccount;
-import com.peldevik.sdk.login.request2.LocalAccountStore;
-import com.peldevik.sdk.login.request2.LoginAccount;
-import com.peldevik.sdk.login.request2.LoginAccountStore;
+import com.peldevik.sdk.login.request2.AccountDatabase;
+import com.peldevik.sdk.login.request2.AccountStorage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,7 +67,7 @@ public class LegacyAccountMigrator {
 		return accountStore.loadAccounts();
 	}
 	
-	public void migrate(Context context, LoginAccountStore accountStore) {
+	public void migrate(Context context, AccountDatabase accountStore) {
 		
 		List accounts = loadStoredAccounts(context);
 		
@@ -110,23 +109,23 @@ public class LegacyAccountMigrator {
 		if(list==null || list.size()==0)
 			return;
 		for (int i = 0; i < list.size(); i++) {
-			LocalAccount account = new LocalAccount();
-			account.loginName = ((AccountRecord)list.get(i)).loginName;
+			AccountInfo account = new AccountInfo();
+			account.userName = ((AccountRecord)list.get(i)).loginName;
 			account.password = ((AccountRecord)list.get(i)).password;
-			account.userType = 1;
+			account.accountType = 1;
 			account.lastLoginTime = ((AccountRecord)list.get(i)).lastLoginTime;
 			Logger.error("addtoSdkLocalFs() account:" + account.toString());
-			LocalAccountStore.add(context, account);
+			AccountStorage.saveAccount(context, account);
 		}
 	}
 	
 	
-	public void syncToLoginStore(Context context, List list, LoginAccountStore accountStore) {
+	public void syncToLoginStore(Context context, List list, AccountDatabase accountStore) {
 		if(list==null || list.size()==0 || accountStore==null)
 			return;
 		
 		for (int i = 0; i < list.size(); i++) {
-			LoginAccount tmpAccount = new LoginAccount();
+			AccountRecord tmpAccount = new AccountRecord();
 			tmpAccount.loginName = ((AccountRecord)list.get(i)).loginName;
 			tmpAccount.password = ((AccountRecord)list.get(i)).password;
 			tmpAccount.userId = ((AccountRecord)list.get(i)).userId;

@@ -170,11 +170,12 @@ public class DragonControllerView extends FrameLayout{
 			showMenuView(context);
 			removeFromWindow();
 			menuView.setVisibility(View.VISIBLE);
+			// Set only once addView has worked, so a refused window is tried again on the next show.
+			attached = true; 
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
-		attached = true; 
 		Logger.error("isExist is now equals to true");
 		startHideTimer();
 	}
@@ -212,7 +213,7 @@ public class DragonControllerView extends FrameLayout{
 		WindowManager.LayoutParams params = getWMParams();
 		Logger.error("addMenuView()- 1");
 		if (params.x > getWindow_width() / 2) {
-			menuView.ll.setBackgroundResource(ResUtil.
+			menuView.menuView.setBackgroundResource(ResUtil.
 					getDrawableId(this.context, "slyx_dragon_right"));
 			// There is no room for the menu on the left, so the icon moves right until the menu
 			// starts at 0. The icon is kept fully on screen, and width stays 0.
@@ -227,7 +228,7 @@ public class DragonControllerView extends FrameLayout{
 			}
 		}
 		else {
-			menuView.ll.setBackgroundResource(ResUtil.
+			menuView.menuView.setBackgroundResource(ResUtil.
 					getDrawableId(this.context, "slyx_dragon_left"));
 			// Left branch: the menu starts 0.7 icon widths right of the icon. With the icon at
 			// x=100 and an 80 px icon, that is 156.

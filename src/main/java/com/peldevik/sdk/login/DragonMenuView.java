@@ -171,7 +171,7 @@ public class DragonMenuView extends HorizontalScrollView implements
 	public void refresh() {
 		Logger.error("doMeasure() is done");
 		// 个人中心始终显示
-		String strBBSReturn = BaseInfoStore.getBbsUrl(context).trim();
+		String strBBSReturn = BaseInfoStore.getBaseInfoM(context).trim();
 		// Entries with no configured address are hidden.
 		if (strBBSReturn == null || "".equals(strBBSReturn)) {
 			bbsItem.setVisibility(View.GONE);
@@ -179,14 +179,14 @@ public class DragonMenuView extends HorizontalScrollView implements
 			bbsItem.setVisibility(View.VISIBLE);
 		}
 
-		String strCustomerService = BaseInfoStore.getServiceUrl(context).trim();
+		String strCustomerService = BaseInfoStore.getBaseInfoN(context).trim();
 		if (strCustomerService == null || "".equals(strCustomerService)) {
 			servicesItem.setVisibility(View.GONE);
 		} else {
 			servicesItem.setVisibility(View.VISIBLE);
 		}
 
-		String strWx = BaseInfoStore.getWxUrl(context).trim();
+		String strWx = BaseInfoStore.getBaseInfoO(context).trim();
 		if (strWx == null || "".equals(strWx)) {
 			wxItem.setVisibility(View.GONE);
 		} else {
@@ -197,14 +197,14 @@ public class DragonMenuView extends HorizontalScrollView implements
 				"yayatoken");
 		// The yunwa entry needs all three: a stored token, the enabled flag and non-empty extra
 		// info.
-		if (sdkToken.length() == 0 || !LoginResponse.yunwaEnabled
+		if (sdkToken.length() == 0 || !LoginResponse.featureFour
 				|| LoginResponse.extraInfo.length() == 0) {
 			yunwaItem.setVisibility(View.GONE);
 		} else {
 			yunwaItem.setVisibility(View.VISIBLE);
 		}
 
-		if (LoginResponse.aipaiEnabled) {
+		if (LoginResponse.featureSixteen) {
 			aipaiItem.setVisibility(View.VISIBLE);
 		} else {
 			aipaiItem.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class DragonMenuView extends HorizontalScrollView implements
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_services")) {
 			// Same rule as the activity: an address starting with "http" opens the web view,
 			// anything else opens the native service view.
-			String url = BaseInfoStore.getServiceUrl(context).trim();
+			String url = BaseInfoStore.getBaseInfoN(context).trim();
 			if (url != null && !url.equals("")) {
 				if (url.startsWith("http")) {
 					viewId = ManagementCenterActivity.VIEW_BBS_URL;

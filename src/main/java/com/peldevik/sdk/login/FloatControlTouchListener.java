@@ -41,7 +41,7 @@ class FloatControlTouchListener implements View.OnTouchListener {
 					owner.controlView.getLocationInWindow(position);
 					owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.linearLayout.getLayoutParams();
 					if (position[0] < owner.windowWidth / 2) {
-						owner.menue.ll.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(),
+						owner.menue.menuView.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(),
 								"slyx_dragon_left"));
 						AbsoluteLayout.LayoutParams temp = new AbsoluteLayout.LayoutParams(
 								AbsoluteLayout.LayoutParams.WRAP_CONTENT, owner.layoutParams.height, 
@@ -50,7 +50,7 @@ class FloatControlTouchListener implements View.OnTouchListener {
 						owner.linearLayout.addView(owner.menue);
 					}
 					else {
-						owner.menue.ll.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(), 
+						owner.menue.menuView.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(), 
 								"slyx_dragon_right"));
 						AbsoluteLayout.LayoutParams lm = new AbsoluteLayout.LayoutParams(
 								AbsoluteLayout.LayoutParams.WRAP_CONTENT, owner.layoutParams.height, 0, 0);

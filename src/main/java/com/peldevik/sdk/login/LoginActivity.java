@@ -46,8 +46,8 @@ import com.peldevik.sdk.common.util.DeviceUtil;
 import com.peldevik.sdk.common.util.Logger;
 import com.peldevik.sdk.common.util.NetworkUtil;
 import com.peldevik.sdk.common.util.ResourceUtil;
-import com.peldevik.sdk.login.request2.AccountStore;
-import com.peldevik.sdk.login.request2.CredentialChecker;
+import com.peldevik.sdk.login.request2.AccountStorage;
+import com.peldevik.sdk.login.request2.InputValidator;
 import com.peldevik.sdk.login.views.LoginPopupView;
 import com.peldevik.sdk.login.views.LoginView;
 import com.peldevik.sdk.utils.ResUtil;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 启动登录界面；满足自动登录条件时改为弹出自动登录窗口。
      */
     public synchronized static void startLogin(Activity acitvity, boolean theme, boolean directLogin, ILoginCallback listener, boolean showCover) {
-        startLogin(acitvity, theme, directLogin, listener, DeviceUtil.isAutoLoginEnabled(acitvity),
+        startLogin(acitvity, theme, directLogin, listener, DeviceUtil.isAutoLogin(acitvity),
                 showCover);
     }
 
@@ -135,15 +135,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } else if (autoLogin) {
-                AccountInfo accountInfo = AccountStore.loadAccount(activity);
+                AccountInfo accountInfo = AccountStorage.loadLastAccount(activity);
                 if (accountInfo != null) {
                     // The popup is used only when a saved account exists and both its user name
-                    // and password pass CredentialChecker. Any other outcome falls back to the
+                    // and password pass InputValidator. Any other outcome falls back to the
                     // full activity.
-                    if (CredentialChecker.checkUserName(
-                            accountInfo.userName, activity) == CredentialChecker.SUCCESS
-                            && CredentialChecker.checkPassword(
-                            accountInfo.password, activity) == CredentialChecker.SUCCESS) {
+                    if (InputValidator.OK.equals(InputValidator.checkUserName(
+                            accountInfo.userName, activity))
+                            && InputValidator.OK.equals(InputValidator.checkPassword(
+                            accountInfo.password, activity))) {
                         PopupWindow pop = new PopupWindow();
                         LoginPopupView view = new LoginPopupView(
                                 activity, pop, accountInfo, theme,

@@ -3,10 +3,10 @@ package com.peldevik.sdk.login;
 import android.view.View;
 
 import com.peldevik.sdk.login.views.RegisterView;
-import com.peldevik.sdk.login.views.StepView;
+import com.peldevik.sdk.login.views.FindPasswordView;
 
 /**
- * Back action for the top view. StepView goes to its second step and RegisterView to phone mode;
+ * Back action for the top view. FindPasswordView goes to its second step and RegisterView to phone mode;
  * other views are ignored.
  */
 class LoginBackClickListener implements View.OnClickListener {
@@ -18,8 +18,8 @@ class LoginBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.contentStack.peek() instanceof StepView) {
-			((StepView) activity.contentStack.peek()).showSecondStep();
+		if (activity.contentStack.peek() instanceof FindPasswordView) {
+			((FindPasswordView) activity.contentStack.peek()).showSecondStep();
 		} else if (activity.contentStack.peek() instanceof RegisterView) {
 			((RegisterView) activity.contentStack.peek()).showPhoneMode();
 		}

@@ -25,7 +25,7 @@ implements DialogInterface.OnCancelListener
   {
     if (this.activity.contentStack.size() > 0)
     {
-    	this.activity.showToast(ResourceUtil.getString(this.activity.getBaseContext(), ResUtil.getStringId(this.activity.context, "slyx_operate_cancelled")));
+    	this.activity.onText(ResourceUtil.getString(this.activity.getBaseContext(), ResUtil.getStringId(this.activity.context, "slyx_operate_cancelled")));
     	((BaseLayoutView)this.activity.contentStack.peek()).setLoading(true);
     }
   }

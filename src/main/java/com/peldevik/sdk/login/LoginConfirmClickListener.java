@@ -3,10 +3,10 @@ package com.peldevik.sdk.login;
 import android.view.View;
 
 import com.peldevik.sdk.login.views.RegisterView;
-import com.peldevik.sdk.login.views.StepView;
+import com.peldevik.sdk.login.views.FindPasswordView;
 
 /**
- * Acts on the view at the top of contentStack. StepView goes to its first step and RegisterView to
+ * Acts on the view at the top of contentStack. FindPasswordView goes to its first step and RegisterView to
  * common mode; other types are ignored.
  */
 class LoginConfirmClickListener
@@ -22,8 +22,8 @@ implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    if ((this.activity.contentStack.peek() instanceof StepView)) {
-    	((StepView)this.activity.contentStack.peek()).showFirstStep();
+    if ((this.activity.contentStack.peek() instanceof FindPasswordView)) {
+    	((FindPasswordView)this.activity.contentStack.peek()).showFirstStep();
     }
     else if ((this.activity.contentStack.peek() instanceof RegisterView)) {
     	((RegisterView)this.activity.contentStack.peek()).showCommonMode();

@@ -66,9 +66,9 @@ class LoginInitTask extends BackgroundTask {
 						BaseInfoStore.getBaseInfoC(this.activity.context),
 						BaseInfoStore.getBaseInfoA(this.activity.context),
 						BaseInfoStore.getBaseInfoB(this.activity.context)));
-				if ((this.activity.sessionInfo.loginResp.payConfigTwentyFive.getValue() != null)
+				if ((this.activity.sessionInfo.loginResp.payConfigTwentyFive.getAppId() != null)
 						&& (!"".equals(this.activity.sessionInfo.loginResp.payConfigTwentyFive
-								.getValue()))) {
+								.getAppId()))) {
 				}
 
 				if (((LoginResponse.extraInfo == null)
@@ -82,9 +82,9 @@ class LoginInitTask extends BackgroundTask {
 							.getApplication());
 				}
 
-				if ((this.activity.sessionInfo.loginResp.payConfigTwentySix.getValue() != null)
+				if ((this.activity.sessionInfo.loginResp.payConfigTwentySix.getAppId() != null)
 						&& (!"".equals(this.activity.sessionInfo.loginResp.payConfigTwentySix
-								.getValue()))) {
+								.getAppId()))) {
 				}
 
 				this.activity.setContentView(this.activity.loginView);

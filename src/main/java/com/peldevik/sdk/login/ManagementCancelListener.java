@@ -25,7 +25,7 @@ implements DialogInterface.OnCancelListener
   {
     if (this.activity.viewStack.size() > 0)
     {
-    	this.activity.showToast(ResourceUtil.getString(this.activity.getBaseContext(), ResUtil.getStringId(this.activity.getBaseContext(), "slyx_operate_cancelled")));
+    	this.activity.onText(ResourceUtil.getString(this.activity.getBaseContext(), ResUtil.getStringId(this.activity.getBaseContext(), "slyx_operate_cancelled")));
     	((BaseLayoutView)this.activity.viewStack.peek()).setLoading(true);
     }
   }

@@ -138,7 +138,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 				onView(new AccountManageView(this));
 				if (openedForBind) {
 					// If a phone is already bound, the bind view is built with that number.
-					String id = SessionEntity.getBindPhone(getBaseContext()).trim();
+					String id = SessionEntity.getSessionH(getBaseContext()).trim();
 					if (id != null && !"".equals(id)) {
 						onView(new BindPhoneView(this, id));
 					} else {
@@ -151,18 +151,18 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			}
 			case VIEW_BBS/* 5 */: {
 				viewStack.clear();
-				onView(new BBSView(this,  BaseInfoStore.getBbsUrl(this), VIEW_BBS));
+				onView(new BBSView(this,  BaseInfoStore.getBaseInfoM(this), VIEW_BBS));
 				break;
 			}
 			case VIEW_BBS_URL: {
 				viewStack.clear();
-				onView(new BBSView(this, BaseInfoStore.getServiceUrl(this), VIEW_BBS_URL));
+				onView(new BBSView(this, BaseInfoStore.getBaseInfoN(this), VIEW_BBS_URL));
 				break;
 			}
 			case VIEW_WX: {
 				viewStack.clear();
-				String url = BaseInfoStore.getWxUrl(this);
-				onView(new BBSView(this, BaseInfoStore.getWxUrl(this), VIEW_WX));
+				String url = BaseInfoStore.getBaseInfoO(this);
+				onView(new BBSView(this, BaseInfoStore.getBaseInfoO(this), VIEW_WX));
 				break;
 			}
 			case VIEW_ACCOUNT: {
@@ -175,10 +175,10 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 				viewStack.clear();
 				// An address beginning with "http" is shown as a web page; anything else,
 				// including an empty value, uses the native customer service view.
-				String url = BaseInfoStore.getServiceUrl(getBaseContext()).trim();
+				String url = BaseInfoStore.getBaseInfoN(getBaseContext()).trim();
 				if(url != null && !url.equals("")) {
 					if(url.startsWith("http")) {
-						onView(new BBSView(this,BaseInfoStore.getServiceUrl(this),VIEW_BBS_URL));
+						onView(new BBSView(this,BaseInfoStore.getBaseInfoN(this),VIEW_BBS_URL));
 					} else {
 						onView(new CustomerServiceView(this));
 					}
@@ -364,9 +364,9 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			// Leaving the bind view reports -2 with the bound number when one exists, otherwise -1
 			// with an empty number. With no registered callback the activity stays open.
 			if (viewStack.peek() instanceof BindPhoneView && openedForBind) {
-				int code = com.peldevik.sdk.common.entity.SessionEntity.getSessionCode(getBaseContext());
-				String sid = com.peldevik.sdk.common.entity.SessionEntity.getSessionId(getBaseContext()).trim();
-				String id = com.peldevik.sdk.common.entity.SessionEntity.getBindPhone(getBaseContext()).trim();
+				int code = com.peldevik.sdk.common.entity.SessionEntity.getSessionC(getBaseContext());
+				String sid = com.peldevik.sdk.common.entity.SessionEntity.getSessionB(getBaseContext()).trim();
+				String id = com.peldevik.sdk.common.entity.SessionEntity.getSessionH(getBaseContext()).trim();
 				if (bindCallback != null) {
 					if (id != null && !"".equals(id)) {
 						bindCallback.callback(-2, code, sid, id);

@@ -408,7 +408,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
                              String roleId, String role, String propsId, int money,
                              String orderId, String callBackInfo, int payType, int chargResource, CmgePayListener lis) {
         // Stores the session first, then behaves exactly like the overload without a session.
-        SessionEntity.setSession(context, session);
+        SessionEntity.setSessionA(context, session);
         start(context, serverId, server, roleId, role, propsId, money, orderId, callBackInfo, payType, chargResource, lis);
     }
 
@@ -633,7 +633,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
 
                 PayCallbackInfo info = new PayCallbackInfo();
                 info.statusCode = 0;
-                info.money = qqPayMoney;
+                info.money = (int) qqPayMoney;
                 info.desc = getResources().getString(
                         ResUtil.getStringId(this, "cmge_pay_success_des"));
                 // On success the poll thread gets status 0 and the user sees the success dialog.

@@ -140,6 +140,12 @@ public class ChannelCmge extends Channel {
 	}
 
 	@Override
+	public void submitGameData(Activity activity, Map<String, String> data) {
+		CmgeSdkManager.getInstance().recordUserRole(activity, data.get("serverId"), data.get("serverName"),
+				data.get("roleId"), data.get("roleName"), data.get("roleLevel"));
+	}
+
+	@Override
 	protected void onShowFloatingPanel(Activity activity) {
 		CmgeSdkManager.getInstance().showDragonController(activity, mParams.getFloatingPanelInitPosX(), mParams.getFloatingPanelInitPosY());
 	}

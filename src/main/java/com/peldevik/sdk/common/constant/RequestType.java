@@ -35,17 +35,17 @@ public enum RequestType {
 	
 	public String getRequestUrl() {//根据请求类型返回url
 		
-		if(!SdkConfig2.useBackupServer) {//首先返回主域名
-			return SdkConfig2.PRIMARY_LOGIN_URL + "&r=" + code + "&z=" + SdkConfig2.extraQuery;
+		if(!SdkConfig.useBackupServer) {//首先返回主域名
+			return SdkConfig.PRIMARY_LOGIN_URL + "&r=" + code + "&z=" + SdkConfig.extraQuery;
 		} else {
-			return SdkConfig2.BACKUP_LOGIN_URL + "&r=" + code + "&z=" + SdkConfig2.extraQuery;
+			return SdkConfig.BACKUP_LOGIN_URL + "&r=" + code + "&z=" + SdkConfig.extraQuery;
 		}
 	}
 	public String getSecondaryRequestUrl() {
-		if(!SdkConfig2.useBackupServer) {//首先返回主域名
-				return SdkConfig2.PRIMARY_URL + "&r=" + code + "&z=" + SdkConfig2.extraQuery;
+		if(!SdkConfig.useBackupServer) {//首先返回主域名
+				return SdkConfig.PRIMARY_URL + "&r=" + code + "&z=" + SdkConfig.extraQuery;
 			} else {
-				return SdkConfig2.BACKUP_URL + "&r=" + code + "&z=" + SdkConfig2.extraQuery;
+				return SdkConfig.BACKUP_URL + "&r=" + code + "&z=" + SdkConfig.extraQuery;
 			}
 		}
 }

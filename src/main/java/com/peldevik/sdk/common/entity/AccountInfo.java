@@ -4,6 +4,8 @@ public class AccountInfo {
 	public String userName;
 	public String password;
 	public int accountType;
+	/** 最后登录时间 */
+	public long lastLoginTime;
 	/** 是否记住账号 */
 	public boolean rememberMe = false;
 
@@ -17,5 +19,10 @@ public class AccountInfo {
 		this.userName = userName;
 		this.password = password;
 		this.accountType = accountType;
+	}
+
+	public AccountInfo(String userName, String password, int accountType, long lastLoginTime) {
+		this(userName, password, accountType);
+		this.lastLoginTime = lastLoginTime;
 	}
 }

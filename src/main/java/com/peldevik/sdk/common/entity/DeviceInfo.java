@@ -86,17 +86,23 @@ public class DeviceInfo implements JsonEntity {
 		// 根据权限获取部分信息
 		if (DeviceUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
 			TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			currentImsi = telephonyMgr.getSubscriberId();
-			if (currentImsi == null || currentImsi.equals("")) {
-				currentImsi = "";
-			}
+			try {
+				currentImsi = telephonyMgr.getSubscriberId();
+				if (currentImsi == null || currentImsi.equals("")) {
+					currentImsi = "";
+				}
 
-			imei = telephonyMgr.getDeviceId();
-			if (imei == null || imei.equals("")) {
-				imei = "";
-			}
+				imei = telephonyMgr.getDeviceId();
+				if (imei == null || imei.equals("")) {
+					imei = "";
+				}
 
-			iccId = telephonyMgr.getSimSerialNumber();
+				iccId = telephonyMgr.getSimSerialNumber();
+			} catch (SecurityException e) {
+				// API 29+ refuses these ids to apps even with the permission: they are sent empty
+				currentImsi = currentImsi == null ? "" : currentImsi;
+				imei = imei == null ? "" : imei;
+			}
 
 			//判断手机是否有电话功能
 			if (telephonyMgr.getPhoneType() == 0) {

@@ -79,6 +79,10 @@ public class LoginResponse implements JsonEntity {
 	public static boolean featureFour = false;
 	public static boolean featureSixteen = false;
 
+	// 更多游戏入口随 featureTwo 打开; 登录页的第二个联系入口没有服务器开关, 默认隐藏
+	public static boolean moreGameEnabled = false;
+	public static boolean showContactUs = false;
+
 	private int featureFlags = 0;
 
 	public DataTypeEntry[] dataTypes = null;
@@ -127,6 +131,7 @@ public class LoginResponse implements JsonEntity {
 		if (2 == (featureFlags & 2)) {
 			if (featureOne) {
 				featureTwo = true;
+				moreGameEnabled = true;
 			}
 		}
 
@@ -180,11 +185,11 @@ public class LoginResponse implements JsonEntity {
 		SdkConfig.reportTimeout = sub.optInt(reportTimeoutKey, 180);
 		extraInfo = sub.optString(extraInfoKey, "");
 		yayaType = sub.optString(yayaTypeKey, "");
-		DeviceUtil.savePreference(LoginApi.context, "yayatype", yayaType);
+		DeviceUtil.saveString(LoginApi.context, "yayatype", yayaType);
 		yayaName = sub.optString(yayaNameKey, "");
-		DeviceUtil.savePreference(LoginApi.context, "yayaname", yayaName);
+		DeviceUtil.saveString(LoginApi.context, "yayaname", yayaName);
 		yayaConsumptionType = sub.optString(yayaConsumptionKey, "");
-		DeviceUtil.savePreference(LoginApi.context, "yayaonsumptiontype", yayaConsumptionType);
+		DeviceUtil.saveString(LoginApi.context, "yayaonsumptiontype", yayaConsumptionType);
 		telecomPaymentIds = sub.optString(reportDataKey, "");
 		Logger.error("canUseTelecomChargePaymentIds=" + telecomPaymentIds);
 

@@ -1,6 +1,6 @@
 package com.peldevik.sdk.common.entity;
 
-import com.peldevik.sdk.common.constant.SdkConfig2;
+import com.peldevik.sdk.common.constant.SdkConfig;
 import com.peldevik.sdk.common.util.UuidUtil;
 
 import org.json.JSONException;
@@ -27,10 +27,10 @@ public class RunInfo implements JsonEntity {
 		JSONObject json = null;
 		try {
 			json = new JSONObject();
-			// Every call makes a new session id and stores it globally in SdkConfig2.extraQuery,
+			// Every call makes a new session id and stores it globally in SdkConfig.extraQuery,
 			// so calling toJson twice changes that value.
-			SdkConfig2.extraQuery = UuidUtil.randomUuid();
-			json.put(sessionKey, SdkConfig2.extraQuery);
+			SdkConfig.extraQuery = UuidUtil.randomUuid();
+			json.put(sessionKey, SdkConfig.extraQuery);
 			json.put(channelKey, BaseInfoStore.initState);
 		} catch (JSONException e) {
 			e.printStackTrace();

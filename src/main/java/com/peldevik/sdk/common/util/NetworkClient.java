@@ -20,7 +20,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 
 import com.peldevik.sdk.common.constant.RequestType;
-import com.peldevik.sdk.common.constant.SdkConfig2;
+import com.peldevik.sdk.common.constant.SdkConfig;
 
 public class NetworkClient {
 
@@ -108,7 +108,7 @@ public class NetworkClient {
         httpPost.setHeader("csd-ae", "1");
         ByteArrayEntity byteArrayEntity = null;
         try {
-            byte[] encryptedRequestData = CryptoUtil.encrypt(origRequestData.getBytes("utf-8"));
+            byte[] encryptedRequestData = AesCipher.getInstance().encrypt(origRequestData.getBytes("utf-8"));
             byteArrayEntity = new ByteArrayEntity(
                     gzipBytes(encryptedRequestData));
             httpPost.setEntity(byteArrayEntity);
@@ -141,10 +141,10 @@ public class NetworkClient {
                     break;
                 }
                 // switch to the other server and retry once more
-                if(SdkConfig2.useBackupServer){
-                    SdkConfig2.useBackupServer = false;
+                if(SdkConfig.useBackupServer){
+                    SdkConfig.useBackupServer = false;
                 }else{
-                    SdkConfig2.useBackupServer = true;
+                    SdkConfig.useBackupServer = true;
                 }
                 isBackupUsed = true;
                 if (isBackupRequest) {
@@ -177,7 +177,7 @@ public class NetworkClient {
             Logger.debug("start to decrypt ");
             byte[] decryptedData = null;
             if (null != unzippedData) {
-                decryptedData = CryptoUtil.decrypt(unzippedData);
+                decryptedData = AesCipher.getInstance().decrypt(unzippedData, 0, unzippedData.length);
             }
             if (null != decryptedData) {
                 try {

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.peldevik.sdk.common.entity.BaseActivity;
-import com.peldevik.sdk.login.request2.PhoneValidator;
+import com.peldevik.sdk.login.request2.InputValidator;
 import com.peldevik.sdk.utils.ResUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -66,21 +66,21 @@ public class VcodeSender {
      */
     public void requestVerifyCode(BaseActivity activity, String countryCode, String phoneNumber, RvCodeType callback, Handler handler, int what) {
 
-        String resultStr = PhoneValidator.validatePhone(phoneNumber,activity);
-        if(!resultStr.equals(PhoneValidator.OK)){
-            activity.showToast(resultStr);
+        String resultStr = InputValidator.validatePhone(phoneNumber,activity);
+        if(!resultStr.equals(InputValidator.OK)){
+            activity.onText(resultStr);
             sendMessage(handler, what, 0);
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            activity.showToast(ResourceUtil.getString(activity, ResUtil.getStringId(activity,"slyx_no_netwrok_connected")));
+            activity.onText(ResourceUtil.getString(activity, ResUtil.getStringId(activity,"slyx_no_netwrok_connected")));
             sendMessage(handler, what, 0);
             return;
         }
 
         task = new VcodeTask(this, activity, countryCode, phoneNumber, callback, handler, what);
         task.start2();
-        activity.showLoading();
+        activity.onOpen();
     }
 
 }

@@ -48,22 +48,22 @@ class VcodeTask extends BackgroundTask {
         if(outer.countDownTimer!=null){
             outer.countDownTimer.cancel();
         }
-        activity.hideLoading();
+        activity.onClose();
     }
 
     protected void onVcodeResponse(ResultBase rb) {
-		activity.hideLoading();
+		activity.onClose();
 		Logger.error("Getting VCODE response is received");
 		if(rb!=null){
 			EmptyResult er = (EmptyResult) rb;
 			if (er.code==0) {
-				activity.showToast(ResourceUtil.getString(activity,ResUtil.getStringId(activity,"cmge_get_vcode_succeeded")));
+				activity.onText(ResourceUtil.getString(activity,ResUtil.getStringId(activity,"cmge_get_vcode_succeeded")));
 				outer.countDownTimer = new VerifyCodeTimer(this, VcodeSender.countdownSeconds *1000, 1000);
 				outer.countDownTimer.start();
 			} else {
 
                 if (er.message != null && !"".equals(er.message)) {
-                    activity.showToast(er.message);
+                    activity.onText(er.message);
                 }
 
                 outer.sendMessage(handler, messageId, 0);
@@ -72,7 +72,7 @@ class VcodeTask extends BackgroundTask {
                 }
 			}
 		}else{
-			activity.showToast(ResourceUtil.getString(activity,ResUtil.getStringId(activity,"cmge_netwrok_error")));
+			activity.onText(ResourceUtil.getString(activity,ResUtil.getStringId(activity,"cmge_netwrok_error")));
 			if(outer.countDownTimer!=null){
 				outer.countDownTimer.cancel();
 			}

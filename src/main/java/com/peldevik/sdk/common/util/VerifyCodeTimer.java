@@ -15,13 +15,13 @@ class VerifyCodeTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		// finish, report zero seconds left
-		owner.outer.sendCountdown(owner.handler, owner.messageId, 0);
+		owner.outer.sendMessage(owner.handler, owner.messageId, 0);
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Integer division truncates, so 2999 ms left reports 2 seconds; onFinish then sends the
 		// final 0.
-		owner.outer.sendCountdown(owner.handler, owner.messageId, (int) (millisUntilFinished / 1000));
+		owner.outer.sendMessage(owner.handler, owner.messageId, (int) (millisUntilFinished / 1000));
 	}
 }

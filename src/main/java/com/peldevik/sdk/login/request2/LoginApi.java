@@ -107,7 +107,7 @@ public class LoginApi {
 	 */
 	public ResultBase validateUser() {
 		JSONObject postData = LoginRequestBuilder.getInstance(context)
-				.buildValidUserJson();
+				.buildSessionJson();
 
 		Logger.errorWithTag("Request_Jason", postData.toString());
 		Logger.errorWithTag("Request_Url", RequestType.VALID_USER.getRequestUrl());
@@ -213,17 +213,17 @@ public class LoginApi {
 	
 	public ChargeResponseWrapper doYysCharge2(PayRequest secondCharge, TelecomPayItem channel) {
 		JSONObject postData2 = JsonRequestBuilder.getInstance(context).buildOrderWithJson(secondCharge, channel);
-		Logger.errorWithTag("doYysCharge() Request Jason -" + postData2.toString());
-		Logger.errorWithTag("doYysCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
+		Logger.error("doYysCharge() Request Jason -" + postData2.toString());
+		Logger.error("doYysCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData2.toString());
 		// Runs on the raw response before the null/empty check, so it also sees null or empty
 		// responses. Its return value is not used.
-		JsonParser.parseNestedObject(SessionEntity.class, result);
+		JsonParser.parseObject(SessionEntity.class, result);
 
 		// A null body and an empty body both count as no response. Either way the method returns
 		// null.
 		if (result != null && !"".equals(result)) {
-			Logger.errorWithTag("doYysCharge() Response Jason -" + result);
+			Logger.error("doYysCharge() Response Jason -" + result);
 
 			try {
 				JSONObject jsn = new JSONObject(result);
@@ -248,9 +248,9 @@ public class LoginApi {
 		Logger.debug("请求支付列表 Request_Jason：" + params.toString());
 		Logger.debug("Request_Url:" + RequestType.GET_PAYLIST.getSecondaryRequestUrl());
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_PAYLIST, true, params.toString());
-		// The response is returned unchanged after the nested session parsing, including when it
+		// The response is returned unchanged after the session parsing, including when it
 		// is null.
-		JsonParser.parseNestedObject(SessionEntity.class, result);
+		JsonParser.parseObject(SessionEntity.class, result);
 		return result;
 	}
 	/**
@@ -262,7 +262,7 @@ public class LoginApi {
 		Logger.debug("非卡类获取订单号 Request_Jason：" + params.toString());
 		Logger.debug("Request_Url：" + RequestType.GET_CHARGE.getSecondaryRequestUrl());
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, params.toString());
-		JsonParser.parseNestedObject(SessionEntity.class, result);
+		JsonParser.parseObject(SessionEntity.class, result);
 		return result;
 	}
 	/**
@@ -276,7 +276,7 @@ public class LoginApi {
 		Logger.debug("非卡类获取订单号 Request_Jason：" + params.toString());
 		Logger.debug("Request_Url：" + RequestType.GET_CHARGE.getSecondaryRequestUrl());
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, params.toString());
-		JsonParser.parseNestedObject(SessionEntity.class, result);
+		JsonParser.parseObject(SessionEntity.class, result);
 		return result;
 	}
 	/**
@@ -290,7 +290,7 @@ public class LoginApi {
 		Logger.debug("支付返回结果 Request_Jason：" + params.toString());
 		Logger.debug("Request_Url：" + RequestType.RETURN_CHARGERESULT.getSecondaryRequestUrl());
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.RETURN_CHARGERESULT, true, params.toString());
-		JsonParser.parseNestedObject(SessionEntity.class, result);
+		JsonParser.parseObject(SessionEntity.class, result);
 		Logger.debug("rsp：" + result);
 		return result;
 	}
@@ -300,10 +300,10 @@ public class LoginApi {
 	public String getSmsChargeOrderNo(final PayRequest header,
 									  final SmsChannel channel) {
 
-		JSONObject params = JsonRequestBuilder.getInstance(context).buildSmsJson(header, channel);
+		JSONObject params = JsonRequestBuilder.getInstance(context).buildOrderWithChannelJson(header, channel);
 		Logger.debug("获取SMS通道信息  Request_Jason：" + params.toString());
 		Logger.debug("Request_Url：" + RequestType.GET_SMS_CHANNELINFO.getSecondaryRequestUrl());
-		// Unlike the other pay calls, this overload skips the nested SessionEntity parsing of the
+		// Unlike the other pay calls, this overload skips the SessionEntity parsing of the
 		// response.
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_SMS_CHANNELINFO, true, params.toString());
 		return result;
@@ -311,12 +311,12 @@ public class LoginApi {
 	public String getSmsChargeOrderNo(final PayRequest param,
 									  final SmsPayOrder payOrder) {
 		// Same name as the channel lookup above, but this overload sends GET_CHARGE and parses the
-		// nested session.
+		// session.
 		JSONObject params = JsonRequestBuilder.getInstance(context).buildSmsJson(param, payOrder);
 		Logger.debug("非卡类获取订单号 Request_Jason：" + params.toString());
 		Logger.debug("Request_Url：" + RequestType.GET_CHARGE.getSecondaryRequestUrl());
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, params.toString());
-		JsonParser.parseNestedObject(SessionEntity.class, result);
+		JsonParser.parseObject(SessionEntity.class, result);
 		return result;
 	}
 	/**
@@ -328,7 +328,7 @@ public class LoginApi {
 		JSONObject params = JsonRequestBuilder.getInstance(context).buildSmsFullJson(header, payOrder, thirdPartyCommand);
 		Logger.debug("第三次获取指令 Request_Jason：" + params.toString());
 		Logger.debug("Request_Url：" + RequestType.GET_THIRD_COMMAND.getSecondaryRequestUrl());
-		// Like the SMS channel lookup, this returns the raw response without the nested
+		// Like the SMS channel lookup, this returns the raw response without the
 		// SessionEntity parsing.
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_THIRD_COMMAND, true, params.toString());
 		return result;
@@ -342,7 +342,7 @@ public class LoginApi {
 			return null;
 		}
 		List<String> arr = new ArrayList<String>();
-		HttpClient httpClient = NetworkUtil.getHttpClient(context);
+		HttpClient httpClient = NetworkUtil.createHttpClient(context);
 		if (httpClient != null) {
 			// A non-200 status falls through to the null return below without reading the body.
 			HttpGet get = new HttpGet(url);
@@ -356,7 +356,7 @@ public class LoginApi {
 					while (true) {
 						String line = reader.readLine();
 						// Also logs the final null that ends the loop.
-						Logger.errorWithTag("----lx----" + line);
+						Logger.error("----lx----" + line);
 						if (line == null) {
 							break;
 						}
@@ -410,18 +410,18 @@ public class LoginApi {
 	}
 	
 	/**
-	 * Follows the same order as doYysCharge2: nested session parsing first, then a null/empty
+	 * Follows the same order as doYysCharge2: session parsing first, then a null/empty
 	 * check, then parsing into the result object. A JSONException also ends in a null return.
 	 */
 	public WeixinPayInfo chargeWeixin(PayRequest secondCharge) {
 		JSONObject postData2 = JsonRequestBuilder.getInstance(context).buildBasicJson(secondCharge);
-		Logger.errorWithTag("doWeixinCharge() Request Jason -" + postData2.toString());
-		Logger.errorWithTag("doWeixinCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
+		Logger.error("doWeixinCharge() Request Jason -" + postData2.toString());
+		Logger.error("doWeixinCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData2.toString());
-		JsonParser.parseNestedObject(SessionEntity.class, result);
+		JsonParser.parseObject(SessionEntity.class, result);
 
 		if (result != null && !"".equals(result)) {
-			Logger.errorWithTag("doWeixinCharge() Response Jason -" + result);
+			Logger.error("doWeixinCharge() Response Jason -" + result);
 			try {
 				JSONObject jsn = new JSONObject(result);
 				if (jsn != null) {
@@ -464,12 +464,12 @@ public class LoginApi {
 	 */
 	public JdTradeInfoResp chargeJinDong(PayRequest secondCharge) {
 		JSONObject postData2 = JsonRequestBuilder.getInstance(context).buildBasicJson(secondCharge);
-		Logger.errorWithTag("doJinDongCharge() Request Jason -" + postData2.toString());
-		Logger.errorWithTag("doJinDongCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
+		Logger.error("doJinDongCharge() Request Jason -" + postData2.toString());
+		Logger.error("doJinDongCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
 		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData2.toString());
-		JsonParser.parseNestedObject(SessionEntity.class, result);
+		JsonParser.parseObject(SessionEntity.class, result);
 		if (result != null && !"".equals(result)) {
-			Logger.errorWithTag("doJinDongCharge() Response Jason -" + result);
+			Logger.error("doJinDongCharge() Response Jason -" + result);
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject != null) {

@@ -2,7 +2,7 @@ package com.peldevik.sdk.login.views;
 
 import android.view.View;
 
-import com.peldevik.sdk.login.request2.AccountRecord;
+import com.peldevik.sdk.common.entity.AccountInfo;
 import com.peldevik.sdk.login.request2.AccountStorage;
 
 /**
@@ -29,7 +29,7 @@ class AccountDeleteListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         // 获取Account对象,删除记录
-        AccountRecord info = new AccountRecord(account, password, 0);
+        AccountInfo info = new AccountInfo(account, password, 0);
         adapter.accounts.remove(position);
         // 判断是否删除的是输入框中的用户名
         if (adapter.view.accountInput.getText().toString().trim().equals(info.userName)) {

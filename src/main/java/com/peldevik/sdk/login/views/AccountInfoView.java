@@ -11,7 +11,6 @@ import com.peldevik.sdk.LoginResult;
 import com.peldevik.sdk.common.dialog.BaseLayoutView;
 import com.peldevik.sdk.login.LoginActivity;
 import com.peldevik.sdk.login.request.ResultCallback;
-import com.peldevik.sdk.login.request2.LoginViewHelper;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
@@ -73,10 +72,10 @@ public class AccountInfoView extends BaseLayoutView implements View.OnClickListe
 	  // Ids are resolved by name at runtime through ResUtil, so they are compared with if/else
 	  // rather than a switch on constants.
 	  if(v.getId()==ResUtil.getId(getContext(), "slyx_user_account_info_btn")){
-      LoginViewHelper.close(activity,this);
+      activity.onClose();
       activity.finishLogin(loginResult);
 	  }else if (v.getId() == ResUtil.getId(activity, "slyx_account_info_cancel")) {
-      LoginViewHelper.close(activity,this);
+      activity.onClose();
       activity.finishLogin(loginResult);
     }
 	}

@@ -64,7 +64,7 @@ public class AccountListAdapter extends BaseAdapter {
         password = ((AccountInfo) accounts.get(position)).password;
 
         if (convertView == null) {
-            convertView = view.inflater3.inflate(
+            convertView = view.layoutInflater.inflate(
                     ResUtil.getLayoutId(view.activity, "slyx_account_list_item"), null);
             holder = new AccountViewHolder(view);
             holder.nameView = (TextView) convertView.findViewById(ResUtil.getId(view.activity,

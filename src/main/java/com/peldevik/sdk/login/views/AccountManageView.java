@@ -87,9 +87,9 @@ public class AccountManageView extends BaseLayoutView {
      */
     @Override
     protected void onAttachedToWindow() {
-        activity.setSubViewShown(true);
-        activity.showTitleBar(0, 1);
-        String boundPhone = SessionEntity.getBoundPhone(activity);
+        activity.onEnabled(true);
+        activity.onSize(0, 1);
+        String boundPhone = SessionEntity.getSessionH(activity);
         // A null or empty bound phone counts as unbound, and only bind is offered. Otherwise
         // change and unbind are shown instead.
         if (boundPhone != null && !"".equals(boundPhone)) {
@@ -111,20 +111,20 @@ public class AccountManageView extends BaseLayoutView {
       int viewId = v.getId();
         if(viewId== ResUtil.getId(activity,"cmge_mc_modify_layout") ||
                 viewId== ResUtil.getId(activity,"cmge_mc_modify_go")){
-            ModifyPasswordView modify_pass = new ModifyPasswordView(activity, SessionEntity.getUserName(activity), false);
-            activity.pushView(modify_pass);
+            ModifyPasswordView modify_pass = new ModifyPasswordView(activity, SessionEntity.getSessionB(activity), false);
+            activity.onView(modify_pass);
         }else if(viewId== ResUtil.getId(activity,"cmge_mc_bind_layout") ||
                 viewId== ResUtil.getId(activity,"cmge_mc_bind_go")){
             BindPhoneView bindPhoneView = new BindPhoneView(activity);
-            activity.pushView(bindPhoneView);
+            activity.onView(bindPhoneView);
         }else if(viewId== ResUtil.getId(activity,"cmge_mc_unbind_layout") ||
                 viewId== ResUtil.getId(activity,"cmge_mc_unbind_go")){
             // Unbind and change both open UnbindPhoneView. The flag selects change mode, which
             // goes on to binding a new phone after a successful unbind.
-            activity.pushView(new UnbindPhoneView(activity, false));
+            activity.onView(new UnbindPhoneView(activity, false));
         }else if(viewId== ResUtil.getId(activity,"cmge_mc_change_layout") ||
                 viewId== ResUtil.getId(activity,"cmge_mc_change_go")){
-            activity.pushView(new UnbindPhoneView(activity, true));
+            activity.onView(new UnbindPhoneView(activity, true));
         }
     }
     /**
@@ -132,8 +132,8 @@ public class AccountManageView extends BaseLayoutView {
      */
     @Override
     protected void onDetachedFromWindow() {
-        activity.setSubViewShown(false);
-        activity.showTitleBar(View.GONE, 0);
+        activity.onEnabled(false);
+        activity.onSize(View.GONE, 0);
         super.onDetachedFromWindow();
     }
 }

@@ -72,7 +72,7 @@ public class BBSView extends BaseLayoutView {
     // With no network only a message is shown and nothing loads. A null or empty url also leaves
     // the page blank.
     if (!NetworkUtil.isNetworkAvailable(getContext())) {
-      this.activity.showMessage(ResourceUtil.getString(getContext(), ResUtil.getStringId(getContext(), "slyx_no_netwrok_connected")));
+      this.activity.onText(ResourceUtil.getString(getContext(), ResUtil.getStringId(getContext(), "slyx_no_netwrok_connected")));
     } else {
       if (url != null && !"".equals(url)) {
         webView.loadUrl(url);
@@ -105,7 +105,7 @@ public class BBSView extends BaseLayoutView {
       return true;
     }
 
-    protected void openFileChooser(ValueCallback<Uri> uploadMsgs) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsgs) {
       singleFileCallback = uploadMsgs;
       Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -113,7 +113,7 @@ public class BBSView extends BaseLayoutView {
       activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
     }
 
-    protected void openFileChooser(ValueCallback uploadMsgs, String acceptType) {
+    public void openFileChooser(ValueCallback uploadMsgs, String acceptType) {
       singleFileCallback = uploadMsgs;
       Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -121,7 +121,7 @@ public class BBSView extends BaseLayoutView {
       activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), FILE_CHOOSER_REQUEST_CODE);
     }
 
-    protected void openFileChooser(ValueCallback<Uri> uploadMsgs, String acceptType, String capture) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsgs, String acceptType, String capture) {
       singleFileCallback = uploadMsgs;
       Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -211,13 +211,13 @@ public class BBSView extends BaseLayoutView {
   protected void onAttachedToWindow() {
     // Back is enabled on every attach. It is disabled again on detach, and also for the matched
     // url below.
-    activity.setBackEnabled(true);
+    activity.onEnabled(true);
     String title = "";
     switch (pageType) {
       case 6:
         title = ResourceUtil.getString(getContext(), ResUtil.getStringId(getContext(), "cmge_dragon_cust"));
         if (url.contains("http://kf.support.example/wap".substring(0, 8))) {
-          activity.setBackEnabled(false);
+          activity.onEnabled(false);
         }
         break;
       case 7:
@@ -228,15 +228,15 @@ public class BBSView extends BaseLayoutView {
 
     }
 
-    activity.setTitleBar(View.VISIBLE, title);
+    activity.onMessage(View.VISIBLE, title);
     super.onAttachedToWindow();
   }
 
   @Override
   protected void onDetachedFromWindow() {
     Logger.error("BBSView onDetachedFromWindow() called");
-    activity.setBackEnabled(false);
-    activity.setTitleBar(View.GONE, "");
+    activity.onEnabled(false);
+    activity.onMessage(View.GONE, "");
     webView.clearCache(true);
     getContext().deleteDatabase("webview.db");
     getContext().deleteDatabase("webviewCache.db");

@@ -52,8 +52,8 @@ class BindPhoneTask extends BackgroundTask {
                 /*
                  * close countdown
                  */
-				if (owner.asyncTask != null) {
-					owner.asyncTask.cancel(true);
+				if (owner.vcodeTask != null) {
+					owner.vcodeTask.stopCountdown();
 				}
 
                 /*
@@ -64,11 +64,11 @@ class BindPhoneTask extends BackgroundTask {
 							.getString(owner.activity, ResUtil.getStringId
 									(owner.activity, "cmge_directly_bind_phone_done")));
 					if (ManagementCenterActivity.bindCallback != null) {
-						int accountId = SessionEntity.getAccountId(owner.activity);
+						int accountId = SessionEntity.getSessionC(owner.activity);
 						// Both session values are trimmed, so they must be non-null or trim
 						// throws.
-						String sessionUsername = SessionEntity.getUsername(owner.activity).trim();
-						String sessionToken = SessionEntity.getSessionToken(owner.activity).trim();
+						String sessionUsername = SessionEntity.getSessionB(owner.activity).trim();
+						String sessionToken = SessionEntity.getSessionH(owner.activity).trim();
 						ManagementCenterActivity.bindCallback.callback(0, accountId
 								, sessionUsername, sessionToken);
 						owner.activity.finish();

@@ -18,7 +18,7 @@ import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.common.util.RvCodeType;
 import com.peldevik.sdk.common.util.VcodeSender;
 import com.peldevik.sdk.common.dialog.BaseLayoutView;
-import com.peldevik.sdk.login.util.InputValidator;
+import com.peldevik.sdk.login.request2.InputValidator;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
@@ -59,13 +59,10 @@ public class BindPhoneView extends BaseLayoutView {
 	 * last call wins.
 	 */
 	public static boolean detached = false;
-	/**
-	 * Cancelled with interruption on a successful bind when non-null.
-	 */
 	AsyncTask asyncTask = null;
 
 	/**
-	 * Replaced on each verification-code tap. setLoading stops its countdown.
+	 * Replaced on each verification-code tap. setLoading and a successful bind stop its countdown.
 	 */
 	VcodeSender vcodeTask;
 
@@ -134,7 +131,7 @@ public class BindPhoneView extends BaseLayoutView {
 		//username
 		usernameEdit = (EditText) this.findViewById(ResUtil.getId(activity, "slyx_bind_username_et"));
 		// Taken from the session and not editable. Submit still validates it.
-		usernameEdit.setText(SessionEntity.getUsername(activity));
+		usernameEdit.setText(SessionEntity.getSessionB(activity));
 		usernameEdit.setEnabled(false);
 		userImage = (ImageView) this.findViewById(ResUtil.getId(activity, "slyx_bind_user_img"));
 		// The user icon stays selected because the disabled field never takes focus.
@@ -170,23 +167,23 @@ public class BindPhoneView extends BaseLayoutView {
 	 */
 	private void submitBind() {
 		String username = usernameEdit.getText().toString().trim();
-		String errorMessage = InputValidator.validateUsername(username, getContext());
-		// The validators return RESULT_OK on success and a displayable message otherwise.
-		if (!errorMessage.equals(InputValidator.RESULT_OK)) {
+		String errorMessage = InputValidator.checkUserName(username, getContext());
+		// The validators return OK on success and a displayable message otherwise.
+		if (!errorMessage.equals(InputValidator.OK)) {
 			activity.onText(errorMessage);
 			return;
 		}
 
 		String phoneNumber = phoneEdit.getText().toString().trim();
 		errorMessage = InputValidator.validatePhone(phoneNumber, getContext());
-		if (!errorMessage.equals(InputValidator.RESULT_OK)) {
+		if (!errorMessage.equals(InputValidator.OK)) {
 			activity.onText(errorMessage);
 			return;
 		}
 
 		String vcode = codeEdit.getText().toString().trim();
 		errorMessage = InputValidator.validateVcode(vcode, getContext());
-		if (!errorMessage.equals(InputValidator.RESULT_OK)) {
+		if (!errorMessage.equals(InputValidator.OK)) {
 			activity.onText(errorMessage);
 			return;
 		}
@@ -260,7 +257,7 @@ public class BindPhoneView extends BaseLayoutView {
 	public void onClick(View view) {
 		if (view.getId() == ResUtil.getId(activity, "slyx_bind_submit_btn")) {
 			// Clicks are ignored entirely while DeviceUtil reports not ready.
-			if (DeviceUtil.isReady()) {
+			if (DeviceUtil.isClickAllowed()) {
 				submitBind();
 			}
 		} else if (view.getId() == ResUtil.getId(activity, "slyx_get_verfiy_code_bt")) {
@@ -269,12 +266,12 @@ public class BindPhoneView extends BaseLayoutView {
 			// The phone is checked before the username. An empty phone shows the validator
 			// message, but an empty username does nothing.
 			String errorMessage = InputValidator.validatePhone(phoneNumber, activity);
-			if (!errorMessage.equals(InputValidator.RESULT_OK)) {
+			if (!errorMessage.equals(InputValidator.OK)) {
 				activity.onText(errorMessage);
 				return;
 			}
 			if (phoneNumber != null && !phoneNumber.equals("") && username != null && !username.equals("")) {
-				if (DeviceUtil.isReady()) {
+				if (DeviceUtil.isClickAllowed()) {
 					// A new sender is made on each tap. The countdown label is set right after the
 					// request is issued, not after it succeeds.
 					vcodeTask = new VcodeSender();

@@ -56,8 +56,8 @@ public class BindResultView extends BaseLayoutView {
 		phoneText.setText ("");
 		qqText.setText ("");
 
-		String qq = BaseInfoStore.getQq (this.context);
-		String hotline = BaseInfoStore.getHotline (this.context);
+		String qq = BaseInfoStore.getBaseInfoA (this.context);
+		String hotline = BaseInfoStore.getBaseInfoC (this.context);
 
 		if (null != hotline && !"".equals (hotline)) {
 			phoneText.setText (ResourceUtil.getString (getContext (),

@@ -41,9 +41,9 @@ class CancelKeyListener implements View.OnKeyListener {
 			//open login screen
 			if (owner.autoLoginFlag) {
 				// The two calls differ only in the third argument, which mirrors autoLoginFlag.
-				LoginActivity.launchLoginChecked(owner.activity, owner.loginMode, true, owner.callback, false, owner.returnToLogin);
+				LoginActivity.startLogin(owner.activity, owner.loginMode, true, owner.callback, false, owner.returnToLogin);
 			} else {
-				LoginActivity.launchLoginChecked(owner.activity, owner.loginMode, false, owner.callback, false, owner.returnToLogin);
+				LoginActivity.startLogin(owner.activity, owner.loginMode, false, owner.callback, false, owner.returnToLogin);
 			}
 		}
 

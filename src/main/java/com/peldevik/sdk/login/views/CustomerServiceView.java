@@ -38,8 +38,8 @@ public class CustomerServiceView extends BaseLayoutView {
 		hotlineText.setText("");
 		qqText.setText("");
 
-		String qq = BaseInfoStore.getQq(activity);
-		String hotline = BaseInfoStore.getHotline(activity);
+		String qq = BaseInfoStore.getBaseInfoA(activity);
+		String hotline = BaseInfoStore.getBaseInfoC(activity);
 		if ((hotline != null) && !"".equals(hotline)) {
 			// Every lowercase x in the template is replaced by the value, so the resource may use
 			// x only as the placeholder.

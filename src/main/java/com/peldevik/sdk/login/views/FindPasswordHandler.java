@@ -3,7 +3,7 @@ package com.peldevik.sdk.login.views;
 import android.os.Handler;
 import android.os.Message;
 
-import com.peldevik.sdk.common.util.StringUtil;
+import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.utils.ResUtil;
 
 class FindPasswordHandler extends Handler {
@@ -24,7 +24,7 @@ class FindPasswordHandler extends Handler {
 				owner.resetVcodeButton();
 			} else if (owner.vcodeButton != null) {
 				owner.vcodeButton.setText(result
-						+ StringUtil.getString(
+						+ ResourceUtil.getString(
 								owner.getContext(),
 								ResUtil.getStringId(owner.activity,
 										"slyx_get_vcode_again")));

@@ -13,14 +13,14 @@ import android.widget.ViewFlipper;
 import com.peldevik.sdk.common.entity.BaseActivity;
 import com.peldevik.sdk.common.entity.BaseInfoStore;
 import com.peldevik.sdk.common.entity.SessionEntity;
-import com.peldevik.sdk.common.util.ActionGuard;
 import com.peldevik.sdk.common.util.BackgroundTask;
 import com.peldevik.sdk.common.util.NetworkUtil;
-import com.peldevik.sdk.common.util.StringUtil;
-import com.peldevik.sdk.common.util.VcodeType;
-import com.peldevik.sdk.common.util.VerifyCodeTask;
+import com.peldevik.sdk.common.util.DeviceUtil;
+import com.peldevik.sdk.common.util.ResourceUtil;
+import com.peldevik.sdk.common.util.RvCodeType;
+import com.peldevik.sdk.common.util.VcodeSender;
 import com.peldevik.sdk.common.dialog.BaseLayoutView;
-import com.peldevik.sdk.login.util.InputValidator;
+import com.peldevik.sdk.login.request2.InputValidator;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
@@ -28,7 +28,7 @@ import com.peldevik.sdk.utils.ResUtil;
  */
 public class FindPasswordView extends BaseLayoutView {
 	/**
-	 * Message code passed to VerifyCodeTask and matched in FindPasswordHandler. Any other what
+	 * Message code passed to VcodeSender and matched in FindPasswordHandler. Any other what
 	 * value gets default Handler handling.
 	 */
 	static int VCODE_WHAT = 1;
@@ -49,7 +49,7 @@ public class FindPasswordView extends BaseLayoutView {
 	/**
 	 * 获取验证码任务
 	 */
-	private VerifyCodeTask vcodeTask = null;
+	private VcodeSender vcodeTask = null;
 
 	/**
 	 * 修改密码任务
@@ -163,7 +163,7 @@ public class FindPasswordView extends BaseLayoutView {
 	final void resetVcodeButton() {
 		vcodeButton.setEnabled(true);
 		vcodeButton.setSelected(false);
-		vcodeButton.setText(StringUtil.getString(getContext(), ResUtil.getStringId(activity,
+		vcodeButton.setText(ResourceUtil.getString(getContext(), ResUtil.getStringId(activity,
 				"slyx_vcode_submit_bt")));
 	}
 
@@ -175,7 +175,7 @@ public class FindPasswordView extends BaseLayoutView {
 		vcodeButton.setEnabled(false);
 		vcodeButton.setSelected(true);
 		vcodeButton.setText(time
-				+ StringUtil.getString(getContext(), ResUtil.getStringId(activity,
+				+ ResourceUtil.getString(getContext(), ResUtil.getStringId(activity,
 						"slyx_get_vcode_again")));
 	}
 
@@ -194,7 +194,7 @@ public class FindPasswordView extends BaseLayoutView {
 				"slyx_bind_phone_img"));
 		phoneEdit.setOnFocusChangeListener(new ImageFocusListener(phoneImg));
 		// Prefill only a non-empty bound phone. Otherwise the field keeps the layout's default.
-		String boundPhone = SessionEntity.getBoundPhone(activity);
+		String boundPhone = SessionEntity.getSessionH(activity);
 		if (boundPhone != null && !boundPhone.equals("")) {
 			phoneEdit.setText(boundPhone);
 		}
@@ -236,19 +236,19 @@ public class FindPasswordView extends BaseLayoutView {
 		eyeImg.setBackgroundResource(ResUtil.getDrawableId(activity,
 				"slyx_eye_off"));
 		eyeImg.setOnClickListener(new ShowPasswordListener(this));
-		String serviceQq = BaseInfoStore.getServiceQq(activity);
-		String hotline = BaseInfoStore.getHotline(activity);
-		String smsContent = BaseInfoStore.getSmsContent(activity);
-		String smsTarget = BaseInfoStore.getSmsNumber(activity);
+		String serviceQq = BaseInfoStore.getBaseInfoA(activity);
+		String hotline = BaseInfoStore.getBaseInfoC(activity);
+		String smsContent = BaseInfoStore.getBaseInfoF(activity);
+		String smsTarget = BaseInfoStore.getBaseInfoE(activity);
 		// Each template's "x" is swapped for the stored value, and every "x" in the text is
 		// replaced, not only the first. A null or empty value leaves the layout text as it is.
 		if (hotline != null && !"".equals(hotline)) {
-			hotlineView.setText(StringUtil
+			hotlineView.setText(ResourceUtil
 					.getString(getContext(), ResUtil.getStringId(activity,
 							"cmge_hotline")).replace("x", hotline));
 		}
 		if (serviceQq != null && !"".equals(serviceQq)) {
-			qqView.setText(StringUtil.getString(getContext(),	ResUtil.getStringId(activity,"slyx_qq")).replace("x", serviceQq));
+			qqView.setText(ResourceUtil.getString(getContext(),	ResUtil.getStringId(activity,"slyx_qq")).replace("x", serviceQq));
 		}
 		// The SMS fields stay "" unless the store has values. The send branch of onClick does
 		// nothing while either is empty.
@@ -258,13 +258,16 @@ public class FindPasswordView extends BaseLayoutView {
 		if (smsTarget != null && !"".equals(smsTarget)) {
 			smsNumber = smsTarget;
 		}
+		msgContentView.setText(smsBody);
+		msgPhoneView.setText(smsNumber);
+		findViewById(ResUtil.getId(activity, "cmge_find_phone_send_bt")).setOnClickListener(this);
 	}
 
 	public void showFirstStep() {
 		// Guarded so repeated calls don't flip further. ViewFlipper wraps around, so an extra
 		// showPrevious would land on the wrong page.
 		if (currentPage != 1) {
-			activity.setStepState(0, 1);
+			activity.onPosition(0, 1);
 			currentPage = 1;
 			flipper.setInAnimation(getContext(), ResUtil.getAnimId(
 					activity, "slyx_find_in_left_to_right"));
@@ -282,17 +285,17 @@ public class FindPasswordView extends BaseLayoutView {
 	@Override
 	public void setLoading(boolean value) {
 		if (resetTask != null)
-			resetTask.cancel(value);
+			resetTask.setSkipUi(value);
 		if (vcodeTask != null)
-			vcodeTask.cancel();
-		activity.hideLoading();
+			vcodeTask.stopCountdown();
+		activity.onClose();
 	}
 
 	public void showSecondStep() {
 		// Same guard as showFirstStep. Page 2 is reached only through showNext.
 		if (currentPage != 2) {
 			currentPage = 2;
-			activity.setStepState(0, 2);
+			activity.onPosition(0, 2);
 			flipper.setInAnimation(getContext(), ResUtil.getAnimId(
 					activity, "slyx_find_in_right_to_left"));
 			flipper.setOutAnimation(getContext(), ResUtil.getAnimId(activity,
@@ -304,12 +307,12 @@ public class FindPasswordView extends BaseLayoutView {
 	@Override
 	protected void onAttachedToWindow() {
 		// Sets up the step header for this screen. onDetachedFromWindow undoes it.
-		activity.setStepMode(true);
-		activity.setStepState(0, 1);
-		activity.setFirstStepTitle(StringUtil
+		activity.onEnabled(true);
+		activity.onPosition(0, 1);
+		activity.onTitle(ResourceUtil
 				.getString(getContext(), ResUtil.getStringId(activity,
 						"slyx_find_s1")));
-		activity.setSecondStepTitle(StringUtil
+		activity.onError(ResourceUtil
 				.getString(getContext(), ResUtil.getStringId(activity,
 						"slyx_find_s2")));
 		super.onAttachedToWindow();
@@ -318,10 +321,10 @@ public class FindPasswordView extends BaseLayoutView {
 	@Override
 	protected void onDetachedFromWindow() {
 		// Clears titles and step state before leaving step mode, reversing onAttachedToWindow.
-		activity.setFirstStepTitle("");
-		activity.setSecondStepTitle("");
-		activity.setStepState(8, 0);
-		activity.setStepMode(false);
+		activity.onTitle("");
+		activity.onError("");
+		activity.onPosition(8, 0);
+		activity.onEnabled(false);
 		super.onDetachedFromWindow();
 	}
 
@@ -329,21 +332,21 @@ public class FindPasswordView extends BaseLayoutView {
 	public void onClick(View v) {
 		if (v.getId() == ResUtil.getId(activity,
 				"slyx_get_verfiy_code_bt")) {
-			if (ActionGuard.isAllowed()) {
+			if (DeviceUtil.isClickAllowed()) {
 				String DPhone = phoneEdit.getText().toString().trim();
 				// 校验数据
-				String s = InputValidator.checkPhone(DPhone, activity);
+				String s = InputValidator.validatePhone(DPhone, activity);
 				// Any result other than OK is a message to show, and no request is sent.
 				if (!s.equals(InputValidator.OK)) {
-					activity.showToast(s);
+					activity.onText(s);
 				} else {
-					vcodeTask = new VerifyCodeTask();
-					vcodeTask.start(activity, SessionEntity.getAccount(activity),
-							DPhone, VcodeType.RVCODE_FIND_PHONE_TYPE,
+					vcodeTask = new VcodeSender();
+					vcodeTask.requestVerifyCode(activity, SessionEntity.getSessionB(activity),
+							DPhone, RvCodeType.RVCODE_FIND_PHONE_TYPE,
 							vcodeHandler, VCODE_WHAT);
 					// The countdown starts as soon as the request is started, not when it
 					// succeeds. The handler drives the rest.
-					startCountdown(VerifyCodeTask.COUNTDOWN_SECONDS);
+					startCountdown(VcodeSender.countdownSeconds);
 				}
 			}
 		} else if (v.getId() == ResUtil.getId(activity,
@@ -356,43 +359,43 @@ public class FindPasswordView extends BaseLayoutView {
 			// 校验数据
 			String s = InputValidator.validatePhone(DPhone, getContext());
 			if (!s.equals(InputValidator.OK)) {
-				activity.showToast(s);
+				activity.onText(s);
 				return;
 			}
 			s = InputValidator.validateVcode(vcode, getContext());
 			if (!s.equals(InputValidator.OK)) {
-				activity.showToast(s);
+				activity.onText(s);
 				return;
 			}
-			s = InputValidator.validatePassword(apw, getContext());
+			s = InputValidator.checkPassword(apw, getContext());
 			if (!s.equals(InputValidator.OK)) {
-				activity.showToast(s);
+				activity.onText(s);
 				return;
 			}
-			s = InputValidator.validatePassword(acpw, getContext());
+			s = InputValidator.checkPassword(acpw, getContext());
 			if (!s.equals(InputValidator.OK)) {
-				activity.showToast(s);
+				activity.onText(s);
 				return;
 			}
 			// Both passwords already passed validation on their own. This step only requires them
 			// to match.
 			if (!acpw.equals(apw)) {
-				activity.showToast(StringUtil
+				activity.onText(ResourceUtil
 						.getString(getContext(), ResUtil.getStringId(activity,
 								"cmge_password_match_error")));
 				return;
 			}
 			// 检查网络链接
-			if (!NetworkUtil.isConnected(getContext())) {
-				activity.showToast(StringUtil.getString(getContext(), ResUtil.getStringId(activity,
+			if (!NetworkUtil.isNetworkAvailable(getContext())) {
+				activity.onText(ResourceUtil.getString(getContext(), ResUtil.getStringId(activity,
 						"slyx_no_netwrok_connected")));
 				return;
 			}
 			// 开启异步线程处理
 			resetTask = new ResetPasswordTask(this, DPhone, acpw, vcode, apw);
-			resetTask.execute();
+			resetTask.start2();
 			// Loading is hidden again by ResetPasswordTask.handleResult or by setLoading.
-			activity.showLoading();
+			activity.onOpen();
 		} else if (v.getId() == ResUtil.getId(activity, "cmge_find_phone_send_bt")) {
 			// Nothing is sent without both a target number and a body.
 			if(smsNumber.equals("") || smsBody.equals(""))

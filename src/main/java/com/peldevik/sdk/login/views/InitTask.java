@@ -41,18 +41,18 @@ class InitTask extends BackgroundTask {
 			owner.showMessage(ResourceUtil.getString(owner.activity, ResUtil.getStringId(owner.activity,
 					"cmge_sdk_init_network_server_error")));
 			owner.popupWindow.dismiss();
-			LoginActivity.launchLoginChecked(owner.activity, owner.loginMode, false, owner.callback,
+			LoginActivity.startLogin(owner.activity, owner.loginMode, false, owner.callback,
 					false, false);
 		} else {
 			if (result.code == 0) {
-				// The accountConfig check below reads loginResp through this field, so loginResp
-				// and its accountConfig must be non-null on success.
+				// The payConfigTwentyFive check below reads loginResp through this field, so loginResp
+				// and its payConfigTwentyFive must be non-null on success.
 				owner.accountInfo = result;
-				ContactInfo info = new ContactInfo(BaseInfoStore.getHotline(owner.activity),
-						BaseInfoStore.getQq(owner.activity), BaseInfoStore.getServiceContact(owner.activity));
+				ContactInfo info = new ContactInfo(BaseInfoStore.getBaseInfoC(owner.activity),
+						BaseInfoStore.getBaseInfoA(owner.activity), BaseInfoStore.getBaseInfoB(owner.activity));
 				DeviceUtil.saveContactInfo(owner.activity, info);
-				if (owner.accountInfo.loginResp.accountConfig.getValue() != null) {
-					String valueStr = owner.accountInfo.loginResp.accountConfig.getValue();
+				if (owner.accountInfo.loginResp.payConfigTwentyFive.getAppId() != null) {
+					String valueStr = owner.accountInfo.loginResp.payConfigTwentyFive.getAppId();
 					if (!"".equals(valueStr)) {
 					}
 				}
@@ -60,9 +60,9 @@ class InitTask extends BackgroundTask {
 				owner.autoLoginFlag = true;
 
 				if ((result.loginResp.extraInfo != null && !result.loginResp.extraInfo
-						.equals("")) && LoginResponse.trackingEnabled) {
+						.equals("")) && LoginResponse.featureFour) {
 				}
-				if (LoginResponse.recNowEnabled) {
+				if (LoginResponse.featureSixteen) {
 					// The listener only logs the status code, so the RecNow outcome does not
 					// change the login flow.
 					RecNow.initializeWithApplication(owner.activity.getApplication(), new InitListener(this));
@@ -70,14 +70,14 @@ class InitTask extends BackgroundTask {
 
 				// Uses the credentials already held in accountEntity, not values from the init
 				// response.
-				owner.startCountdown(owner.accountEntity.username, owner.accountEntity.password);
+				owner.startCountdown(owner.accountEntity.userName, owner.accountEntity.password);
 			} else {
 				// A missing or empty server message shows no toast.
 				if (result.message != null && !"".equals(result.message)) {
 					owner.showMessage(result.message);
 				}
 				owner.popupWindow.dismiss();
-				LoginActivity.launchLoginChecked(owner.activity, owner.loginMode, false, owner.callback,
+				LoginActivity.startLogin(owner.activity, owner.loginMode, false, owner.callback,
 						false, false);
 			}
 		}

@@ -82,12 +82,12 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
             this.showMessage(ResourceUtil.getString(activity.getBaseContext(),
                     ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
             popupWindow.dismiss();
-            LoginActivity.launchLoginChecked(activity, loginMode,false, this.callback,false, false);
+            LoginActivity.startLogin(activity, loginMode,false, this.callback,false, false);
         } else {
             refreshTask = new InitTask(this);
             this.showMessage(ResourceUtil.getString(activity.getBaseContext(),
                     ResUtil.getStringId(activity, "cmge_sdk_init")));
-            refreshTask.start();
+            refreshTask.start2();
         }
     }
 
@@ -103,7 +103,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
      * Safe to call from any thread, because the text is applied through runOnUiThread.
      */
     public void showMessage(final String msg) {
-        activity.runOnUiThread(new MessageRunnable(this, msg));
+        activity.runOnUiThread(new ToastRunnable(this, msg));
     }
 
     /**
@@ -142,9 +142,9 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
             }
             // The two calls differ only in the third argument, which equals autoLoginFlag.
             if(autoLoginFlag){
-                LoginActivity.launchLoginChecked(activity, loginMode, true, this.callback, false, returnToLogin);
+                LoginActivity.startLogin(activity, loginMode, true, this.callback, false, returnToLogin);
             }else{
-                LoginActivity.launchLoginChecked(activity, loginMode, false, this.callback,false, returnToLogin);
+                LoginActivity.startLogin(activity, loginMode, false, this.callback,false, returnToLogin);
             }
         }
     }

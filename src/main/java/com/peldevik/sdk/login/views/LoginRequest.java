@@ -43,35 +43,35 @@ class LoginRequest extends BackgroundTask {
 	}
 
 	protected UserLoginResult requestLogin() {
-		return LoginApi.getInstance(owner.getContext()).doUserLogin(username, password,
+		return LoginApi.getInstance(owner.getContext()).doUserLogin2(username, password,
 				1, owner.loginExtra);
 	}
 
 	protected void handleResult(UserLoginResult pLoginResult) {
-		owner.activity.hideLoading();
+		owner.activity.onClose();
 		if (pLoginResult != null) {
 			if (pLoginResult.code == 0) {
 				if (VcodeSender.isSending) {
 					Bitmap vcodeBitmap = VcodeSender
-							.decodeBase64Bitmap(pLoginResult.response.vcodeImage);
+							.decodeBase64Bitmap(pLoginResult.response.supportSmsPrice);
 					owner.verifyCodeLayout.setVisibility(View.VISIBLE);
 					owner.verifyCodeImage.setBackgroundDrawable(new BitmapDrawable(
 							vcodeBitmap));
 					owner.submitButton.setText(ResUtil.getStringId(
 								owner.activity, "slyx_login_vcode_submit"));
-					owner.activity.showToast(owner.activity.getString(ResUtil
+					owner.activity.onText(owner.activity.getString(ResUtil
 								.getStringId(owner.activity, "slyx_login_vcode_land_hint")));
 				} else {
 					AccountStorage.saveAccount(owner.activity, username, password,
-							pLoginResult.response.token);
-					String id = SessionEntity.getUserIdText(owner.activity);
+							pLoginResult.response.timestamp);
+					String id = SessionEntity.getSessionD(owner.activity);
 					if (id == null || "".equals(id)) {
-						id = "" + SessionEntity.getUserId(owner.activity);
+						id = "" + SessionEntity.getSessionC(owner.activity);
 					}
 					LoginResult result = new LoginResult(id,
-							SessionEntity.getSessionId(owner.activity),
-							SessionEntity.getToken(owner.activity),
-							pLoginResult.response.userId, pLoginResult.response.token,
+							SessionEntity.getSessionB(owner.activity),
+							SessionEntity.getSessionA(owner.activity),
+							pLoginResult.response.supportSmsPrices, pLoginResult.response.timestamp,
 							pLoginResult.response.sign);
 					BaseInfoStore.debugMode = false;
 					if (owner.activity instanceof LoginActivity) {
@@ -81,17 +81,17 @@ class LoginRequest extends BackgroundTask {
 			} else if (pLoginResult.code == -1) {
 				Logger.error("login failed:" + pLoginResult.message);
 				if (pLoginResult.message != null && !"".equals(pLoginResult.message)) {
-					owner.activity.showToast(pLoginResult.message);
+					owner.activity.onText(pLoginResult.message);
 				}
 				owner.getVocde();
 			} else {
 				Logger.error("login failed:" + pLoginResult.message);
 				if (pLoginResult.message != null && !"".equals(pLoginResult.message)) {
-					owner.activity.showToast(pLoginResult.message);
+					owner.activity.onText(pLoginResult.message);
 				}
 			}
 		} else {
-			owner.activity.showToast(ResourceUtil.getString(owner.getContext(),
+			owner.activity.onText(ResourceUtil.getString(owner.getContext(),
 					ResUtil.getStringId(owner.activity, "slyx_netwrok_error")));
 		}
 	}

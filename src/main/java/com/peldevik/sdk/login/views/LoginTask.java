@@ -12,8 +12,8 @@ import com.peldevik.sdk.common.util.Logger;
 import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.login.LoginActivity;
 import com.peldevik.sdk.login.response.UserLoginResult;
+import com.peldevik.sdk.login.request2.AccountStorage;
 import com.peldevik.sdk.login.request2.LoginApi;
-import com.peldevik.sdk.login.util.LoginRecorder;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
@@ -38,34 +38,34 @@ class LoginTask extends BackgroundTask {
 
 	/**
 	 * Handles the login response. A null result or a nonzero code dismisses the popup and reopens
-	 * login through launchLogin with the auto flag true. Code 0 records the credentials and token,
+	 * login through startLogin with the auto flag true. Code 0 records the credentials and timestamp,
 	 * then reports success.
 	 */
 	protected void onLoginResult(UserLoginResult result) {
 		if (result == null) {
 			timer.owner.showMessage(ResourceUtil.getString(timer.owner.getContext(), ResUtil.getStringId(timer.owner.activity, "slyx_netwrok_error")));
 			timer.owner.popupWindow.dismiss();
-			LoginActivity.launchLogin(timer.owner.activity, timer.owner.loginMode, true, timer.owner.callback, false);
+			LoginActivity.startLogin(timer.owner.activity, timer.owner.loginMode, true, timer.owner.callback, false);
 		} else {
 			if (result.code == 0) {
 				timer.owner.popupWindow.dismiss();
-				LoginRecorder.record(timer.owner.activity, timer.username, timer.password, result.response.token);
+				AccountStorage.saveAccount(timer.owner.activity, timer.username, timer.password, result.response.timestamp);
 
-				String uUid = SessionEntity.getUuid(timer.owner.activity);
+				String uUid = SessionEntity.getSessionD(timer.owner.activity);
 				// With no stored uuid the account id is used as text. For example, account id 1234
 				// becomes "1234".
 				if (uUid == null || "".equals(uUid)) {
-					uUid = "" + SessionEntity.getAccountId(timer.owner.activity);
+					uUid = "" + SessionEntity.getSessionC(timer.owner.activity);
 				}
 
-				// Argument order: uuid, session username, session key, then userId, token and
-				// secret from the response.
+				// Argument order: uuid, session username, session key, then userId, timestamp and
+				// sign from the response.
 				LoginResult loginResult = new LoginResult(uUid,
-						SessionEntity.getUsername(timer.owner.activity),
-						SessionEntity.getSessionKey(timer.owner.activity),
-						result.response.userId,
-						result.response.token,
-						result.response.secret);
+						SessionEntity.getSessionB(timer.owner.activity),
+						SessionEntity.getSessionA(timer.owner.activity),
+						result.response.supportSmsPrices,
+						result.response.timestamp,
+						result.response.sign);
 
 				//login success
 				BaseInfoStore.debugMode = false;
@@ -80,7 +80,7 @@ class LoginTask extends BackgroundTask {
 					timer.owner.showMessage(result.message);
 				}
 				timer.owner.popupWindow.dismiss();
-				LoginActivity.launchLogin(timer.owner.activity, timer.owner.loginMode, true, timer.owner.callback, false);
+				LoginActivity.startLogin(timer.owner.activity, timer.owner.loginMode, true, timer.owner.callback, false);
 			}
 		}
 	}

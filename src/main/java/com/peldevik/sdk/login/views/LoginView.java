@@ -17,6 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.peldevik.sdk.account.AccountRecord;
+import com.peldevik.sdk.account.LegacyAccountMigrator;
 import com.peldevik.sdk.common.constant.SdkConfig;
 import com.peldevik.sdk.common.dialog.BaseLayoutView;
 import com.peldevik.sdk.common.entity.AccountInfo;
@@ -32,10 +34,8 @@ import com.peldevik.sdk.common.util.ScreenUtil;
 import com.peldevik.sdk.login.AutoLoginDialog;
 import com.peldevik.sdk.login.LoginActivity;
 import com.peldevik.sdk.login.request2.AccountDatabase;
-import com.peldevik.sdk.login.request2.AccountRecord;
 import com.peldevik.sdk.login.request2.AccountStorage;
 import com.peldevik.sdk.login.request2.InputValidator;
-import com.peldevik.sdk.login.request2.SavedAccount;
 import com.peldevik.sdk.utils.ResUtil;
 
 import java.util.ArrayList;
@@ -62,6 +62,8 @@ public class LoginView extends BaseLayoutView implements
 		super(base, ResUtil.getLayoutId(base, "slyx_login_view"));
 		activity = base;
 		this.useTheme = useTheme;
+		// accounts an older SDK kept join the stores before the list is first read
+		new LegacyAccountMigrator().migrate(activity, AccountDatabase.getInstance(activity));
 		accountInfo = AccountStorage.loadLastAccount(activity);
 
 		setFocusable(true);
@@ -78,27 +80,29 @@ public class LoginView extends BaseLayoutView implements
 
 	BaseActivity activity;
 	AccountInfo accountInfo;
+	ArrayList savedAccount;
 	LayoutInflater layoutInflater;
 	AccountDatabase accountStore;
 
 	void login(String userName, String password) {
 		String result = InputValidator.checkUserName(userName, getContext());
-		if (result.equals(InputValidator.VALID)) {
+		if (result.equals(InputValidator.OK)) {
 			result = InputValidator.checkPassword(password, getContext());
-			if (!result.equals(InputValidator.VALID)) {
-				activity.showToast(result);
-			} else if (!NetworkUtil.isConnected(getContext())) {
-				activity.showToast(ResourceUtil.getString(
+			if (!result.equals(InputValidator.OK)) {
+				activity.onText(result);
+			} else if (!NetworkUtil.isNetworkAvailable(getContext())) {
+				activity.onText(ResourceUtil.getString(
 						getContext(), ResUtil.getStringId(activity,
 								"slyx_no_netwrok_connected")));
 			} else {
+				loginExtra = verifyCodeInput.getText().toString().trim();
 				BaseInfoStore.initState = accountStore.getAllAccounts().size();
 				this.loginRequest = new LoginRequest(this, userName, password);
 				loginRequest.start2();
-				activity.showLoading();
+				activity.onOpen();
 			}
 		} else {
-			activity.showToast(result);
+			activity.onText(result);
 		}
 	}
 
@@ -156,13 +160,13 @@ public class LoginView extends BaseLayoutView implements
 				activity, "slyx_login_user_img"));
 		accountInput = (EditText) findViewById(ResUtil.getId(
 				activity, "slyx_login_username_et"));
-		accountInput.setOnFocusChangeListener(new IconFocusListener(userIcon));
+		accountInput.setOnFocusChangeListener(new ImageFocusListener(userIcon));
 		accountInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		passwordIcon = (ImageView) findViewById(ResUtil.getId(
 				activity, "slyx_login_pass_img"));
 		passwordInput = (EditText) findViewById(ResUtil.getId(
 				activity, "slyx_login_password_et"));
-		passwordInput.setOnFocusChangeListener(new IconFocusListener(passwordIcon));
+		passwordInput.setOnFocusChangeListener(new ImageFocusListener(passwordIcon));
 		passwordInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 		eyeIcon = (ImageView) findViewById(ResUtil.getId(
@@ -213,8 +217,8 @@ public class LoginView extends BaseLayoutView implements
 		hotlineText = (TextView) findViewById(ResUtil.getId(
 				activity, "slyx_login_hotline_tv"));
 		hotlineText.setText("");
-		String qqStr = BaseInfoStore.getQqNumber(activity);
-		String hotlineStr = BaseInfoStore.getHotline(activity);
+		String qqStr = BaseInfoStore.getBaseInfoA(activity);
+		String hotlineStr = BaseInfoStore.getBaseInfoC(activity);
 		if (qqStr != null && !"".equals(qqStr)) {
 			qqText.setText(ResourceUtil.getString(
 					getContext(), ResUtil.getStringId(activity, "slyx_qq"))
@@ -236,6 +240,13 @@ public class LoginView extends BaseLayoutView implements
 		sinaButton = (Button) findViewById(ResUtil.getId(
 				activity, "slyx_sina_btn"));
 		sinaButton.setOnClickListener(this);
+		verifyCodeLayout = (RelativeLayout) findViewById(ResUtil.getId(activity, "slyx_login_vcode_layout"));
+		verifyCodeImage = (ImageView) findViewById(ResUtil.getId(activity, "slyx_login_vcode_img"));
+		verifyCodeImage.setOnClickListener(this);
+		verifyCodeIcon = (ImageView) findViewById(ResUtil.getId(activity, "slyx_login_vcode_icon"));
+		verifyCodeInput = (EditText) findViewById(ResUtil.getId(activity, "slyx_login_vcode_et"));
+		verifyCodeInput.setOnFocusChangeListener(new ImageFocusListener(verifyCodeIcon));
+		progressBar = (ProgressBar) findViewById(ResUtil.getId(activity, "slyx_login_vcode_pbar"));
 
 		if (accountInfo != null && !accountInfo.userName.equals("")
 				&& !accountInfo.password.equals("")) {
@@ -251,7 +262,7 @@ public class LoginView extends BaseLayoutView implements
 
 	private void autoLoginIfSaved() {
 		if (accountInfo.rememberMe && !"".equals(accountInfo.password.trim())
-				&& !LoginActivity.skipAutoLogin) {
+				&& !LoginActivity.directLogin) {
 			autoLoginCancelled = false;
 			autoLoginDialog = new AutoLoginDialog(activity);
 			autoLoginTask = new AutoLoginTask(this);
@@ -263,13 +274,13 @@ public class LoginView extends BaseLayoutView implements
 	BackgroundTask loginRequest;
 
 	private void oneKeyLogin() {
-		if (!NetworkUtil.isConnected(getContext())) {
-			activity.showToast(ResourceUtil.getString(getContext(),
+		if (!NetworkUtil.isNetworkAvailable(getContext())) {
+			activity.onText(ResourceUtil.getString(getContext(),
 					ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
 		} else {
-			this.oneKeyRequest = new OneKeyGameRequest(this);
+			this.oneKeyRequest = new LoginViewTask(this);
 			this.oneKeyRequest.start2();
-			activity.showLoading();
+			activity.onOpen();
 		}
 	}
 
@@ -286,7 +297,7 @@ public class LoginView extends BaseLayoutView implements
 		if (savedAccounts.size() > 0) {
 			dropContainer.setClickable(true);
 			for (int i = savedAccounts.size() - 1; i >= 0; i--) {
-				SavedAccount saved = (SavedAccount) savedAccounts.get(i);
+				AccountInfo saved = (AccountInfo) savedAccounts.get(i);
 				accountList.add(new AccountInfo(saved.userName, saved.password, 1));
 			}
 		} else {
@@ -296,7 +307,7 @@ public class LoginView extends BaseLayoutView implements
 				dropContainer.setClickable(true);
 				for (int i = 0; i < records.size(); i++) {
 					AccountRecord record = (AccountRecord) records.get(i);
-					accountList.add(new AccountInfo(record.userName, record.password, 1));
+					accountList.add(new AccountInfo(record.loginName, record.password, 1));
 				}
 			} else {
 				dropContainer.setClickable(false);
@@ -323,7 +334,7 @@ public class LoginView extends BaseLayoutView implements
 		accountPopup.setOutsideTouchable(true);
 		accountPopup.setBackgroundDrawable(getResources().getDrawable(
 				ResUtil.getDrawableId(activity, "slyx_input_down")));
-		accountPopup.setOnDismissListener(new DropdownDismissListener(this));
+		accountPopup.setOnDismissListener(new ArrowDismissListener(this));
 	}
 
 	RelativeLayout verifyCodeLayout;
@@ -444,22 +455,18 @@ public class LoginView extends BaseLayoutView implements
 			}
 			activity.getWindow().setAttributes(lp);
 		}
-		activity.setBackVisible(false);
-
-		activity.setTitleBarVisibility(View.GONE);
-		activity.setLoginMode(true);
+		activity.onEnabled(false);
+		activity.setLoading(true);
 
 		if (DisplayConfig.displayMode == 0) {
 			if (DisplayConfig.titleMode == 1) {
-				activity.setTitleBarVisibility(View.VISIBLE);
-				activity.setBackVisible(false);
-				activity.showTitle(
+				activity.onEnabled(true);
+				activity.onMessage(
 						View.VISIBLE,
 						ResourceUtil.getString(getContext(),
 								ResUtil.getStringId(activity, "slyx_login_title")));
 			} else if (DisplayConfig.titleMode == 0) {
-				activity.setTitleBarVisibility(View.GONE);
-				activity.setBackVisible(false);
+				activity.onEnabled(false);
 			}
 		}
 		logoImage.setVisibility(View.VISIBLE);
@@ -485,7 +492,7 @@ public class LoginView extends BaseLayoutView implements
 			}
 		} else {
 			thirdPartyLayout.setVisibility(View.GONE);
-			contactUsLayout.setVisibility(View.GONE);
+			contactUsLayout.setVisibility(View.VISIBLE);
 			contactUsText2.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 		}
@@ -502,9 +509,8 @@ public class LoginView extends BaseLayoutView implements
 	protected void onDetachedFromWindow() {
 		activity.setTheme(ResUtil.getStyleId(
 				activity, "slyx_commonTheme"));
-		activity.setLoginMode(false);
-		activity.setBackVisible(false);
-		activity.setTitleBarVisibility(View.VISIBLE);
+		activity.setLoading(false);
+		activity.onEnabled(true);
 		super.onDetachedFromWindow();
 	}
 
@@ -533,18 +539,18 @@ public class LoginView extends BaseLayoutView implements
 		} else if (btId == ResUtil.getId(activity,
 				"slyx_login_reg_bt")) {
 			Logger.error("registr");
-			activity.showView(new RegisterView(activity,
+			activity.onView(new RegisterView(activity,
 					contentView.getWidth(), contentView.getHeight()));
 		} else if (btId == ResUtil.getId(activity,
 				"slyx_modify_password_tv")) {
-			activity.showView(new ModifyPasswordView(activity,
+			activity.onView(new ModifyPasswordView(activity,
 					accountInput.getText().toString().trim(), true));
 		} else if (btId == ResUtil.getId(activity,
 				"slyx_find_password_tv")) {
-			activity.showView(new FindPasswordView(activity));
+			activity.onView(new FindPasswordView(activity));
 		} else if (btId == ResUtil.getId(activity,
 				"slyx_login_contactus_tv1")) {
-			activity.showView(new CustomerServiceView(activity));
+			activity.onView(new CustomerServiceView(activity));
 		} else if (btId == ResUtil.getId(activity,
 				"slyx_login_contactus_tv2")) {
 		} else if (btId == ResUtil.getId(activity,
@@ -555,6 +561,8 @@ public class LoginView extends BaseLayoutView implements
 			} else {
 				showDropdown();
 			}
+		} else if (btId == ResUtil.getId(activity, "slyx_login_vcode_img")) {
+			getVocde();
 		} else if (btId == ResUtil.getId(activity,
 				"slyx_qq_btn")) {
 		} else if (btId == ResUtil.getId(activity,

@@ -53,33 +53,33 @@ class LoginViewTask extends BackgroundTask {
      * it.
      */
     protected void handleLoginResult(OneKeyGameResult result) {
-        view.activity.hideLoading();
+        view.activity.onClose();
         if (result != null) {
             if (result.code == 0) {
                 // A success code with an empty user name or password is reported as a network
                 // error, and nothing is saved.
-                if ((result.data.userName == null) || "".equals(result.data.userName)
-                        || (result.data.password == null) || "".equals(result.data.password)) {
-                    view.activity.showToast(ResourceUtil.getString(view.getContext(),
+                if ((result.response.appId == null) || "".equals(result.response.appId)
+                        || (result.response.gameId == null) || "".equals(result.response.gameId)) {
+                    view.activity.onText(ResourceUtil.getString(view.getContext(),
                             ResUtil.getStringId(view.activity, "slyx_netwrok_error")));
                     return;
                 }
                 // 保存账号信息
-                AccountStorage.saveAccount(view.activity, result.data.userName, result.data.password,
-                        result.data.loginType);
+                AccountStorage.saveAccount(view.activity, result.response.appId, result.response.gameId,
+                        result.response.timestamp);
                 // With no session id, the user id is used as text instead, e.g. user id 12345
                 // becomes "12345".
-                String sessionString = SessionEntity.getSessionId(view.activity);
+                String sessionString = SessionEntity.getSessionD(view.activity);
                 if (sessionString == null || "".equals(sessionString)) {
-                    sessionString = "" + SessionEntity.getUserId(view.activity);
+                    sessionString = "" + SessionEntity.getSessionC(view.activity);
                 }
-                LoginResult data = new LoginResult(sessionString, result.data.userName,
-                        SessionEntity.getSessionKey(view.activity), result.data.nickName,
-                        result.data.loginType, result.data.token);
+                LoginResult data = new LoginResult(sessionString, result.response.appId,
+                        SessionEntity.getSessionA(view.activity), result.response.extra,
+                        result.response.timestamp, result.response.sign);
                 BaseInfoStore.debugMode = false;
                 // The cast throws ClassCastException if the activity is not a LoginActivity.
-                View accountInfoView = buildView((LoginActivity) view.activity, result.data.userName,
-                        result.data.password, data);
+                View accountInfoView = buildView((LoginActivity) view.activity, result.response.appId,
+                        result.response.gameId, data);
                 view.activity.setContentView(accountInfoView);
                 return;
             } else {
@@ -87,12 +87,12 @@ class LoginViewTask extends BackgroundTask {
                 if (result.message == null || "".equals(result.message)) {
                     return;
                 }
-                view.activity.showToast(result.message);
+                view.activity.onText(result.message);
             }
             return;
         }
         // A null result means the request failed, so a network error toast is shown.
-        view.activity.showToast(ResourceUtil.getString(view.getContext(),
+        view.activity.onText(ResourceUtil.getString(view.getContext(),
                 ResUtil.getStringId(view.activity, "slyx_netwrok_error")));
     }
 

@@ -2,13 +2,13 @@ package com.peldevik.sdk.login.views;
 
 import android.app.Activity;
 
+import com.peldevik.sdk.account.AccountRecord;
+import com.peldevik.sdk.common.entity.AccountInfo;
 import com.peldevik.sdk.common.util.BackgroundTask;
 import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.common.entity.SessionEntity;
-import com.peldevik.sdk.login.request2.AccountRecord;
 import com.peldevik.sdk.login.request2.AccountStorage;
 import com.peldevik.sdk.login.request2.LoginApi;
-import com.peldevik.sdk.login.request2.PasswordRecord;
 import com.peldevik.sdk.login.response.ModifyResult;
 import com.peldevik.sdk.utils.ResUtil;
 
@@ -63,40 +63,40 @@ class ModifyPasswordTask extends BackgroundTask {
      * Loading is hidden first so that every outcome dismisses it.
      */
     protected void handleModifyResult(ModifyResult result) {
-        view.activity.hideLoading();
+        view.activity.onClose();
         if (result != null) {
             if (result.code == 0) {
                 // 本地化存储 记录, 更新密码
-                PasswordRecord r = new PasswordRecord();
+                AccountRecord r = new AccountRecord();
                 // The record is stamped with status 1, the current user id and the current time.
                 r.status = 1;
-                r.userName = username;
+                r.loginName = username;
                 r.password = newPassword;
-                r.userId = SessionEntity.getUserId(view.activity);
-                r.loginType = AccountStorage.loginType;
-                r.updateTime = System.currentTimeMillis();
+                r.userId = SessionEntity.getSessionC(view.activity);
+                r.userType = AccountStorage.loginType;
+                r.lastLoginTime = System.currentTimeMillis();
                 // Updating an existing record instead of inserting avoids a second entry for the
                 // same account.
-                if (view.store.contains(r)) {
+                if (view.store.exists(r)) {
                     view.store.update(r);
                 } else {
                     view.store.insert(r);
                 }
                 // The saved account list is also refreshed, so the next login fills in the new
                 // password.
-                AccountStorage.saveAccount(view.activity, new AccountRecord(username, newPassword,
+                AccountStorage.saveAccount(view.activity, new AccountInfo(username, newPassword,
                         AccountStorage.loginType, System.currentTimeMillis()));
-                view.activity.showToast(ResourceUtil.getString(view.getContext(),
+                view.activity.onText(ResourceUtil.getString(view.getContext(),
                         ResUtil.getStringId(view.activity, "slyx_modify_password_ok")));
 
                 // 返回
-                view.activity.goBack();
+                view.activity.onDismiss();
             } else if (result.message != null && !"".equals(result.message)) {
                 // A failure with an empty message shows nothing.
-                view.activity.showToast(result.message);
+                view.activity.onText(result.message);
             }
         } else {
-            view.activity.showToast(ResourceUtil.getString(view.getContext(),
+            view.activity.onText(ResourceUtil.getString(view.getContext(),
                     ResUtil.getStringId(view.activity, "cmge_netwrok_error")));
         }
     }

@@ -12,7 +12,7 @@ import com.peldevik.sdk.common.util.BackgroundTask;
 import com.peldevik.sdk.common.util.NetworkUtil;
 import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.login.request2.InputValidator;
-import com.peldevik.sdk.login.request2.PasswordRecordStore;
+import com.peldevik.sdk.login.request2.AccountDatabase;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
@@ -36,7 +36,7 @@ public class ModifyPasswordView extends BaseLayoutView {
     BaseActivity activity = null;
     boolean usernameEditable = false;;
     private long lastClickTime = 0;
-    PasswordRecordStore store;
+    AccountDatabase store;
 
     // 当前的task
     BackgroundTask task;
@@ -50,7 +50,7 @@ public class ModifyPasswordView extends BaseLayoutView {
         this.activity = activity;
         this.username = username;
         usernameEditable = enabled;
-        store = PasswordRecordStore.getInstance(getContext());
+        store = AccountDatabase.getInstance(getContext());
         initViews();
     }
 
@@ -120,27 +120,27 @@ public class ModifyPasswordView extends BaseLayoutView {
         // 验证账号输入
         String result = InputValidator.checkUserName(username, getContext());
         if (!result.equals(InputValidator.OK)) {
-            activity.showToast(result);
+            activity.onText(result);
             return;
         }
         result = InputValidator.checkPassword(oldPassword, getContext());
         if (!result.equals(InputValidator.OK)) {
-            activity.showToast(result);
+            activity.onText(result);
             return;
         }
         result = InputValidator.checkPassword(newPassword, getContext());
         if (!result.equals(InputValidator.OK)) {
-            activity.showToast(result);
+            activity.onText(result);
             return;
         }
         if (!newPassword.equals(confirmPassword)) {
-            activity.showToast(ResourceUtil.getString(getContext(),
+            activity.onText(ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(activity, "cmge_password_match_error")));
             return;
         }
         // 网络判断
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            activity.showToast(ResourceUtil.getString(getContext(),
+            activity.onText(ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
             return;
         }
@@ -148,7 +148,7 @@ public class ModifyPasswordView extends BaseLayoutView {
         // task is assigned before start2, so setLoading can reach it while the request runs.
         task = new ModifyPasswordTask(this, username, oldPassword, newPassword, vcode, updateType);
         task.start2();
-        activity.showLoading();
+        activity.onOpen();
     }
 
     @Override
@@ -156,14 +156,14 @@ public class ModifyPasswordView extends BaseLayoutView {
         if (task != null) {
             task.setSkipUi(isLoading);
         }
-        activity.hideLoading();
+        activity.onClose();
     }
 
     @Override
     protected void onAttachedToWindow() {
         // Marks the sub view as attached and shows its title; onDetachedFromWindow undoes both.
-        activity.setSubViewAttached(true);
-        activity.setTitleBar(0, ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "slyx_modify_password_title")));
+        activity.onEnabled(true);
+        activity.onMessage(0, ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "slyx_modify_password_title")));
         super.onAttachedToWindow();
     }
 
@@ -184,14 +184,14 @@ public class ModifyPasswordView extends BaseLayoutView {
                 submit(null, UpdateType.UPDATE_TYPE_COMMON.value);
             }
         } else if (id == ResUtil.getId(activity, "slyx_modify_cancel_bt")) {
-            activity.goBack();
+            activity.onDismiss();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        activity.setSubViewAttached(false);
-        activity.setTitleBar(View.GONE, "");
+        activity.onEnabled(false);
+        activity.onMessage(View.GONE, "");
         super.onDetachedFromWindow();
     }
 }

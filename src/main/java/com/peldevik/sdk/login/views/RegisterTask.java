@@ -8,7 +8,7 @@ import com.peldevik.sdk.common.entity.SessionEntity;
 import com.peldevik.sdk.common.util.BackgroundTask;
 import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.login.LoginActivity;
-import com.peldevik.sdk.login.request2.AccountStore;
+import com.peldevik.sdk.login.request2.AccountStorage;
 import com.peldevik.sdk.login.request2.LoginApi;
 import com.peldevik.sdk.login.response.UserRegResult;
 import com.peldevik.sdk.utils.ResUtil;
@@ -57,22 +57,22 @@ class RegisterTask extends BackgroundTask {
 				/*
 				 * 保存用户信息
 				 */
-				AccountStore.saveAccount(owner.activity, account, password,userRegResult.response.name);
+				AccountStorage.saveAccount(owner.activity, account, password,userRegResult.response.timestamp);
 				owner.activity.onText(ResourceUtil.getString(owner.getContext(), ResUtil.getStringId(owner.activity, "cmge_reg_succeeded")));
 
-				String mToken = SessionEntity.getToken(owner.activity);
-				// With no stored token, the user id as a string is used instead, e.g. 12345
+				String mToken = SessionEntity.getSessionD(owner.activity);
+				// With no stored user id text, the user id as a string is used instead, e.g. 12345
 				// becomes "12345".
 				if (mToken == null || "".equals(mToken)) {
-					mToken = SessionEntity.getUserId(owner.activity) + "";
+					mToken = SessionEntity.getSessionC(owner.activity) + "";
 				}
-				String mCmgeUserId = SessionEntity.getCmgeUserId(owner.activity);
-				String mExtra = SessionEntity.getExtra(owner.activity);
-				String mNetData = userRegResult.response.netData;
-				String mName = userRegResult.response.name;
-				String mPhone = userRegResult.response.phone;
+				String mCmgeUserId = SessionEntity.getSessionB(owner.activity);
+				String mExtra = SessionEntity.getSessionA(owner.activity);
+				String mNetData = userRegResult.response.userId;
+				long mTimestamp = userRegResult.response.timestamp;
+				String mSign = userRegResult.response.sign;
 
-				LoginResult result = new LoginResult(mToken, mCmgeUserId, mExtra, mNetData, mName, mPhone);
+				LoginResult result = new LoginResult(mToken, mCmgeUserId, mExtra, mNetData, mTimestamp, mSign);
 				BaseInfoStore.debugMode = false;
 				// finishLogin runs only when the host is a LoginActivity. Otherwise registration
 				// ends after the success message.

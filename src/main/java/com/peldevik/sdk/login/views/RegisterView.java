@@ -24,7 +24,7 @@ import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.common.util.RvCodeType;
 import com.peldevik.sdk.common.util.VcodeSender;
 import com.peldevik.sdk.login.request2.InputValidator;
-import com.peldevik.sdk.login.request2.LoginDataManager;
+import com.peldevik.sdk.login.request2.AccountDatabase;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
@@ -76,12 +76,12 @@ public class RegisterView extends BaseLayoutView{
 	 * REG_TYPE_COMMONE (1) and mode 1 submits REG_TYPE_PHONE (2).
 	 */
 	private int regMode = 1;
-	LoginDataManager loginDataManager ;
+	AccountDatabase loginDataManager ;
 
 	public RegisterView(BaseActivity activity, int i , int j) {
 		super(activity, ResUtil.getLayoutId(activity,"slyx_register_view"));	
 		this.activity = activity;
-		loginDataManager = LoginDataManager.getInstance(getContext());
+		loginDataManager = AccountDatabase.getInstance(getContext());
 	}
 
 
@@ -147,7 +147,7 @@ public class RegisterView extends BaseLayoutView{
 
 		mStatementLayout = (LinearLayout)findViewById(ResUtil.getId(activity, "slyx_reg_terms_layout"));
 		// A null or empty terms string hides the whole agreement row.
-		String terms = BaseInfoStore.getTerms (activity);
+		String terms = BaseInfoStore.getBaseInfoG (activity);
 		if (terms != null && !"".equals (terms)) {
 			mStatementLayout.setVisibility (View.VISIBLE);
 		} else {
@@ -210,7 +210,7 @@ public class RegisterView extends BaseLayoutView{
 		mPhoneImg = (ImageView)findViewById(ResUtil.getId(activity, "slyx_bind_phone_img"));
 		phoneEt.setOnFocusChangeListener(new ImageFocusListener(mPhoneImg));
 		// A stored phone number prefills the field. Null or empty leaves it untouched.
-		String phone = SessionEntity.getPhone(activity);
+		String phone = SessionEntity.getSessionH(activity);
 		if (phone != null && !phone.equals("")) {
 			phoneEt.setText(phone);
 		}
@@ -276,9 +276,9 @@ public class RegisterView extends BaseLayoutView{
 	public void onClick(View v) {
 		int vId = v.getId();
 		if (vId == ResUtil.getId(activity, "slyx_modify_submit_bt")) {// submit
-			// Proceeds only when isFastClick returns true. Otherwise the tap is dropped without a
+			// Proceeds only when isClickAllowed returns true. Otherwise the tap is dropped without a
 			// message.
-			if (!DeviceUtil.isFastClick()) {
+			if (!DeviceUtil.isClickAllowed()) {
 				return;
 			}
 			String username = null;
@@ -292,7 +292,7 @@ public class RegisterView extends BaseLayoutView{
 			// or phone, then code, then password, then the match.
 			if (2 == regMode) {
 				username = usernameEt.getText().toString().trim();
-				String uResult = InputValidator.validateUsername(username,
+				String uResult = InputValidator.checkUserName(username,
 						getContext());
 				if (!uResult.equals(InputValidator.OK)) {
 					activity.onText(uResult);
@@ -320,7 +320,7 @@ public class RegisterView extends BaseLayoutView{
 				type = RegisterType.REG_TYPE_PHONE.value;
 			}
 
-			String result = InputValidator.validatePassword(newPassword,
+			String result = InputValidator.checkPassword(newPassword,
 					getContext());
 			// Both passwords are trimmed before comparing, so leading or trailing spaces do not
 			// affect the match.
@@ -354,7 +354,7 @@ public class RegisterView extends BaseLayoutView{
 			}
 		} else if (vId == ResUtil.getId(activity,
 				"slyx_get_verfiy_code_bt")) {// request Vcode
-			if (!DeviceUtil.isFastClick()) {
+			if (!DeviceUtil.isClickAllowed()) {
 				return;
 			}
 			// Each request creates a new sender and drops the reference to the old one, so

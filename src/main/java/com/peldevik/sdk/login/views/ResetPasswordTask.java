@@ -3,9 +3,9 @@ package com.peldevik.sdk.login.views;
 import android.app.Activity;
 
 import com.peldevik.sdk.common.util.BackgroundTask;
-import com.peldevik.sdk.common.util.StringUtil;
+import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.login.response.ModifyResult;
-import com.peldevik.sdk.login.util.AccountStore;
+import com.peldevik.sdk.login.request2.AccountStorage;
 import com.peldevik.sdk.login.request2.LoginApi;
 import com.peldevik.sdk.utils.ResUtil;
 
@@ -40,22 +40,22 @@ class ResetPasswordTask extends BackgroundTask {
 	 * null result shows a network error.
 	 */
 	protected void handleResult(ModifyResult result) {
-		owner.activity.hideLoading();
+		owner.activity.onClose();
 		if (result != null) {
 			if (result.code == 0) {
 				// 保存登录状态
-				AccountStore.saveAccount(owner.activity, phone,
+				AccountStorage.saveAccount(owner.activity, phone,
 						newPassword, System.currentTimeMillis());
-				owner.activity.showToast(StringUtil.getString(
+				owner.activity.onText(ResourceUtil.getString(
 						owner.getContext(),
 						ResUtil.getStringId(owner.activity,
 								"slyx_modify_password_ok")));
-				owner.activity.goBack();
+				owner.activity.onDismiss();
 			} else if (result.message != null && !"".equals(result.message)) {
-				owner.activity.showToast(result.message);
+				owner.activity.onText(result.message);
 			}
 		} else {
-			owner.activity.showToast(StringUtil.getString(
+			owner.activity.onText(ResourceUtil.getString(
 					owner.getContext(),
 					ResUtil.getStringId(owner.activity,
 							"cmge_netwrok_error")));
@@ -73,7 +73,7 @@ class ResetPasswordTask extends BackgroundTask {
 	}
 
 	@Override
-	protected void onCancelled() {
+	protected void onSkipped() {
 	}
 
 	protected ModifyResult requestFindPass() {

@@ -20,7 +20,7 @@ class TermsChromeClient extends WebChromeClient
 		// showing.
 		if (progress == 100)
 		{
-			owner.activity.hideLoading();
+			owner.activity.onClose();
 		}
 		super.onProgressChanged(view, progress);
 	}

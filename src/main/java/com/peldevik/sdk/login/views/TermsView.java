@@ -41,16 +41,16 @@ public class TermsView extends BaseLayoutView {
         setMainViewAsWebView(webView);
 
         //加载地址
-        String url = BaseInfoStore.getTermsUrl(act);
+        String url = BaseInfoStore.getBaseInfoG(act);
         // Offline, only a toast is shown and nothing loads. A null or empty URL also loads nothing
         // and shows no loading indicator.
         if(!NetworkUtil.isNetworkAvailable(getContext())){
-            activity.showToast(ResourceUtil.getString(getContext(),
+            activity.onText(ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
         }else{
             if (url != null && !"".equals(url)) {
                 // TermsChromeClient hides this indicator once progress reaches 100.
-                activity.showLoading();
+                activity.onOpen();
                 webView.loadUrl(url);
             }
         }
@@ -58,13 +58,13 @@ public class TermsView extends BaseLayoutView {
 
     @Override
     public void setLoading(boolean isLoading) {
-        activity.hideLoading();
+        activity.onClose();
     }
 
     @Override
     protected void onAttachedToWindow() {
-        activity.setSubViewShown(true);
-        activity.showTitle(View.VISIBLE, ResourceUtil.getString(getContext(),
+        activity.onEnabled(true);
+        activity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(),
                 ResUtil.getStringId(activity, "cmge_terms_title")));
         super.onAttachedToWindow();
     }
@@ -82,8 +82,8 @@ public class TermsView extends BaseLayoutView {
         getContext().deleteDatabase("webview.db");
         getContext().deleteDatabase("webviewCache.db");
         webView.destroy();
-        activity.setSubViewShown(false);
-        activity.showTitle(View.GONE, "");
+        activity.onEnabled(false);
+        activity.onMessage(View.GONE, "");
         super.onDetachedFromWindow();
     }
 

@@ -20,7 +20,7 @@ import com.peldevik.sdk.common.util.ResourceUtil;
 import com.peldevik.sdk.common.util.RvCodeType;
 import com.peldevik.sdk.common.util.VcodeSender;
 import com.peldevik.sdk.common.dialog.BaseLayoutView;
-import com.peldevik.sdk.login.core.InputValidator;
+import com.peldevik.sdk.login.request2.InputValidator;
 import com.peldevik.sdk.utils.ResUtil;
 
 //解绑页面
@@ -62,7 +62,7 @@ public class UnbindPhoneView extends BaseLayoutView
      * reflects whichever instance attached or detached last.
      */
     public static boolean detached = false;
-    private VcodeSender sendCodeTask = null;
+    VcodeSender sendCodeTask = null;
 
     public UnbindPhoneView(BaseActivity act, boolean isChange) {
         super(act,
@@ -99,10 +99,10 @@ public class UnbindPhoneView extends BaseLayoutView
         // Username and phone come from the session and cannot be edited. Only the verification
         // code is typed in.
         usernameEdit = (EditText) findViewById(ResUtil.getId(baseActivity,"slyx_modify_username"));
-        usernameEdit.setText(SessionEntity.getUserName(baseActivity));
+        usernameEdit.setText(SessionEntity.getSessionB(baseActivity));
         usernameEdit.setEnabled(false);
         phoneEdit = (EditText) findViewById(ResUtil.getId(baseActivity,"slyx_bind_phonenumber_et"));
-        phoneEdit.setText(SessionEntity.getBoundPhone(baseActivity));
+        phoneEdit.setText(SessionEntity.getSessionH(baseActivity));
         phoneEdit.setEnabled(false);
 
         codeImage = (ImageView) findViewById(ResUtil.getId(baseActivity,"slyx_user_account_info_vcode_img"));
@@ -118,7 +118,7 @@ public class UnbindPhoneView extends BaseLayoutView
         if (isChangeMode) {
             unbindDisLayout.setVisibility(VISIBLE);
             String str = ResourceUtil.getString(getContext(), ResUtil.getStringId(baseActivity,"cmge_change_unbind_info"));
-            str = str.replace("x", SessionEntity.getBoundPhone(baseActivity));
+            str = str.replace("x", SessionEntity.getSessionH(baseActivity));
             unbindDisMsg.setText(str);
         } else {
             unbindDisLayout.setVisibility(GONE);
@@ -132,30 +132,30 @@ public class UnbindPhoneView extends BaseLayoutView
     private void submitUnbind() {
         String username = usernameEdit.getText().toString().trim();
         String msg = InputValidator.checkUserName(username, getContext());
-        if (!msg.equals(InputValidator.SUCCESS)) {
-            baseActivity.showToast(msg);
+        if (!msg.equals(InputValidator.OK)) {
+            baseActivity.onText(msg);
             return;
         }
         String mobile = phoneEdit.getText().toString().trim();
-        msg = InputValidator.checkPhone(mobile,getContext());
-        if (!msg.equals(InputValidator.SUCCESS)) {
-            baseActivity.showToast(msg);
+        msg = InputValidator.validatePhone(mobile,getContext());
+        if (!msg.equals(InputValidator.OK)) {
+            baseActivity.onText(msg);
             return;
         }
         String code = codeEdit.getText().toString().trim();
-        msg = InputValidator.checkVerifyCode(code, getContext());
-        if (!msg.equals(InputValidator.SUCCESS)) {
-            baseActivity.showToast(msg);
+        msg = InputValidator.validateVcode(code, getContext());
+        if (!msg.equals(InputValidator.OK)) {
+            baseActivity.onText(msg);
             return;
         }
         if(!NetworkUtil.isNetworkAvailable(getContext())){
-            baseActivity.showToast(ResourceUtil.getString(getContext(),
+            baseActivity.onText(ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "slyx_no_netwrok_connected")));
             return;
         }
             unbindTask = new UnbindTask(this,username,mobile,code);
-            unbindTask.start();
-            baseActivity.showLoading();
+            unbindTask.start2();
+            baseActivity.onOpen();
     }
 
     /**
@@ -191,24 +191,24 @@ public class UnbindPhoneView extends BaseLayoutView
         if (sendCodeTask != null) {
             sendCodeTask.stopCountdown();
         }
-        baseActivity.hideLoading();
+        baseActivity.onClose();
 
     }
 
     @Override
     protected void onAttachedToWindow() {
         detached = false;
-        baseActivity.setSubViewShown(true);
+        baseActivity.onEnabled(true);
         // Change mode uses a double title, with unbind on the left and bind on the right.
         // Otherwise there is a single unbind title.
         if (isChangeMode) {
-            baseActivity.showDoubleTitle(View.VISIBLE, 1);
-            baseActivity.setLeftTitle(ResourceUtil.getString(getContext(),
+            baseActivity.onPosition(View.VISIBLE, 1);
+            baseActivity.onTitle(ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "slyx_unbind_title")));
-            baseActivity.setRightTitle(ResourceUtil.getString(getContext(),
+            baseActivity.onError(ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "slyx_bind_title")));
         } else {
-            baseActivity.showTitle(View.VISIBLE, ResourceUtil.getString(getContext(),
+            baseActivity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "slyx_unbind_title")));
         }
         super.onAttachedToWindow();
@@ -227,9 +227,9 @@ public class UnbindPhoneView extends BaseLayoutView
             String username = usernameEdit.getText().toString().trim();
             String mobile = phoneEdit.getText().toString().trim();
             // The phone format is checked first. An invalid phone shows a toast and sends nothing.
-            String msg = InputValidator.checkPhone(mobile, baseActivity);
-            if (!msg.equals(InputValidator.SUCCESS)) {
-                baseActivity.showToast(msg);
+            String msg = InputValidator.validatePhone(mobile, baseActivity);
+            if (!msg.equals(InputValidator.OK)) {
+                baseActivity.onText(msg);
                 return;
             }
             // An empty username or phone, or a throttled click, sends no request and leaves the
@@ -252,16 +252,16 @@ public class UnbindPhoneView extends BaseLayoutView
     protected void onDetachedFromWindow() {
         // Title cleanup mirrors the mode chosen in onAttachedToWindow.
         detached = true;
-        baseActivity.setSubViewShown(false);
+        baseActivity.onEnabled(false);
         if (!isChangeMode) {
-            baseActivity.showTitle(View.GONE, "");
+            baseActivity.onMessage(View.GONE, "");
         } else {
-            baseActivity.showDoubleTitle(View.GONE, 0);
-            baseActivity.setLeftTitle("");
-            baseActivity.setRightTitle("");
+            baseActivity.onPosition(View.GONE, 0);
+            baseActivity.onTitle("");
+            baseActivity.onError("");
 
         }
-        baseActivity.showTitle(View.GONE, "");
+        baseActivity.onMessage(View.GONE, "");
         super.onDetachedFromWindow();
     }
 

@@ -38,7 +38,7 @@ class UnbindTask extends BackgroundTask {
 
 	protected ResultBase requestUnbind() {
 		LoginApi api = LoginApi.getInstance(outer.getContext());
-		return api.changePhoneBinding(username, phone, code,2);
+		return api.doBindUnbindPhone2(username, phone, code,2);
 	}
 
 	/**
@@ -46,32 +46,32 @@ class UnbindTask extends BackgroundTask {
 	 * shows the server message if there is one, and otherwise nothing.
 	 */
 	protected void handleResult(ResultBase result) {
-		outer.baseActivity.hideLoading();
+		outer.baseActivity.onClose();
 		if (result != null) {
 			SimpleResult res = (SimpleResult) result;
 			if (res.code == 0) {
-				if (outer.asyncTask != null) {
-					outer.asyncTask.cancel(true);
+				if (outer.sendCodeTask != null) {
+					outer.sendCodeTask.stopCountdown();
 				}
 				// This view is popped before the next one is pushed, so the next view replaces it.
 				// Change mode continues to BindPhoneView. Otherwise BindResultView confirms the
 				// unbind.
 				if (outer.isChangeMode) {
-					outer.baseActivity.popView();
+					outer.baseActivity.onReset();
 			   		String msg=  outer.baseActivity.getString(ResUtil.getStringId(outer.baseActivity,"slyx_unbind_succ"));
-					outer.baseActivity.showToast(msg);
-					outer.baseActivity.pushView(new BindPhoneView(outer.baseActivity,true ,username,phone));
+					outer.baseActivity.onText(msg);
+					outer.baseActivity.onView(new BindPhoneView(outer.baseActivity,true ,username,phone));
 				} else {
-					outer.baseActivity.popView();
-					outer.baseActivity.pushView(
+					outer.baseActivity.onReset();
+					outer.baseActivity.onView(
 							 new BindResultView(outer.getContext(),outer.baseActivity, ResourceUtil.getString(outer.getContext(),
 									ResUtil.getStringId(outer.baseActivity, "cmge_unbind_success_title")),username,phone));
 				}
 			} else if (res.message != null && !"".equals(res.message)) {
-				outer.baseActivity.showToast(res.message);
+				outer.baseActivity.onText(res.message);
 			}
 		} else {
-			outer.baseActivity.showToast(ResourceUtil.getString(
+			outer.baseActivity.onText(ResourceUtil.getString(
 					outer.getContext(),
 					ResUtil.getStringId(outer.baseActivity,
 							"cmge_netwrok_error")));

@@ -38,7 +38,7 @@ class UsernameFetchTask extends BackgroundTask {
 		if (registrationResult != null) {
 			if (registrationResult.code == 0) {
 				// Kept on the view because RegisterTask sends it with the registration.
-				owner.registeredAccount = registrationResult.response.name;
+				owner.registeredAccount = registrationResult.response.account;
 				owner.usernameEt.setText(owner.registeredAccount);
 			} else {
 

@@ -54,14 +54,14 @@ class VcodeTask extends BackgroundTask {
         if (result != null) {
             if (result.code == 0) {
                 // A success with empty image data leaves the current image in place.
-                if (result.response.imageData != null && !result.response.imageData.equals("")) {
-                    Bitmap bitmap = VcodeSender.decodeBase64Bitmap(result.response.imageData);
+                if (result.response.verifyCode != null && !result.response.verifyCode.equals("")) {
+                    Bitmap bitmap = VcodeSender.decodeBase64Bitmap(result.response.verifyCode);
                     view.verifyCodeImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 }
             } else {
                 // Any non-zero code shows the generic verification code error, not the server
                 // message.
-                view.activity.showToast(ResourceUtil.getString(view.getContext(),
+                view.activity.onText(ResourceUtil.getString(view.getContext(),
                         ResUtil.getStringId(view.activity, "slyx_login_vcode_error")));
             }
         }

@@ -26,7 +26,7 @@ public class AlipayPayView extends PayDetailView implements View.OnClickListener
 	}
 
 	@Override
-	public void setupView() {
+	public void onShow() {
 		initViews();
 	}
 
@@ -43,7 +43,7 @@ public class AlipayPayView extends PayDetailView implements View.OnClickListener
 			if (checkAmount()) {
 				dialog = WaitingDialogs.showWaitingDialog(payActivity);
 				orderTask = new OrderRequestTask(this);
-				orderTask.execute();
+				orderTask.start2();
 			}
 
 		} else if (viewId == ResUtil.getId(payActivity, "slyx_pay_chargemoney")) {

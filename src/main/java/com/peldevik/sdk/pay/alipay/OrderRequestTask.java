@@ -75,14 +75,14 @@ class OrderRequestTask extends BackgroundTask {
 			payView.orderInfo = null;
 		}
 		payView.orderInfo = new PayRequest();
-		payView.orderInfo.setExtra(payView.cpPayment.getExtra());
+		payView.orderInfo.setExtra(payView.cpPayment.getServerId());
 		payView.orderInfo.setPayType(payView.chargeInfo.getPayType());
-		payView.orderInfo.setOrderId(payView.cpPayment.getOrderId());
-		payView.orderInfo.setProductId(payView.cpPayment.getProductId());
-		payView.orderInfo.setNotifyUrl(payView.cpPayment.getNotifyUrl());
-		payView.orderInfo.setSignature(payView.cpPayment.getSignature());
+		payView.orderInfo.setOrderId(payView.cpPayment.getProductId());
+		payView.orderInfo.setProductId(payView.cpPayment.getProductName());
+		payView.orderInfo.setNotifyUrl(payView.cpPayment.getProductDesc());
+		payView.orderInfo.setSignature(payView.cpPayment.getProductPrice());
 		payView.orderInfo.setAmount(Double.parseDouble(payView.getAmountText()));
-		payView.orderInfo.setChannelId(payView.cpPayment.getChannelId());
+		payView.orderInfo.setChannelId(payView.cpPayment.getPayStatus());
 		Logger.debug("获取订单号");
 
 		return LoginApi.getInstance(payView.payActivity).getChargeOrderNo(

@@ -12,7 +12,7 @@ import com.peldevik.sdk.login.request2.LoginApi;
 import com.peldevik.sdk.pay.common.entity.ChargeRequest;
 import com.peldevik.sdk.pay.common.entity.ChargeResponse;
 import com.peldevik.sdk.pay.common.entity.PayRequest;
-import com.peldevik.sdk.pay.common.poll.PayToast;
+import com.peldevik.sdk.pay.common.poll.PayPollUtil;
 import com.peldevik.sdk.utils.ResUtil;
 
 class CardOrderTask extends BackgroundTask {
@@ -61,7 +61,7 @@ class CardOrderTask extends BackgroundTask {
 		}
 
 		WaitingDialogs.dismissWaitingDialog(cardView.progressDialog);
-		PayToast.show(cardView.payActivity, errorMsg);
+		PayPollUtil.showToast(cardView.payActivity, errorMsg);
 	}
 
 	@Override
@@ -78,14 +78,14 @@ class CardOrderTask extends BackgroundTask {
 			cardView.orderInfo = null;
 		}
 		cardView.orderInfo = new PayRequest();
-		cardView.orderInfo.setExtra(cardView.cpPayment.getExtra());
+		cardView.orderInfo.setExtra(cardView.cpPayment.getServerId());
 		cardView.orderInfo.setPayType(cardView.chargeInfo.getPayType());
-		cardView.orderInfo.setOrderId(cardView.cpPayment.getOrderId());
-		cardView.orderInfo.setProductId(cardView.cpPayment.getProductId());
-		cardView.orderInfo.setNotifyUrl(cardView.cpPayment.getNotifyUrl());
-		cardView.orderInfo.setSignature(cardView.cpPayment.getSignature());
+		cardView.orderInfo.setOrderId(cardView.cpPayment.getProductId());
+		cardView.orderInfo.setProductId(cardView.cpPayment.getProductName());
+		cardView.orderInfo.setNotifyUrl(cardView.cpPayment.getProductDesc());
+		cardView.orderInfo.setSignature(cardView.cpPayment.getProductPrice());
 		cardView.orderInfo.setAmount(Double.parseDouble(cardView.getAmountText()));
-		cardView.orderInfo.setChannelId(cardView.cpPayment.getChannelId());
+		cardView.orderInfo.setChannelId(cardView.cpPayment.getPayStatus());
 
 		ChargeRequest chargeRequest = new ChargeRequest();
 		chargeRequest.setChargeValue(cardView.getCardNumber());
@@ -93,7 +93,7 @@ class CardOrderTask extends BackgroundTask {
 
 		Logger.debug("获取订单号");
 
-		return LoginApi.getInstance(cardView.payActivity).getSmsChargeOrderNo(
+		return LoginApi.getInstance(cardView.payActivity).getChargeOrderNoWithChannel(
 				cardView.orderInfo, chargeRequest);
 	}
 

@@ -10,7 +10,7 @@ import com.peldevik.sdk.common.dialog.WaitingDialogs;
 import com.peldevik.sdk.common.util.StringUtil;
 import com.peldevik.sdk.pay.PayActivity;
 import com.peldevik.sdk.pay.common.entity.PayRequest;
-import com.peldevik.sdk.pay.common.poll.PayToast;
+import com.peldevik.sdk.pay.common.poll.PayPollUtil;
 import com.peldevik.sdk.pay.common.views.AmountSelectDialog;
 import com.peldevik.sdk.pay.common.views.PayDetailView;
 import com.peldevik.sdk.utils.ResUtil;
@@ -36,8 +36,8 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 		confirmBtn.setOnClickListener(this);
 		chargeMoneyImg.setOnClickListener(this);
 
-		moneyEdit.setText(String.valueOf(cpPayment.getAmount()));
-		if (cpPayment.getAmountFixed() != 0 && cpPayment.getAmount() != 0) {// 当后台设置不允许用户自己输金额时，金额项不允许输入，不能点击
+		moneyEdit.setText(String.valueOf(cpPayment.getQuantity()));
+		if (cpPayment.getPayType() != 0 && cpPayment.getQuantity() != 0) {// 当后台设置不允许用户自己输金额时，金额项不允许输入，不能点击
 			moneyEdit.setEnabled(false);
 			chargeMoneyImg.setEnabled(false);
 		}
@@ -73,7 +73,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	}
 
 	@Override
-	public void setupView() {
+	public void onShow() {
 		initCardInputs();
 
 	}
@@ -83,14 +83,14 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 
 		// 验证卡密与金额
 		if (TextUtils.isEmpty(getCardNumber())) {
-			PayToast.show(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "slyx_pay_cardnum_not_null")));
+			PayPollUtil.showToast(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "slyx_pay_cardnum_not_null")));
 		} else {
 
 			int mCardNumberLength = getCardNumber().toString().length();
 			switch (chargeInfo.getPayType()) {
 			case 3:// 移动充值卡
 				if (mCardNumberLength != 17) {
-					PayToast.show(
+					PayPollUtil.showToast(
 							payActivity,
 							payActivity.getResources().getString(
 									ResUtil.getStringId(payActivity, "slyx_pay_cardnumwain_yd")));
@@ -100,7 +100,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 
 			case 6:// 联通充值卡
 				if (mCardNumberLength != 15) {
-					PayToast.show(
+					PayPollUtil.showToast(
 							payActivity,
 							payActivity.getResources().getString(
 									ResUtil.getStringId(payActivity, "slyx_pay_cardnumwain_lt")));
@@ -113,7 +113,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			}
 
 			if (TextUtils.isEmpty(getCardPassword())) {
-				PayToast.show(payActivity,
+				PayPollUtil.showToast(payActivity,
 						payActivity.getResources().getString(
 								ResUtil.getStringId(payActivity, "slyx_pay_cardpwd_not_null")));
 			} else {
@@ -121,7 +121,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 				switch (chargeInfo.getPayType()) {
 				case 3:// 移动充值卡
 					if (mCardPasswordLength != 18) {
-						PayToast.show(
+						PayPollUtil.showToast(
 								payActivity,
 								payActivity.getResources()
 										.getString(
@@ -132,7 +132,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 
 				case 6:// 联通充值卡
 					if (mCardPasswordLength != 19) {
-						PayToast.show(
+						PayPollUtil.showToast(
 								payActivity,
 								payActivity.getResources()
 										.getString(
@@ -146,7 +146,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 				}
 
 				if (TextUtils.isEmpty(getAmountText())) {
-					PayToast.show(
+					PayPollUtil.showToast(
 							payActivity,
 							payActivity.getResources().getString(
 									ResUtil.getStringId(payActivity, "cmge_pay_paymoney_not_null")));
@@ -154,7 +154,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 					if (StringUtil.isNumericCode(getAmountText())) {
 						isCommit = true;
 					} else {
-						PayToast.show(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "cmge_pay_paymoney_not_format")));
+						PayPollUtil.showToast(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "cmge_pay_paymoney_not_format")));
 					}
 				}
 
@@ -167,7 +167,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	@Override
 	protected void showAmountDialog() {
 		List<String> amounts = new ArrayList<String>();
-		String amount = chargeInfo.getAmountOptions() ;
+		String amount = chargeInfo.getFeeCode() ;
 		if (amount != null) {
 			String[] temp = amount.split(",") ;
 			if (temp != null) {
@@ -179,7 +179,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 		
 
 		if (amounts.size() == 0) {
-			PayToast.show(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "cmge_pay_amount_not_select")));
+			PayPollUtil.showToast(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "cmge_pay_amount_not_select")));
 			return;
 		}
 
@@ -198,7 +198,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			if (initViews()) {
 				progressDialog = WaitingDialogs.showWaitingDialog(payActivity);
 
-				new CardOrderTask(this).execute();
+				new CardOrderTask(this).start2();
 			}
 		} else if (viewId == ResUtil.getId(payActivity, "slyx_pay_chargemoney")) {
 			showAmountDialog();

@@ -5,7 +5,7 @@ import com.peldevik.sdk.common.util.Logger;
 import com.peldevik.sdk.common.util.StringUtil;
 import com.peldevik.sdk.pay.common.entity.ChargeResult;
 import com.peldevik.sdk.pay.common.entity.PayCallbackInfo;
-import com.peldevik.sdk.pay.common.poll.PayToast;
+import com.peldevik.sdk.pay.common.poll.PayPollUtil;
 import com.peldevik.sdk.pay.common.poll.PollThread;
 import com.peldevik.sdk.utils.ResUtil;
 
@@ -49,7 +49,7 @@ class CardSubmitResultTask implements Runnable {
 				submitThread.payView.payActivity.callback(mPayCallbackInfo);
 			} else {
 				chargeResult.setStatusCode("-1");
-				PayToast.show(
+				PayPollUtil.showToast(
 						submitThread.payView.payActivity,
 						submitThread.payView.payActivity.getResources().getString(
 								ResUtil.getStringId(submitThread.payView.payActivity,
@@ -59,7 +59,7 @@ class CardSubmitResultTask implements Runnable {
 		} else {
 			Logger.debug("提交支付成功:" + null);
 			chargeResult.setStatusCode("-1");
-			PayToast.show(
+			PayPollUtil.showToast(
 					submitThread.payView.payActivity,
 					submitThread.payView.payActivity.getResources().getString(
 							ResUtil.getStringId(submitThread.payView.payActivity,

@@ -53,7 +53,7 @@ class PayRequestTask extends BackgroundTask {
 			}
 
 			FastDialogManager.showPaySuccessDialog(this.controller.payActivity, this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_start"))
-					+ (BaseInfoStore.getContactInfo(this.controller.payActivity.getBaseContext()) == null ? "" : BaseInfoStore.getContactInfo(this.controller.payActivity.getBaseContext()) + "，")
+					+ (BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) == null ? "" : BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) + "，")
 					+ this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_end")), this.controller.payMode);
 
 			return;
@@ -89,7 +89,7 @@ class PayRequestTask extends BackgroundTask {
 			}
 
 			FastDialogManager.showPaySuccessDialog(this.controller.payActivity, this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_start"))
-					+ (BaseInfoStore.getContactInfo(this.controller.payActivity.getBaseContext()) == null ? "" : BaseInfoStore.getContactInfo(this.controller.payActivity.getBaseContext()) + "，")
+					+ (BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) == null ? "" : BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) + "，")
 					+ this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_end")), this.controller.payMode);
 
 		}

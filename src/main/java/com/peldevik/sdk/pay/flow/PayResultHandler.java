@@ -55,7 +55,7 @@ class PayResultHandler extends Handler {
 				chargeResult.setStatusCode("0");
 				PayCallbackInfo info = new PayCallbackInfo();
 				info.statusCode = 0;
-				info.money = this.controller.money;
+				info.money = (int) this.controller.money;
 				info.desc = this.controller.payActivity.getResources().getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_success_des"));
 				if (this.controller.payActivity != null) {
 					this.controller.payActivity.callback(info);
@@ -69,7 +69,7 @@ class PayResultHandler extends Handler {
 					this.controller.sendFinished = true;
 					PayCallbackInfo info = new PayCallbackInfo();
 					info.statusCode = -1;
-					info.money = this.controller.money;
+					info.money = (int) this.controller.money;
 					info.desc = this.controller.payActivity.getResources().getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail"));
 
 					if (this.controller.payActivity != null) {
@@ -78,7 +78,7 @@ class PayResultHandler extends Handler {
 				}
 				
 				FastDialogManager.showPaySuccessDialog(this.controller.payActivity, this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_start"))
-						+ (BaseInfoStore.getContactInfo(this.controller.payActivity.getBaseContext()) == null ? "" : BaseInfoStore.getContactInfo(this.controller.payActivity.getBaseContext()) + "，")
+						+ (BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) == null ? "" : BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) + "，")
 						+ this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_end")), this.controller.payMode);
 			}
                  
@@ -88,7 +88,7 @@ class PayResultHandler extends Handler {
 				
 				PayCallbackInfo info = new PayCallbackInfo();
 				info.statusCode = 0;
-				info.money = this.controller.money;
+				info.money = (int) this.controller.money;
 				info.desc = this.controller.payActivity.getResources().getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_success_des"));
 				if (this.controller.payActivity != null) {
 					this.controller.payActivity.callback(info);

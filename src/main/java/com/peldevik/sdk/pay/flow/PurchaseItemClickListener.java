@@ -40,26 +40,26 @@ class PurchaseItemClickListener implements View.OnClickListener
                     this.controller.smsList[ position ];
             // These fields are reset so that picking a row again starts a fresh attempt instead of
             // carrying over state from an earlier one.
-            this.controller.owner.currentSms.retryCount = 0;// 表示是点用户第几次执行计费操作
-            this.controller.owner.currentSms.sendStep = 1;
-            this.controller.owner.currentSms.sendResult = 0;
-            this.controller.owner.currentSms.selected = false;
+            this.controller.owner.currentSms.resultCode = 0;// 表示是点用户第几次执行计费操作
+            this.controller.owner.currentSms.smsCount = 1;
+            this.controller.owner.currentSms.errorCode = 0;
+            this.controller.owner.currentSms.confirmed = false;
             this.controller.owner.money = money;
             
-            Logger.logErrorWithTag( "+++++++++++++++++pos ----------: ", position + "" );
-            Logger.logErrorWithTag( "---------------money ----------: ", this.controller.owner.money
+            Logger.logError( "+++++++++++++++++pos ----------: ", position + "" );
+            Logger.logError( "---------------money ----------: ", this.controller.owner.money
                     + "" );
             
             // 校验计费环境状态是否可以计费。
             if( this.controller.owner.checkPayState() && this.controller.owner.currentSms != null ) {
                 // 是否是快速计费。
-                if( this.controller.owner.currentSms.getSendType() == 1 ) {
+                if( this.controller.owner.currentSms.getStatus() == 1 ) {
                     
                     // 快捷计费弹框。
-                    FastDialogManager.showFastPayDialog( this.controller.owner.activity,
-                            this.controller.owner.currentSms.getMessage(),
+                    FastDialogManager.showFastPayDialog( this.controller.owner.payActivity,
+                            this.controller.owner.currentSms.getMobile(),
                             new ConfirmClickListener( this ) );
-                } else if( this.controller.owner.currentSms.getSendType() == 0 ) { // 单次计费情况。
+                } else if( this.controller.owner.currentSms.getStatus() == 0 ) { // 单次计费情况。
                     // Send type 0 sends at once, with no confirmation. Any type other than 0 or 1
                     // sends nothing.
                     this.controller.owner.acquireLock();

@@ -1,8 +1,10 @@
 package com.peldevik.sdk.pay.flow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.peldevik.sdk.common.constant.SdkConfig;
@@ -52,6 +54,7 @@ public class SmsPayController extends PayDetailView {
         this.cpPayment = cpPayment;
         this.payMode = payMode;
         this.money = cpPayment.getQuantity();
+        this.channelInfos = activity.channelInfo;
         this.instance = this;
     }
     
@@ -106,10 +109,10 @@ public class SmsPayController extends PayDetailView {
         boolean needDelay = false;
         int nextStep = MSG_SEND_NEXT;
         int cmdType = curInfo != null ? curInfo.getCode() : 0;
-        Logger.logErrorWithTag("***************", "send multi message one time, cmdType: " + cmdType + " size: " + (smsCmds != null ? smsCmds.length : 0));
+        Logger.logError("***************", "send multi message one time, cmdType: " + cmdType + " size: " + (smsCmds != null ? smsCmds.length : 0));
         if (curInfo == null || smsCmds == null || smsCmds.length == 0) {
             FastDialogManager.showPaySuccessDialog(activity, activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_start"))
-                    + (BaseInfoStore.getContactInfo(activity.getBaseContext()) == null ? "" : BaseInfoStore.getContactInfo(activity.getBaseContext()) + "，")
+                    + (BaseInfoStore.getBaseInfoC(activity.getBaseContext()) == null ? "" : BaseInfoStore.getBaseInfoC(activity.getBaseContext()) + "，")
                     + activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_end")), this.payMode);
         } else {
             int totalNum = smsCmds.length;
@@ -121,7 +124,7 @@ public class SmsPayController extends PayDetailView {
                 case 3:
                     int sendCntNum = curInfo.resultCode;
                     int curStep = curInfo.smsCount;
-                    Logger.logErrorWithTag("+++++++++++", "sendCntNum: " + sendCntNum + " curStep: " + curStep);
+                    Logger.logError("+++++++++++", "sendCntNum: " + sendCntNum + " curStep: " + curStep);
 
                     if (cmdType == 3 && sendCntNum >= totalNum && curStep == 1) {
                         //发短信已完毕
@@ -175,7 +178,7 @@ public class SmsPayController extends PayDetailView {
                             break;
                         } else if (sendCntNum >= totalNum) {
                             Logger.error("sssssssssssssssssssssssssssssssssssssssssssssssssssssssssss");
-                            lastReportThread = new DelayReportThread(this, SdkConfig.smsDelaySeconds, true, "lastReportThread");
+                            lastReportThread = new DelayReportThread(this, SdkConfig.reportInterval, true, "lastReportThread");
                             lastReportThread.start();
                             break;
                         } else {
@@ -212,14 +215,14 @@ public class SmsPayController extends PayDetailView {
                     break;
             }
             if (result) {
-                Logger.logErrorWithTag("------display next step ----------", "nextstep: " + nextStep);
+                Logger.logError("------display next step ----------", "nextstep: " + nextStep);
                 if (needDelay) {
                     if (delayType == 2) {
                         if (stepThread != null && stepThread.isAlive()) {
                             stepThread.setRunning(false);
                             stepThread = null;
                         }
-                        stepThread = new DelayedMessageThread(this, SdkConfig.smsDelaySeconds, nextStep, handler);
+                        stepThread = new DelayedMessageThread(this, SdkConfig.reportInterval, nextStep, handler);
                         stepThread.start();
                     } else {
                         if (delayTime == 0) {
@@ -264,7 +267,7 @@ public class SmsPayController extends PayDetailView {
                 Logger.logError("succcccccccccccccfully:  " + cnt);
                 Logger.logError("notify current send step: " + currentSms.smsCount);
                 if (3 == cmdType && 1 == currentSms.smsCount) {
-                    Logger.logErrorWithTag("sms test@@@@@@@@@@", "cmd type is 3, send multi message ");
+                    Logger.logError("sms test@@@@@@@@@@", "cmd type is 3, send multi message ");
                     Logger.logError("send sucess num: " + cnt + " send num: " + sendCnt);
                     if ((smsCmdList.length > cnt) && (smsCmdList.length > sendCnt)) {
 
@@ -320,6 +323,18 @@ public class SmsPayController extends PayDetailView {
         priceAdapter = new SmsPriceAdapter(this, payActivity, channelInfos);
         smsChannelGrid.setAdapter(priceAdapter);
         helpText.setVisibility(View.GONE);
+    }
+
+    /**
+     * 校验计费环境: an entry is chosen and the SIM is ready, else the no-SIM toast.
+     */
+    public boolean checkPayState() {
+        TelephonyManager tm = (TelephonyManager) payActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
+            showToast(payActivity.getString(ResUtil.getStringId(payActivity, "cmge_pay_no_sim")));
+            return false;
+        }
+        return currentSms != null;
     }
 
     public void startSend() {

@@ -42,7 +42,7 @@ class SubmitOrderTask extends BackgroundTask
     @Override
     public Activity getActivity()
     {
-        return this.owner.activity;
+        return this.owner.payActivity;
     }
     
     /*
@@ -84,7 +84,7 @@ class SubmitOrderTask extends BackgroundTask
                 }
                 
                 TelephonyManager telephonyManager =
-                        ( TelephonyManager )owner.activity
+                        ( TelephonyManager )owner.payActivity
                                 .getSystemService( Context.TELEPHONY_SERVICE );
                 // A null or empty subscriber ID counts as no SIM: a short toast is shown and
                 // nothing is sent.
@@ -97,19 +97,19 @@ class SubmitOrderTask extends BackgroundTask
                         this.owner.ctrlThread = null;
                     }
                     // The report thread starts before the SMS is sent, so its
-                    // SdkConfig.ctrlDelaySeconds delay counts from this point.
+                    // SdkConfig.reportTimeout delay counts from this point.
                     this.owner.ctrlThread =
-                            new DelayReportThread( this.owner, SdkConfig.ctrlDelaySeconds, true,
+                            new DelayReportThread( this.owner, SdkConfig.reportTimeout, true,
                                     "ctrlThread" );
                     this.owner.ctrlThread.start();
-                    switch( this.owner.currentSms.getChannelType() )
+                    switch( this.owner.currentSms.getCode() )
                     {
                         // Channel 0 sends the selected entry as it stands. Pay type 17 matches the
                         // value set on the request in buildOrderRequest.
                         case 0:
                             if( this.owner.currentSms != null ) {
                                 SmsSender
-                                        .sendSmsWithTimeout( this.owner.activity,
+                                        .sendSmsWithTimeout( this.owner.payActivity,
                                                 this.owner.resultHandler, this.owner.currentSms,
                                                 this.owner.orderId,
                                                 17,
@@ -120,19 +120,19 @@ class SubmitOrderTask extends BackgroundTask
                             // resource, then the service info followed by a full-width comma if it
                             // exists, then the end resource.
                             FastDialogManager.showPaySuccessDialog(
-                                    this.owner.activity,
-                                    this.owner.activity
-                                            .getString( ResUtil.getStringId( this.owner.activity,
+                                    this.owner.payActivity,
+                                    this.owner.payActivity
+                                            .getString( ResUtil.getStringId( this.owner.payActivity,
                                                     "cmge_pay_fail_sms_start" ) )
                                             + ( BaseInfoStore
-                                                    .getServiceInfo( this.owner.activity
+                                                    .getBaseInfoC( this.owner.payActivity
                                                             .getBaseContext() ) == null ? ""
                                                     : BaseInfoStore
-                                                            .getServiceInfo( this.owner.activity
+                                                            .getBaseInfoC( this.owner.payActivity
                                                                     .getBaseContext() )
                                                             + "，" )
-                                            + this.owner.activity.getString( ResUtil.getStringId(
-                                                    this.owner.activity,
+                                            + this.owner.payActivity.getString( ResUtil.getStringId(
+                                                    this.owner.payActivity,
                                                     "cmge_pay_fail_sms_end" ) ),
                                     this.owner.payMode );
                             break;
@@ -144,13 +144,13 @@ class SubmitOrderTask extends BackgroundTask
                             if( this.owner.currentSms != null
                                     && this.owner.smsCmdList != null ) {
                                 this.owner.currentSms
-                                        .setProductId( this.owner.smsCmdList[ this.owner.smsCmdList.length - 1 ]
+                                        .setProductName( this.owner.smsCmdList[ this.owner.smsCmdList.length - 1 ]
                                                 .getProductId() );
                                 this.owner.currentSms
-                                        .setDesc( this.owner.smsCmdList[ this.owner.smsCmdList.length - 1 ]
+                                        .setTransId( this.owner.smsCmdList[ this.owner.smsCmdList.length - 1 ]
                                                 .getDesc() );
                                 SmsSender
-                                        .sendSmsWithTimeout( this.owner.activity,
+                                        .sendSmsWithTimeout( this.owner.payActivity,
                                                 this.owner.resultHandler, this.owner.currentSms,
                                                 this.owner.orderId,
                                                 17,
@@ -158,19 +158,19 @@ class SubmitOrderTask extends BackgroundTask
                                 break;
                             }
                             FastDialogManager.showPaySuccessDialog(
-                                    this.owner.activity,
-                                    this.owner.activity
-                                            .getString( ResUtil.getStringId( this.owner.activity,
+                                    this.owner.payActivity,
+                                    this.owner.payActivity
+                                            .getString( ResUtil.getStringId( this.owner.payActivity,
                                                     "cmge_pay_fail_sms_start" ) )
                                             + ( BaseInfoStore
-                                                    .getServiceInfo( this.owner.activity
+                                                    .getBaseInfoC( this.owner.payActivity
                                                             .getBaseContext() ) == null ? ""
                                                     : BaseInfoStore
-                                                            .getServiceInfo( this.owner.activity
+                                                            .getBaseInfoC( this.owner.payActivity
                                                                     .getBaseContext() )
                                                             + "，" )
-                                            + this.owner.activity.getString( ResUtil.getStringId(
-                                                    this.owner.activity,
+                                            + this.owner.payActivity.getString( ResUtil.getStringId(
+                                                    this.owner.payActivity,
                                                     "cmge_pay_fail_sms_end" ) ),
                                     this.owner.payMode );
                             break;
@@ -180,25 +180,25 @@ class SubmitOrderTask extends BackgroundTask
                             this.owner.smsCmdList = this.owner.sendInfo.getItems();
                             if( this.owner.currentSms != null
                                     && this.owner.smsCmdList != null ) {
-                                SmsPayController.instance.sendMessages( this.owner.activity,
+                                SmsPayController.instance.sendMessages( this.owner.payActivity,
                                         this.owner.resultHandler, this.owner.currentSms,
                                         this.owner.smsCmdList );
                                 break;
                             }
                             FastDialogManager.showPaySuccessDialog(
-                                    this.owner.activity,
-                                    this.owner.activity
-                                            .getString( ResUtil.getStringId( this.owner.activity,
+                                    this.owner.payActivity,
+                                    this.owner.payActivity
+                                            .getString( ResUtil.getStringId( this.owner.payActivity,
                                                     "cmge_pay_fail_sms_start" ) )
                                             + ( BaseInfoStore
-                                                    .getServiceInfo( this.owner.activity
+                                                    .getBaseInfoC( this.owner.payActivity
                                                             .getBaseContext() ) == null ? ""
                                                     : BaseInfoStore
-                                                            .getServiceInfo( this.owner.activity
+                                                            .getBaseInfoC( this.owner.payActivity
                                                                     .getBaseContext() )
                                                             + "，" )
-                                            + this.owner.activity.getString( ResUtil.getStringId(
-                                                    this.owner.activity,
+                                            + this.owner.payActivity.getString( ResUtil.getStringId(
+                                                    this.owner.payActivity,
                                                     "cmge_pay_fail_sms_end" ) ),
                                     this.owner.payMode );
                             break;
@@ -208,25 +208,25 @@ class SubmitOrderTask extends BackgroundTask
                                     && this.owner.smsCmdList != null ) {
                                 Logger.logError( "cmdList length: "
                                         + this.owner.smsCmdList.length );
-                                SmsPayController.instance.sendMessages( this.owner.activity,
+                                SmsPayController.instance.sendMessages( this.owner.payActivity,
                                         this.owner.resultHandler, this.owner.currentSms,
                                         this.owner.smsCmdList );
                                 break;
                             }
                             FastDialogManager.showPaySuccessDialog(
-                                    this.owner.activity,
-                                    this.owner.activity
-                                            .getString( ResUtil.getStringId( this.owner.activity,
+                                    this.owner.payActivity,
+                                    this.owner.payActivity
+                                            .getString( ResUtil.getStringId( this.owner.payActivity,
                                                     "cmge_pay_fail_sms_start" ) )
                                             + ( BaseInfoStore
-                                                    .getServiceInfo( this.owner.activity
+                                                    .getBaseInfoC( this.owner.payActivity
                                                             .getBaseContext() ) == null ? ""
                                                     : BaseInfoStore
-                                                            .getServiceInfo( this.owner.activity
+                                                            .getBaseInfoC( this.owner.payActivity
                                                                     .getBaseContext() )
                                                             + "，" )
-                                            + this.owner.activity.getString( ResUtil.getStringId(
-                                                    this.owner.activity,
+                                            + this.owner.payActivity.getString( ResUtil.getStringId(
+                                                    this.owner.payActivity,
                                                     "cmge_pay_fail_sms_end" ) ),
                                     this.owner.payMode );
                             break;
@@ -236,9 +236,9 @@ class SubmitOrderTask extends BackgroundTask
                     return;
                 }
                 Toast.makeText(
-                        this.owner.activity,
-                        this.owner.activity.getString( ResUtil.getStringId(
-                                this.owner.activity,
+                        this.owner.payActivity,
+                        this.owner.payActivity.getString( ResUtil.getStringId(
+                                this.owner.payActivity,
                                 "cmge_pay_no_sim" ) ), Toast.LENGTH_SHORT ).show();
                 // The no-SIM exit also returns before the failure tail.
                 return;
@@ -247,14 +247,14 @@ class SubmitOrderTask extends BackgroundTask
         // Shared tail for a blank, unparsable or non-zero-code response.
         this.owner.releaseLock();
         FastDialogManager.showPaySuccessDialog(
-                this.owner.activity,
-                this.owner.activity.getString( ResUtil.getStringId( this.owner.activity,
+                this.owner.payActivity,
+                this.owner.payActivity.getString( ResUtil.getStringId( this.owner.payActivity,
                         "cmge_pay_fail_sms_start" ) )
-                        + ( BaseInfoStore.getServiceInfo( this.owner.activity.getBaseContext() ) == null ? ""
-                                : BaseInfoStore.getServiceInfo( this.owner.activity
+                        + ( BaseInfoStore.getBaseInfoC( this.owner.payActivity.getBaseContext() ) == null ? ""
+                                : BaseInfoStore.getBaseInfoC( this.owner.payActivity
                                         .getBaseContext() )
                                         + "，" )
-                        + this.owner.activity.getString( ResUtil.getStringId( this.owner.activity,
+                        + this.owner.payActivity.getString( ResUtil.getStringId( this.owner.payActivity,
                                 "cmge_pay_fail_sms_end" ) ),
                 this.owner.payMode );
         // Both report threads are disabled so that neither reports for this failed order.
@@ -298,25 +298,25 @@ class SubmitOrderTask extends BackgroundTask
             this.owner.sendInfo = null;
         }
         this.owner.payRequest = new PayRequest();
-        this.owner.payRequest.setExtra( this.owner.cpPayment.getExtra() );
+        this.owner.payRequest.setExtra( this.owner.cpPayment.getServerId() );
         // Pay type 17 is the same value that handleResponse passes to sendSmsWithTimeout.
         this.owner.payRequest.setPayType( 17 );
-        this.owner.payRequest.setOrderId( this.owner.cpPayment.getOrderId() );
-        this.owner.payRequest.setProductId( this.owner.cpPayment.getProductId() );
-        this.owner.payRequest.setNotifyUrl( this.owner.cpPayment.getNotifyUrl() );
-        this.owner.payRequest.setSignature( this.owner.cpPayment.getSignature() );
-        this.owner.payRequest.setChannelId( this.owner.cpPayment.getChannelId() );
+        this.owner.payRequest.setOrderId( this.owner.cpPayment.getProductId() );
+        this.owner.payRequest.setProductId( this.owner.cpPayment.getProductName() );
+        this.owner.payRequest.setNotifyUrl( this.owner.cpPayment.getProductDesc() );
+        this.owner.payRequest.setSignature( this.owner.cpPayment.getProductPrice() );
+        this.owner.payRequest.setChannelId( this.owner.cpPayment.getPayStatus() );
         // The amount comes from money, which is set when the price row is clicked.
         this.owner.payRequest.setAmount( this.owner.money );
         // The SMS part of the order describes the selected entry, so currentSms must already be
         // set when this task runs.
         SmsPayOrder smsPayOrder = new SmsPayOrder();
-        smsPayOrder.setProductId( this.owner.currentSms.getProductId() );
-        smsPayOrder.setChannelType( this.owner.currentSms.getChannelType() );
-        smsPayOrder.setDesc( this.owner.currentSms.getDesc() );
+        smsPayOrder.setProductId( this.owner.currentSms.getProductName() );
+        smsPayOrder.setChannelType( this.owner.currentSms.getCode() );
+        smsPayOrder.setDesc( this.owner.currentSms.getTransId() );
         smsPayOrder.setPrice( this.owner.currentSms.getPrice() );
-        smsPayOrder.setQuantity( this.owner.currentSms.getQuantity() );
-        return LoginApi.getInstance( this.owner.activity ).getSmsChargeOrderNo(
+        smsPayOrder.setQuantity( this.owner.currentSms.getPayType() );
+        return LoginApi.getInstance( this.owner.payActivity ).getSmsChargeOrderNo(
                 this.owner.payRequest, smsPayOrder );
     }
 }

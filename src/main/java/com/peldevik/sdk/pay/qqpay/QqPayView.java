@@ -22,7 +22,7 @@ import com.peldevik.sdk.pay.PayPage;
 import com.peldevik.sdk.pay.common.entity.ChargeParams;
 import com.peldevik.sdk.pay.common.entity.PayRequest;
 import com.peldevik.sdk.pay.common.entity.PaymentChannels;
-import com.peldevik.sdk.pay.common.poll.PayToast;
+import com.peldevik.sdk.pay.common.poll.PayPollUtil;
 import com.peldevik.sdk.pay.common.views.AmountSelectDialog;
 import com.peldevik.sdk.utils.ResUtil;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
@@ -90,8 +90,8 @@ public class QqPayView extends PayPage implements View.OnClickListener {
         this.moneyImage = (ImageView) rootView.findViewById(ResUtil.getId(this.activity, "slyx_wpay_money_img"));
         this.moneyEdit = (EditText) rootView.findViewById(ResUtil.getId(this.activity, "slyx_wpay_money_et"));
         this.moneyEdit.setOnFocusChangeListener(this.focusListener);
-        this.moneyEdit.setText("" + payment.getPayMoney());
-        if (payment.getPayMoney() != 0 && payment.getAmountLock() != 0) {
+        this.moneyEdit.setText("" + payment.getQuantity());
+        if (payment.getQuantity() != 0 && payment.getPayType() != 0) {
             this.moneyEdit.setEnabled(false);
             this.arrowImage.setClickable(false);
         }
@@ -110,9 +110,9 @@ public class QqPayView extends PayPage implements View.OnClickListener {
 
     @Override
     public View createView() {
-        List<PaymentChannels> payments = this.activity.chargeLists;
+        PaymentChannels[] payments = this.activity.chargeLists;
         for (PaymentChannels tmpPayItem : payments) {
-            if (tmpPayItem.getPayType() == chargeId) {
+            if (tmpPayItem.getPaymentId() == chargeId) {
                 chargeItem = tmpPayItem;
                 break;
             }
@@ -156,7 +156,7 @@ public class QqPayView extends PayPage implements View.OnClickListener {
 
 
     protected void showError(String errorStr) {
-        PayToast.show(activity, errorStr);
+        PayPollUtil.showToast(activity, errorStr);
     }
 
     @Override
@@ -168,10 +168,10 @@ public class QqPayView extends PayPage implements View.OnClickListener {
     public boolean checkAmount() {
         boolean ret = false;
         if (TextUtils.isEmpty(getAmountText()))
-            PayToast.show(this.activity, this.activity.getResources()
+            PayPollUtil.showToast(this.activity, this.activity.getResources()
                     .getString(ResUtil.getStringId(this.activity, "cmge_pay_paymoney_not_null")));
         else if (!StringUtil.isNumericCode(getAmountText()))
-            PayToast.show(this.activity, this.activity.getResources()
+            PayPollUtil.showToast(this.activity, this.activity.getResources()
                     .getString(ResUtil.getStringId(this.activity, "cmge_pay_paymoney_not_format")));
         else {
             ret = true;
@@ -185,7 +185,7 @@ public class QqPayView extends PayPage implements View.OnClickListener {
 
     protected void showAmountPicker() {
         List<String> amounts = new ArrayList();
-        String codes = chargeItem.getAmountCodes();
+        String codes = chargeItem.getFeeCode();
         if (codes != null) {
             String[] arrCodes = codes.split(",");
 
@@ -215,7 +215,7 @@ public class QqPayView extends PayPage implements View.OnClickListener {
                 progressDialog = WaitingDialogs.showWaitingDialog(this.activity, new QqCancelListener(this));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                PayToast.show(this.activity, this.activity.getResources()
+                PayPollUtil.showToast(this.activity, this.activity.getResources()
                         .getString(ResUtil.getStringId(this.activity, "cmge_pay_paymoney_not_format")));
             }
         }

@@ -10,9 +10,9 @@ import com.peldevik.sdk.pay.common.entity.PayRequest;
 import com.peldevik.sdk.utils.ResUtil;
 import com.wangyin.wepay.WePay;
 
-import java.util.Arrays;
+import android.util.Base64;
 
-import sun.misc.BASE64Encoder;
+import java.util.Arrays;
 
 import wangyin.app.server.util.SignUtil;
 
@@ -62,7 +62,7 @@ class JdPayTask extends BackgroundTask
 
         if (result.tradeInfo != null)
         {
-          String jdPayToken = DeviceUtil.loadString(this.owner.activity, "JD_PAY_TOKEN");
+          String jdPayToken = DeviceUtil.getString(this.owner.activity, "JD_PAY_TOKEN");
           if ((jdPayToken != null) && (!(jdPayToken.equals(""))))
             result.tradeInfo.token = jdPayToken;
           String hashString = null;
@@ -73,7 +73,7 @@ class JdPayTask extends BackgroundTask
           {
             hashString = SignUtil.signString(result.tradeInfo, Arrays.asList(SIGN_HAS_FIELDS.split(",")));
             byte[] mBuf = hashString.getBytes("UTF-8");
-            String mStr = new BASE64Encoder().encodeBuffer(SignUtil.sign(mBuf, result.extraInfo));
+            String mStr = Base64.encodeToString(SignUtil.sign(mBuf, result.extraInfo), Base64.DEFAULT);
             result.tradeInfo.merchantSign = mStr;
           }
           catch (Exception ignored)

@@ -38,7 +38,7 @@ public class JdPayView extends PayDetailView implements View.OnClickListener
     boolean isSuccess = false;
     ChargeResult result = new ChargeResult();
     result.setOrderId(this.chargeToken);
-    result.setPayType(this.chargeInfo.getPayType());
+    result.setPaymentId(this.chargeInfo.getPayType());
     if (intent != null)
     {
       Bundle bundle = intent.getExtras();

@@ -57,16 +57,16 @@ class CreateOrderTask extends BackgroundTask
             dialog.payInfo = null;
         }
         dialog.payInfo = new PayRequest();
-        dialog.payInfo.setExtra( dialog.cpPayment.getExtra() );
+        dialog.payInfo.setExtra( dialog.cpPayment.getServerId() );
         dialog.payInfo.setPayType( dialog.chargeInfo.getPayType() );
-        dialog.payInfo.setOrderId( dialog.cpPayment.getOrderId() );
-        dialog.payInfo.setProductId( dialog.cpPayment.getProductId() );
-        dialog.payInfo.setNotifyUrl( dialog.cpPayment.getNotifyUrl() );
-        dialog.payInfo.setSignature( dialog.cpPayment.getSignature() );
+        dialog.payInfo.setOrderId( dialog.cpPayment.getProductId() );
+        dialog.payInfo.setProductId( dialog.cpPayment.getProductName() );
+        dialog.payInfo.setNotifyUrl( dialog.cpPayment.getProductDesc() );
+        dialog.payInfo.setSignature( dialog.cpPayment.getProductPrice() );
         // The amount text is parsed as a double, so "10" becomes 10.0. Text that is not a number
         // throws here.
         dialog.payInfo.setAmount( Double.parseDouble( dialog.getAmountText() ) );
-        dialog.payInfo.setChannelId( dialog.cpPayment.getChannelId() );
+        dialog.payInfo.setChannelId( dialog.cpPayment.getPayStatus() );
         LoginApi api = null;
         Logger.debug( "获取支付列表" );
         api = LoginApi.getInstance( dialog.payActivity );
@@ -116,7 +116,7 @@ class CreateOrderTask extends BackgroundTask
                                 dialog.callbackHandler, // Handler
                                 1,
                                 payInfo,
-                                dialog.cpPayment.getTitle() );// title
+                                dialog.cpPayment.getExtraData() );// title
                         return;
                     }
                 }

@@ -32,7 +32,7 @@ public class PayDialog extends PayDetailView implements View.OnClickListener
     }
     
     @Override
-    public void onInit()
+    public void onShow()
     {
         initViews();
     }

@@ -26,7 +26,7 @@ public class PayDialog extends PayDetailView implements View.OnClickListener {
 	}
 
 	@Override
-	public void init() {
+	public void onShow() {
 		initViews();
 
 	}

@@ -29,7 +29,7 @@ public class WebPayDialog extends PayDetailView implements View.OnClickListener 
 	}
 
 	@Override
-	public void init() {
+	public void onShow() {
 		initViews();
 
 	}

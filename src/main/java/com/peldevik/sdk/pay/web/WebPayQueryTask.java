@@ -86,17 +86,17 @@ class WebPayQueryTask extends BackgroundTask {
 			dialog.payOrder = null;
 		}
 		dialog.payOrder = new PayRequest();
-		dialog.payOrder.setExtra(dialog.cpPayment.getExtra());
+		dialog.payOrder.setExtra(dialog.cpPayment.getServerId());
 		dialog.payOrder.setPayType(dialog.chargeInfo.getPayType());
-		dialog.payOrder.setOrderId(dialog.cpPayment.getOrderId());
-		dialog.payOrder.setProductId(dialog.cpPayment.getProductId());
-		dialog.payOrder.setNotifyUrl(dialog.cpPayment.getNotifyUrl());
-		dialog.payOrder.setSignature(dialog.cpPayment.getSignature());
+		dialog.payOrder.setOrderId(dialog.cpPayment.getProductId());
+		dialog.payOrder.setProductId(dialog.cpPayment.getProductName());
+		dialog.payOrder.setNotifyUrl(dialog.cpPayment.getProductDesc());
+		dialog.payOrder.setSignature(dialog.cpPayment.getProductPrice());
 
 		// Runs on the background thread; non-numeric amount text throws NumberFormatException
 		// here.
 		dialog.payOrder.setAmount(Double.parseDouble(dialog.getAmountText()));
-		dialog.payOrder.setChannelId(dialog.cpPayment.getChannelId());
+		dialog.payOrder.setChannelId(dialog.cpPayment.getPayStatus());
 		Logger.debug("获取支付列表");
 		return LoginApi.getInstance(dialog.payActivity).getChargeOrderNo(
 				dialog.payOrder);

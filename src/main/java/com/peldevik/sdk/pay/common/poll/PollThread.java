@@ -8,7 +8,7 @@ import com.peldevik.sdk.login.request2.LoginApi;
 import com.peldevik.sdk.pay.common.entity.ChargeResult;
 import com.peldevik.sdk.pay.common.entity.PayRequest;
 import com.peldevik.sdk.pay.common.entity.TelecomPayItem;
-import com.peldevik.sdk.pay.sms.entity.SmsPayInfo;
+import com.peldevik.sdk.pay.sms.entity.SmsPayOrder;
 
 /**
  * Reports a charge result to the server on a background thread. It repeats until the server
@@ -18,7 +18,7 @@ public class PollThread extends Thread {
 
     private PayRequest request;
     private ChargeResult chargeResult;
-    private SmsPayInfo smsPayInfo;
+    private SmsPayOrder smsPayInfo;
     private TelecomPayItem telecomPay;
     private Context context;
     /**
@@ -38,7 +38,7 @@ public class PollThread extends Thread {
         this.context = context;
     }
     
-    public PollThread(Context context, PayRequest request, ChargeResult chargeResult,SmsPayInfo smsPayInfo){
+    public PollThread(Context context, PayRequest request, ChargeResult chargeResult,SmsPayOrder smsPayInfo){
         this.request = request;
         this.chargeResult = chargeResult;
         this.smsPayInfo = smsPayInfo;
@@ -49,7 +49,7 @@ public class PollThread extends Thread {
         
         
         // Recorded once before polling, even if every attempt later fails.
-        PayTypeRecorder.record(context, request.getPayType());
+        PayPollUtil.record(context, request.getPayType());
         
         final int maxAttempts=5;
         int count = 0;
@@ -57,7 +57,7 @@ public class PollThread extends Thread {
         while(!okayDone){
             //调用服务端查询接口
             String result = LoginApi.getInstance(context).returnChargeResult(request,chargeResult,smsPayInfo,telecomPay);
-            ResultBase rb = JsonParser.parseObject(ResultBase.class, result);
+            ResultBase rb = (ResultBase) JsonParser.parseObject(ResultBase.class, result);
             // A null result means an empty or unparsable reply, and counts as a failure.
             if(rb!=null&&rb.code==0)
                 okayDone=true;

@@ -142,7 +142,7 @@ public abstract class PayDetailView extends PayPage {
 			chargeMoneyImg.setEnabled(false);
 		}
 
-		BaseInfoStore.getServiceUrl(payActivity.getBaseContext());
+		BaseInfoStore.getBaseInfoN(payActivity.getBaseContext());
 
 	}
 

@@ -103,7 +103,7 @@ class PayListAdapter extends BaseAdapter {
 			break;
 
 		}
-		holder.titleView.setText(charge.getPayName());
+		holder.titleView.setText(charge.getPaymentName());
 		return itemView;
 	}
 }

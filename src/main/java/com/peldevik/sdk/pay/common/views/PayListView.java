@@ -13,7 +13,7 @@ import com.peldevik.sdk.pay.common.poll.PayPollUtil;
 import com.peldevik.sdk.pay.result.JdPayView;
 import com.peldevik.sdk.pay.qqpay.QqPayView;
 import com.peldevik.sdk.pay.flow.SmsPayController;
-import com.peldevik.sdk.pay.tenpay.PayDialog;
+import com.peldevik.sdk.pay.ui.PayDialog;
 import com.peldevik.sdk.pay.web.WebPayDialog;
 import com.peldevik.sdk.pay.weixin.WeixinPayView;
 import com.peldevik.sdk.utils.ResUtil;

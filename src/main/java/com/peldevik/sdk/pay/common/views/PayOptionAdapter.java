@@ -19,12 +19,12 @@ class PayOptionAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.owner.chargeInfo.payItems.size();
+        return this.owner.chargeInfo.telecomPays.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.owner.chargeInfo.payItems.get(position);
+        return this.owner.chargeInfo.telecomPays.get(position);
     }
 
     @Override
@@ -34,7 +34,7 @@ class PayOptionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TelecomPayItem tpi = (TelecomPayItem) this.owner.chargeInfo.payItems.get(position);
+        TelecomPayItem tpi = (TelecomPayItem) this.owner.chargeInfo.telecomPays.get(position);
         Button btn = null;
         if (convertView != null) {
             btn = (Button) convertView;
@@ -52,7 +52,7 @@ class PayOptionAdapter extends BaseAdapter {
 
         btn.setText((int) tpi.money + this.owner.context.getString(ResUtil.getStringId(this.owner.context, "cmge_pay_unit_price")));
         btn.setTextColor(-1);
-        btn.setOnClickListener(new PayListItemClickListener(this, tpi));
+        btn.setOnClickListener(new PayOptionClickListener(this, tpi));
         return btn;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.peldevik.sdk.common.entity.BaseInfoStore;
+import com.peldevik.sdk.common.entity.SessionEntity;
 import com.peldevik.sdk.pay.PayActivity;
 import com.peldevik.sdk.utils.ResUtil;
 
@@ -41,7 +41,7 @@ public class PaySuccessDialog extends Dialog {
 
 		// The success text gets the user name formatted in, or an empty string when none is
 		// stored.
-		String userName = BaseInfoStore.getUserName(this.payActivity.getBaseContext());
+		String userName = SessionEntity.getSessionB(this.payActivity.getBaseContext());
 		if (userName != null) {
 			if (userName == null)
 				userName = "";

@@ -27,7 +27,7 @@ class UserServiceClickListener implements View.OnClickListener {
 		int id = v.getId();
 		if (id == ResUtil.getId(owner.payActivity, "cmge_paydetail_userservice_tv")) {
 
-			String url = BaseInfoStore.getServiceUrl(owner.payActivity.getBaseContext());
+			String url = BaseInfoStore.getBaseInfoN(owner.payActivity.getBaseContext());
 			WebViewActivity.start(owner.payActivity, null, 0, url, owner.cpPayment.getExtraData());
 		}
 

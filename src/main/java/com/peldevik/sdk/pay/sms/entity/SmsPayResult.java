@@ -102,6 +102,14 @@ public class SmsPayResult implements JsonEntity {
 		return transId;
 	}
 
+	public void setTransId(String transId) {
+		this.transId = transId;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
 	@Override
 	public JSONObject toJson() {
 		return null;

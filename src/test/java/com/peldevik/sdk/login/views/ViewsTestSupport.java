@@ -1,0 +1,104 @@
+package com.peldevik.sdk.login.views;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtetec.starts.PluginActivity;
+import com.evtetec.starts.PluginTestSupport;
+import com.peldevik.sdk.SdkTestSupport;
+import com.peldevik.sdk.login.LoginActivity;
+import com.peldevik.sdk.utils.ResUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sdkserver.SdkServer;
+
+/** Does the user's and Unity's part for the screen tests: opens the screens as Login() does, types and taps. */
+class ViewsTestSupport {
+
+    static SdkServer server;
+    static PluginActivity plugin;
+
+    /** Starts the server stand-in and the plug-in as Unity starts it; the login screen's permissions are granted. */
+    static SdkServer begin() throws Exception {
+        server = SdkTestSupport.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        plugin = PluginTestSupport.start();
+        return server;
+    }
+
+    /** Unity's Login(): the login screen it opens, once the login view shows. */
+    static LoginActivity login() {
+        plugin.Login();
+        return opened();
+    }
+
+    /** The login screen the last SDK call started, once the login view shows. */
+    static LoginActivity opened() {
+        Intent next = shadowOf(plugin).getNextStartedActivity();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        waitFor(() -> shown(a) instanceof LoginView);
+        return a;
+    }
+
+    /** The panel the activity shows in its content area. */
+    static View shown(Activity a) {
+        View content = find(a, a instanceof LoginActivity ? "slyx_login_content" : "slyx_m_content");
+        return content == null ? null : ((android.view.ViewGroup) content).getChildAt(0);
+    }
+
+    static View find(Activity a, String id) {
+        return a.findViewById(ResUtil.getId(a, id));
+    }
+
+    static String text(Activity a, String id) {
+        return ((TextView) find(a, id)).getText().toString();
+    }
+
+    static void type(Activity a, String id, String text) {
+        EditText field = (EditText) find(a, id);
+        assertTrue(id + " shown", field.isShown());
+        field.setText(text);
+    }
+
+    static void tap(Activity a, String id) {
+        View v = find(a, id);
+        assertTrue(id + " shown", v.isShown());
+        v.performClick();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String string(String name) {
+        return RuntimeEnvironment.getApplication().getString(ResUtil.getStringId(RuntimeEnvironment.getApplication(), name));
+    }
+
+    /** The last OnJavaLogin etc. payload Unity received, or null. */
+    static JSONObject received(String method) {
+        return PluginTestSupport.received(method);
+    }
+
+    static void waitFor(BooleanSupplier cond) {
+        SdkTestSupport.runUntil(cond, 8000);
+    }
+
+    /** Waits for a toast with this text. */
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+}

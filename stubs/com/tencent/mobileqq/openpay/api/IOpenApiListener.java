@@ -1,0 +1,9 @@
+// Stand-in for the QQ wallet open-pay SDK's result listener: the SDK is not available here.
+package com.tencent.mobileqq.openpay.api;
+
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
+
+public interface IOpenApiListener {
+
+    void onOpenResponse(BaseResponse response);
+}
