@@ -547,7 +547,7 @@ public class SdkServer {
     }
 
     private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis();
     }
 
     /** md5(user id, name, timestamp, key): what a game server would check the login against. */

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,13 +17,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtetec.starts.PluginActivity;
 import com.evtetec.starts.PluginTestSupport;
 import com.peldevik.sdk.SdkTestSupport;
+import com.peldevik.sdk.account.AccountStore;
+import com.peldevik.sdk.common.util.DeviceUtil;
 import com.peldevik.sdk.login.LoginActivity;
+import com.peldevik.sdk.login.request2.AccountDatabase;
 import com.peldevik.sdk.utils.ResUtil;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
@@ -36,8 +44,31 @@ class ViewsTestSupport {
         server = SdkTestSupport.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the singletons and guards as a new process has them
+        setStatic(AccountDatabase.class, "instance", null);
+        setStatic(AccountStore.class, "instance", null);
+        setStatic(DeviceUtil.class, "lastClickTime", 0L);
         plugin = PluginTestSupport.start();
         return server;
+    }
+
+    /** Waits out the screens' guard against double taps (2 s). */
+    static void pause() {
+        long end = System.currentTimeMillis() + 2100;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Unity's Login(): the login screen it opens, once the login view shows. */
