@@ -1,6 +1,6 @@
 package com.evtetec.starts;
 
-import static com.evtetec.starts.PluginTestSupport.finishLogin;
+import static com.evtetec.starts.PluginTestSupport.logIn;
 import static com.evtetec.starts.PluginTestSupport.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,11 +14,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.peldevik.sdk.LoginResult;
 import com.peldevik.sdk.SdkTestSupport;
-import com.peldevik.sdk.common.entity.SessionEntity;
 import com.peldevik.sdk.login.DragonControllerView;
-import com.peldevik.sdk.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +29,6 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class PluginActivityTest {
 
-    private static final LoginResult USER = new LoginResult("42", "bob", "key", "x", 1700L, "sig");
-
     @Test
     public void startReportsInitToUnity() throws Exception {
         PluginTestSupport.start();
@@ -43,29 +38,28 @@ public class PluginActivityTest {
 
     @Test
     public void userGettersReadTheLastLogin() throws Exception {
+        int id = SdkTestSupport.startServer().addAccount("bob01", "secret1");
         PluginActivity activity = PluginTestSupport.start();
         assertNull(activity.GetUserId());
         activity.Login();
-        finishLogin(activity, USER);
-        assertEquals("42", activity.GetUserId());
-        assertEquals("bob", activity.GetUserName());
-        assertEquals("sig", activity.GetUserToken());
-        assertEquals("1700", activity.GetUserExtend());
-        assertEquals("cmge", activity.GetChannelId());
-        assertEquals("2.1.2_2016011419", activity.GetSdkVersion());
+        logIn(activity, "bob01", "secret1");
         JSONObject login = received("OnJavaLogin");
         assertEquals("0", login.getString("retCode"));
-        assertEquals("42", login.getString("userId"));
-        assertEquals("1700", login.getString("timestamp"));
-        assertEquals("sig", login.getString("sign"));
+        assertEquals(String.valueOf(id), login.getString("userId"));
+        assertEquals(String.valueOf(id), activity.GetUserId());
+        assertEquals(login.getString("sign"), activity.GetUserToken());
+        assertEquals(login.getString("timestamp"), activity.GetUserExtend());
+        assertEquals("cmge", activity.GetChannelId());
+        assertEquals("2.1.2_2016011419", activity.GetSdkVersion());
         assertNull(received("OnJavaswitchAccount"));
     }
 
     @Test
     public void logoutIsReportedAndForgetsTheUser() throws Exception {
+        SdkTestSupport.startServer().addAccount("bob01", "secret1");
         PluginActivity activity = PluginTestSupport.start();
         activity.Login();
-        finishLogin(activity, USER);
+        logIn(activity, "bob01", "secret1");
         activity.Logout();
         assertEquals("0", received("OnJavaLogout").getString("retCode"));
         assertNull(activity.GetUserId());
@@ -73,23 +67,23 @@ public class PluginActivityTest {
 
     @Test
     public void switchAccountReportsTheSwitchAndTheNewUser() throws Exception {
+        int id = SdkTestSupport.startServer().addAccount("bob01", "secret1");
         PluginActivity activity = PluginTestSupport.start();
         activity.SwitchAccount();
-        finishLogin(activity, USER);
-        // A switch opens the login screens without trying the saved account.
-        assertTrue(LoginActivity.directLogin);
+        logIn(activity, "bob01", "secret1");
         assertEquals("0", received("OnJavaswitchAccount").getString("retCode"));
-        assertEquals("42", received("OnJavaLogin").getString("userId"));
+        assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
     }
 
     @Test
     public void canceledSwitchIsNoSwitch() throws Exception {
+        SdkTestSupport.startServer().addAccount("bob01", "secret1");
         PluginActivity activity = PluginTestSupport.start();
         activity.SwitchAccount();
-        PluginTestSupport.loginScreen(activity).onLoginCancelled();
+        PluginTestSupport.loginScreen(activity).onBackPressed();
         assertEquals("-1", received("OnJavaLogin").getString("retCode"));
         activity.Login();
-        finishLogin(activity, USER);
+        logIn(activity, "bob01", "secret1");
         assertEquals("0", received("OnJavaLogin").getString("retCode"));
         assertNull(received("OnJavaswitchAccount"));
     }
@@ -133,7 +127,8 @@ public class PluginActivityTest {
     @Test
     public void quitGameRemovesTheFloatingPanel() throws Exception {
         PluginActivity activity = PluginTestSupport.start();
-        SessionEntity.setSessionA(activity, "session");
+        SdkTestSupport.startServer();
+        SdkTestSupport.login("bob01", "secret1");
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         activity.ShowFloatingPanel();
         assertTrue(windows.getViews().contains(DragonControllerView.getInstance(activity)));

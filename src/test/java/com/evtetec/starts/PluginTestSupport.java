@@ -3,18 +3,24 @@ package com.evtetec.starts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.peldevik.cge.sdk.api.CgeSdk;
-import com.peldevik.sdk.LoginResult;
+import com.peldevik.sdk.SdkTestSupport;
 import com.peldevik.sdk.login.LoginActivity;
+import com.peldevik.sdk.utils.ResUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Does Unity's part for the tests: starts PluginActivity as the manifest declares it, with the
@@ -43,16 +49,30 @@ public class PluginTestSupport {
         return last;
     }
 
-    /** The login screen that the last SDK call opened, as the manifest declares it (not yet created). */
+    /** The login screen the last SDK call opened, as the manifest declares it, once it shows. */
     public static LoginActivity loginScreen(PluginActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        SdkTestSupport.runUntil(() -> view(screen, "slyx_login_submit_bt") != null
+                && view(screen, "slyx_login_submit_bt").isShown(), 8000);
+        return screen;
     }
 
-    /** Ends the login screen the last SDK call opened with the given user, as a successful login does. */
-    public static void finishLogin(PluginActivity activity, LoginResult result) {
-        loginScreen(activity).finishLogin(result);
+    /** Logs in on the login screen the last SDK call opened, as the player does. */
+    public static void logIn(PluginActivity activity, String name, String password) {
+        LoginActivity screen = loginScreen(activity);
+        view(screen, "slyx_login_submit_bt").performClick();
+        ((EditText) view(screen, "slyx_login_username_et")).setText(name);
+        ((EditText) view(screen, "slyx_login_password_et")).setText(password);
+        view(screen, "slyx_login_submit_bt").performClick();
+        SdkTestSupport.runUntil(screen::isFinishing, 8000);
+    }
+
+    private static View view(Activity a, String id) {
+        return a.findViewById(ResUtil.getId(a, id));
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -113,6 +113,7 @@ class PayRequestTask extends BackgroundTask {
 		this.controller.payRequest.setNotifyUrl(this.controller.cpPayment.getProductDesc());
 		this.controller.payRequest.setSignature(this.controller.cpPayment.getProductPrice());
 		this.controller.payRequest.setAmount(this.controller.money);
+		this.controller.payRequest.setChannelId(this.controller.cpPayment.getPayStatus());
 		SmsPayOrder sms = new SmsPayOrder();
 		sms.setProductId(this.controller.currentSms.getProductName());
 		sms.setChannelType(this.controller.currentSms.getCode());

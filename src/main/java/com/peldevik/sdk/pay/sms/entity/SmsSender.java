@@ -30,7 +30,6 @@ public class SmsSender {
 	 * the text.
 	 */
 	public static boolean sendSmsWithTimeout(Activity activity, Handler handler, SmsPayResult info, String orderId, int payType, int payMode) {
-		info.resultCode++;
 		return send(activity, info.getProductName(), info.getTransId(), payType);
 	}
 
