@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.peldevik.sdk.common.util.DeviceUtil;
 import com.peldevik.sdk.login.ManagementCenterActivity;

@@ -42,8 +42,7 @@ public class AccountScreensTest {
         assertEquals(server.passwordOf(name), text(a, "slyx_account_info_password"));
         assertEquals(name, AccountStorage.loadLastAccount(a).userName);
         tap(a, "slyx_user_account_info_btn");
-        assertEquals("0", received("OnJavaLogin").getString("retCode"));
-        assertEquals("10001", received("OnJavaLogin").getString("userId")); // the stand-in's first account
+        assertLoginOf("10001"); // the stand-in's first account
     }
 
     @Test
@@ -70,9 +69,8 @@ public class AccountScreensTest {
         type(a, "slyx_modify_confirm_password_et", "pw1234");
         pause();
         tap(a, "slyx_modify_submit_bt");
-        waitFor(() -> received("OnJavaLogin") != null);
+        assertLoginOf("10001");
         assertEquals(string("cmge_reg_succeeded"), toast());
-        assertEquals("10001", received("OnJavaLogin").getString("userId"));
         assertEquals(PHONE, server.phoneOf(PHONE));
         AccountInfo saved = AccountStorage.loadLastAccount(a);
         assertEquals(PHONE, saved.userName);
@@ -94,7 +92,7 @@ public class AccountScreensTest {
         type(a, "slyx_modify_new_password_et", "pw1234");
         type(a, "slyx_modify_confirm_password_et", "pw1234");
         tap(a, "slyx_modify_submit_bt");
-        waitFor(() -> received("OnJavaLogin") != null);
+        assertLoginOf("10001");
         assertEquals("pw1234", server.passwordOf(name));
         assertEquals(name, AccountStorage.loadLastAccount(a).userName);
     }

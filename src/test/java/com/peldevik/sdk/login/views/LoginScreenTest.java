@@ -57,9 +57,7 @@ public class LoginScreenTest {
         assertNull(received("OnJavaLogin"));
         pause();
         tap(a, "slyx_login_submit_bt");
-        waitFor(() -> received("OnJavaLogin") != null);
-        assertEquals("0", received("OnJavaLogin").getString("retCode"));
-        assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
+        assertLoginOf(id);
         assertTrue(a.isFinishing());
         AccountInfo saved = AccountStorage.loadLastAccount(a);
         assertEquals("alice01", saved.userName);
@@ -94,8 +92,7 @@ public class LoginScreenTest {
         type(a, "slyx_login_vcode_et", server.captchaCode());
         pause();
         tap(a, "slyx_login_submit_bt");
-        waitFor(() -> received("OnJavaLogin") != null);
-        assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
+        assertLoginOf(id);
     }
 
     @Test
@@ -177,9 +174,8 @@ public class LoginScreenTest {
         type(a, "slyx_login_username_et", "bob0002");
         type(a, "slyx_login_password_et", "secret2");
         tap(a, "slyx_login_submit_bt");
-        waitFor(() -> received("OnJavaLogin") != null);
+        assertLoginOf(id);
         assertEquals("0", received("OnJavaswitchAccount").getString("retCode"));
-        assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
         assertNull(server.lastRequest(1)); // no start view, no init
     }
 }

@@ -39,8 +39,7 @@ public class SavedAccountLoginTest {
         int id = savedAccount(server);
         plugin.Login();
         assertTrue(popup().isShowing());
-        waitFor(() -> received("OnJavaLogin") != null);
-        assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
+        assertLoginOf(id);
         assertFalse(popup().isShowing());
         assertNull(shadowOf(plugin).getNextStartedActivity());
     }
@@ -71,8 +70,7 @@ public class SavedAccountLoginTest {
         LoginActivity a = opened();
         assertEquals("alice01", text(a, "slyx_login_username_et"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> received("OnJavaLogin") != null);
-        assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
+        assertLoginOf(id);
     }
 
     @Test
@@ -90,7 +88,6 @@ public class SavedAccountLoginTest {
         waitFor(() -> System.currentTimeMillis() > end);
         assertNull(received("OnJavaLogin"));
         tap(a, "slyx_login_submit_bt");
-        waitFor(() -> received("OnJavaLogin") != null);
-        assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
+        assertLoginOf(id);
     }
 }

@@ -1,5 +1,8 @@
 package com.peldevik.sdk.login.views;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +125,16 @@ class ViewsTestSupport {
     /** The last OnJavaLogin etc. payload Unity received, or null. */
     static JSONObject received(String method) {
         return PluginTestSupport.received(method);
+    }
+
+    /** Waits for Unity's OnJavaLogin and checks it names this user, with the reply's timestamp and sign. */
+    static void assertLoginOf(Object userId) {
+        waitFor(() -> received("OnJavaLogin") != null);
+        JSONObject login = received("OnJavaLogin");
+        assertEquals("0", login.getString("retCode"));
+        assertEquals(String.valueOf(userId), login.getString("userId"));
+        assertNotEquals("0", login.getString("timestamp"));
+        assertFalse(login.getString("sign").isEmpty());
     }
 
     static void waitFor(BooleanSupplier cond) {
