@@ -104,6 +104,24 @@ public class AccountCentreTest {
     }
 
     @Test
+    public void bindForTheGameReportsThePhone() throws Exception {
+        loggedIn();
+        Object[] got = new Object[4];
+        ManagementCenterActivity.startForBind(plugin, (code, userId, name, phone) -> {
+            got[0] = code; got[1] = userId; got[2] = name; got[3] = phone;
+        });
+        ManagementCenterActivity m = Robolectric.buildActivity(ManagementCenterActivity.class,
+                shadowOf(plugin).getNextStartedActivity()).setup().get();
+        assertTrue(shown(m) instanceof BindPhoneView);
+        type(m, "slyx_bind_phonenumber_et", PHONE);
+        code(m, "slyx_bind_code_et");
+        tap(m, "slyx_bind_submit_btn");
+        waitFor(m::isFinishing);
+        assertEquals(string("cmge_directly_bind_phone_done"), toast());
+        assertArrayEquals(new Object[] {0, 10001, "alice01", PHONE}, got);
+    }
+
+    @Test
     public void unbindPhone() throws Exception {
         loggedIn();
         boundPhone();

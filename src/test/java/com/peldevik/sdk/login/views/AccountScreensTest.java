@@ -91,6 +91,11 @@ public class AccountScreensTest {
         String name = text(a, "slyx_modify_username");
         type(a, "slyx_modify_new_password_et", "pw1234");
         type(a, "slyx_modify_confirm_password_et", "pw1234");
+        tap(a, "slyx_reg_cb_sele"); // without agreeing to the terms the button does nothing
+        tap(a, "slyx_modify_submit_bt");
+        assertNull(server.lastRequest(4));
+        tap(a, "slyx_reg_cb_sele");
+        pause();
         tap(a, "slyx_modify_submit_bt");
         assertLoginOf("10001");
         assertEquals("pw1234", server.passwordOf(name));

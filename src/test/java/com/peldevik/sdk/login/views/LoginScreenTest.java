@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,9 @@ import com.peldevik.sdk.login.LoginActivity;
 import com.peldevik.sdk.login.request2.AccountStorage;
 import com.peldevik.sdk.login.request2.InputValidator;
 import com.peldevik.sdk.utils.ResUtil;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +154,24 @@ public class LoginScreenTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, AccountStorage.loadAccounts(a).size());
         assertEquals("bob0002", AccountStorage.loadLastAccount(a).userName);
+    }
+
+    @Test
+    public void accountOfTheOlderSdkIsOffered() throws Exception {
+        begin();
+        DeviceUtil.setAutoLogin(RuntimeEnvironment.getApplication(), false);
+        // the older SDK's file: each byte plus a key byte, as decimal numbers
+        byte[] key = "key.example".getBytes(), plain = "carol03||pw-c".getBytes();
+        StringBuilder stored = new StringBuilder();
+        for (int i = 0; i < plain.length; i++) {
+            stored.append(plain[i] + key[i % key.length]).append(',');
+        }
+        File dir = new File(Environment.getExternalStorageDirectory(), "/zzsdk/data/code/zz");
+        dir.mkdirs();
+        Files.write(new File(dir, "ZM.DAT.").toPath(), stored.toString().getBytes());
+        LoginActivity a = login();
+        assertEquals("carol03", text(a, "slyx_login_username_et"));
+        assertEquals("pw-c", text(a, "slyx_login_password_et"));
     }
 
     @Test

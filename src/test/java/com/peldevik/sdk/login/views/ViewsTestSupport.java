@@ -108,10 +108,13 @@ class ViewsTestSupport {
         field.setText(text);
     }
 
+    /** A tap reaches the view only if it is shown, enabled and clickable. */
     static void tap(Activity a, String id) {
         View v = find(a, id);
         assertTrue(id + " shown", v.isShown());
-        v.performClick();
+        if (v.isEnabled() && v.isClickable()) {
+            v.performClick();
+        }
     }
 
     static String toast() {
