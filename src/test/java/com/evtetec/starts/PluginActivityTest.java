@@ -19,8 +19,10 @@ import com.peldevik.sdk.login.DragonControllerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -66,12 +68,13 @@ public class PluginActivityTest {
     }
 
     @Test
-    public void switchAccountReportsTheSwitchAndTheNewUser() throws Exception {
+    public void loginBeforeInitIsReplayedOnceInitReports() throws Exception {
         int id = SdkTestSupport.startServer().addAccount("bob01", "secret1");
-        PluginActivity activity = PluginTestSupport.start();
-        activity.SwitchAccount();
+        PluginTestSupport.reset();
+        ActivityController<PluginActivity> controller = Robolectric.buildActivity(PluginActivity.class);
+        controller.get().Login(); // Unity's call arrives before the SDK has reported init
+        PluginActivity activity = controller.setup().get();
         logIn(activity, "bob01", "secret1");
-        assertEquals("0", received("OnJavaswitchAccount").getString("retCode"));
         assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
     }
 

@@ -29,12 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 public class PluginTestSupport {
 
     public static PluginActivity start() throws Exception {
+        reset();
+        return Robolectric.buildActivity(PluginActivity.class).setup().get();
+    }
+
+    /** The plug-in's statics as a new process has them. */
+    public static void reset() throws Exception {
         setStatic(PluginActivity.class, "mInstance", null);
         setStatic(PluginActivity.class, "sInitialized", false);
         setStatic(PluginActivity.class, "sLazyLogin", false);
         setStatic(CgeSdk.class, "sInstance", null);
         UnityPlayer.messages.clear();
-        return Robolectric.buildActivity(PluginActivity.class).setup().get();
     }
 
     /** The payload of the last message Unity's "Environment Manager" got for method, or null. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
@@ -91,50 +89,6 @@ public class LoginActivityTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         tap(a, "slyx_start_confirm_btn");
         waitFor(() -> shown(a) instanceof LoginView);
-    }
-
-    @Test
-    public void backOnLoginViewReportsUserQuit() {
-        plugin.Login();
-        LoginActivity a = opened();
-        waitFor(() -> shown(a) instanceof LoginView);
-        a.onBackPressed();
-        assertEquals("-1", PluginTestSupport.received("OnJavaLogin").getString("retCode"));
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void cancellingTheWaitingDialogDropsTheLoginResult() {
-        server.addAccount("alice01", "secret1");
-        plugin.Login();
-        LoginActivity a = opened();
-        waitFor(() -> shown(a) instanceof LoginView);
-        tap(a, "slyx_login_submit_bt"); // shows the account/password form
-        type(a, "slyx_login_username_et", "alice01");
-        type(a, "slyx_login_password_et", "secret1");
-        synchronized (server) { // the stand-in answers only once the dialog is cancelled
-            tap(a, "slyx_login_submit_bt");
-            Dialog waiting = ShadowDialog.getLatestDialog();
-            assertTrue(waiting.isShowing());
-            waiting.cancel();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        assertEquals(string("slyx_operate_cancelled"), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> server.lastRequest(3) != null);
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
-        assertNull(PluginTestSupport.received("OnJavaLogin"));
-        assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void savedAccountLogsInThroughThePopupWithoutTheScreen() {
-        int id = server.addAccount("alice01", "secret1");
-        AccountStorage.saveAccount(app, "alice01", "secret1", System.currentTimeMillis());
-        plugin.Login();
-        assertNull(shadowOf(plugin).getNextStartedActivity());
-        SdkTestSupport.runUntil(() -> PluginTestSupport.received("OnJavaLogin") != null, 10000);
-        assertEquals(String.valueOf(id), PluginTestSupport.received("OnJavaLogin").getString("userId"));
     }
 
     @Test

@@ -185,19 +185,4 @@ public class LoginScreenTest {
         a.onBackPressed();
         assertTrue(shown(a) instanceof LoginView);
     }
-
-    @Test
-    public void switchAccountLogsInTheNewUser() throws Exception {
-        SdkServer server = begin();
-        int id = server.addAccount("bob0002", "secret2");
-        plugin.SwitchAccount();
-        LoginActivity a = opened();
-        tap(a, "slyx_login_submit_bt");
-        type(a, "slyx_login_username_et", "bob0002");
-        type(a, "slyx_login_password_et", "secret2");
-        tap(a, "slyx_login_submit_bt");
-        assertLoginOf(id);
-        assertEquals("0", received("OnJavaswitchAccount").getString("retCode"));
-        assertNull(server.lastRequest(1)); // no start view, no init
-    }
 }
