@@ -1,17 +1,19 @@
 package com.peldevik.sdk.login;
 
 import static org.junit.Assert.*;
+import static com.peldevik.sdk.login.views.ViewsTestSupport.find;
+import static com.peldevik.sdk.login.views.ViewsTestSupport.shown;
+import static com.peldevik.sdk.login.views.ViewsTestSupport.string;
+import static com.peldevik.sdk.login.views.ViewsTestSupport.tap;
+import static com.peldevik.sdk.login.views.ViewsTestSupport.text;
+import static com.peldevik.sdk.login.views.ViewsTestSupport.type;
+import static com.peldevik.sdk.login.views.ViewsTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evtetec.starts.PluginActivity;
 import com.evtetec.starts.PluginTestSupport;
@@ -19,7 +21,6 @@ import com.peldevik.sdk.SdkTestSupport;
 import com.peldevik.sdk.common.util.DeviceUtil;
 import com.peldevik.sdk.login.request2.AccountStorage;
 import com.peldevik.sdk.login.views.LoginView;
-import com.peldevik.sdk.utils.ResUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,36 +121,5 @@ public class LoginActivityTest {
         Intent next = shadowOf(plugin).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier cond) {
-        SdkTestSupport.runUntil(cond, 8000);
-    }
-
-    private static View shown(LoginActivity a) {
-        ViewGroup content = (ViewGroup) find(a, "slyx_login_content");
-        return content == null ? null : content.getChildAt(0);
-    }
-
-    private static View find(Activity a, String id) {
-        return a.findViewById(ResUtil.getId(a, id));
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) find(a, id)).getText().toString();
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((EditText) find(a, id)).setText(text);
-    }
-
-    private static void tap(Activity a, String id) {
-        View v = find(a, id);
-        assertTrue(id + " shown", v.isShown());
-        v.performClick();
-    }
-
-    private String string(String name) {
-        return app.getString(ResUtil.getStringId(app, name));
     }
 }

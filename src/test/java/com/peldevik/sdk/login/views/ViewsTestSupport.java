@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import sdkserver.SdkServer;
 
 /** Does the user's and Unity's part for the screen tests: opens the screens as Login() does, types and taps. */
-class ViewsTestSupport {
+public class ViewsTestSupport {
 
     static SdkServer server;
     static PluginActivity plugin;
@@ -89,27 +89,27 @@ class ViewsTestSupport {
     }
 
     /** The panel the activity shows in its content area. */
-    static View shown(Activity a) {
+    public static View shown(Activity a) {
         View content = find(a, a instanceof LoginActivity ? "slyx_login_content" : "slyx_m_content");
         return content == null ? null : ((android.view.ViewGroup) content).getChildAt(0);
     }
 
-    static View find(Activity a, String id) {
+    public static View find(Activity a, String id) {
         return a.findViewById(ResUtil.getId(a, id));
     }
 
-    static String text(Activity a, String id) {
+    public static String text(Activity a, String id) {
         return ((TextView) find(a, id)).getText().toString();
     }
 
-    static void type(Activity a, String id, String text) {
+    public static void type(Activity a, String id, String text) {
         EditText field = (EditText) find(a, id);
         assertTrue(id + " shown", field.isShown());
         field.setText(text);
     }
 
     /** A tap reaches the view only if it is shown, enabled and clickable. */
-    static void tap(Activity a, String id) {
+    public static void tap(Activity a, String id) {
         View v = find(a, id);
         assertTrue(id + " shown", v.isShown());
         if (v.isEnabled() && v.isClickable()) {
@@ -121,7 +121,7 @@ class ViewsTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static String string(String name) {
+    public static String string(String name) {
         return RuntimeEnvironment.getApplication().getString(ResUtil.getStringId(RuntimeEnvironment.getApplication(), name));
     }
 
@@ -140,7 +140,7 @@ class ViewsTestSupport {
         assertFalse(login.getString("sign").isEmpty());
     }
 
-    static void waitFor(BooleanSupplier cond) {
+    public static void waitFor(BooleanSupplier cond) {
         SdkTestSupport.runUntil(cond, 8000);
     }
 
