@@ -2,13 +2,14 @@ package com.peldevik.sdk.login.views;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.peldevik.sdk.login.LoginActivity;
 
 /**
  * Back key listener: cancels the login and goes back to the login screen
  */
-class CancelKeyListener implements View.OnKeyListener {
+class CancelKeyListener implements View.OnKeyListener, PopupWindow.OnDismissListener {
 
 	/**
 	 * none
@@ -27,7 +28,7 @@ class CancelKeyListener implements View.OnKeyListener {
 			// The popup is dismissed first. Running login and refresh tasks are then flagged to
 			// skip their UI result. The countdown is cancelled so its onFinish cannot start a new
 			// login task after the cancel.
-			owner.popupWindow.dismiss();
+			owner.dismissPopup();
 			if (owner.loginTask != null) {
 				owner.loginTask.setSkipUi(true);
 			}
@@ -48,5 +49,10 @@ class CancelKeyListener implements View.OnKeyListener {
 		}
 
 		return consumed;
+	}
+
+	@Override
+	public void onDismiss() {
+		onKey(owner, KeyEvent.KEYCODE_BACK, null);
 	}
 }

@@ -40,7 +40,7 @@ class InitTask extends BackgroundTask {
 		if (result == null) {
 			owner.showMessage(ResourceUtil.getString(owner.activity, ResUtil.getStringId(owner.activity,
 					"cmge_sdk_init_network_server_error")));
-			owner.popupWindow.dismiss();
+			owner.dismissPopup();
 			LoginActivity.startLogin(owner.activity, owner.loginMode, false, owner.callback,
 					false, false);
 		} else {
@@ -76,7 +76,7 @@ class InitTask extends BackgroundTask {
 				if (result.message != null && !"".equals(result.message)) {
 					owner.showMessage(result.message);
 				}
-				owner.popupWindow.dismiss();
+				owner.dismissPopup();
 				LoginActivity.startLogin(owner.activity, owner.loginMode, false, owner.callback,
 						false, false);
 			}

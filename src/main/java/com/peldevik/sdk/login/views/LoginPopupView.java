@@ -70,6 +70,16 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
         // dismisses the popup when offline.
         startLoginCheck();
         rootView.setOnKeyListener(new CancelKeyListener(this));
+        // On a showing popup, Back only dismisses it, so the cancel runs from the dismissal.
+        pw.setOnDismissListener(new CancelKeyListener(this));
+    }
+
+    /**
+     * A dismissal the popup makes itself, which leaves out the cancel that Back runs.
+     */
+    void dismissPopup() {
+        popupWindow.setOnDismissListener(null);
+        popupWindow.dismiss();
     }
 
 
@@ -81,7 +91,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
         if (!NetworkUtil.isNetworkAvailable(activity.getBaseContext())) {
             this.showMessage(ResourceUtil.getString(activity.getBaseContext(),
                     ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
-            popupWindow.dismiss();
+            dismissPopup();
             LoginActivity.startLogin(activity, loginMode,false, this.callback,false, false);
         } else {
             refreshTask = new InitTask(this);
@@ -95,7 +105,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
      * The popup is dismissed before the callback receives code 0 and "SUCCEEDED".
      */
     public void onLoginSuccess(LoginResult res) {
-        popupWindow.dismiss();
+        dismissPopup();
         callback.callback(0, "SUCCEEDED", res);
     }
 
@@ -130,7 +140,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == confirmButton.getId()) {
-            popupWindow.dismiss();
+            dismissPopup();
             if (loginTask != null) {
                 loginTask.setSkipUi(true);
             }

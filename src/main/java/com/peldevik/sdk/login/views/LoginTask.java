@@ -44,11 +44,11 @@ class LoginTask extends BackgroundTask {
 	protected void onLoginResult(UserLoginResult result) {
 		if (result == null) {
 			timer.owner.showMessage(ResourceUtil.getString(timer.owner.getContext(), ResUtil.getStringId(timer.owner.activity, "slyx_netwrok_error")));
-			timer.owner.popupWindow.dismiss();
+			timer.owner.dismissPopup();
 			LoginActivity.startLogin(timer.owner.activity, timer.owner.loginMode, true, timer.owner.callback, false);
 		} else {
 			if (result.code == 0) {
-				timer.owner.popupWindow.dismiss();
+				timer.owner.dismissPopup();
 				AccountStorage.saveAccount(timer.owner.activity, timer.username, timer.password, result.response.timestamp);
 
 				String uUid = SessionEntity.getSessionD(timer.owner.activity);
@@ -79,7 +79,7 @@ class LoginTask extends BackgroundTask {
 				if (result.message != null && !"".equals(result.message)) {
 					timer.owner.showMessage(result.message);
 				}
-				timer.owner.popupWindow.dismiss();
+				timer.owner.dismissPopup();
 				LoginActivity.startLogin(timer.owner.activity, timer.owner.loginMode, true, timer.owner.callback, false);
 			}
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -58,6 +60,29 @@ public class SavedAccountLoginTest {
         assertNull(received("OnJavaLogin"));
         a.onBackPressed();
         assertEquals("-1", received("OnJavaLogin").getString("retCode"));
+    }
+
+    @Test
+    public void backOnThePopupCancelsTheLogin() throws Exception {
+        SdkServer server = begin();
+        savedAccount(server);
+        int bob = server.addAccount("bob0001", "secret2");
+        plugin.Login();
+        Button other = (Button) popup().getContentView().findViewById(ResUtil.getId(plugin, "slyx_login_popuwind_bt"));
+        waitFor(other::isEnabled); // the countdown runs
+        View window = popup().getContentView().getRootView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(popup().isShowing());
+        LoginActivity a = opened();
+        assertEquals("alice01", text(a, "slyx_login_username_et"));
+        long end = System.currentTimeMillis() + 3500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(received("OnJavaLogin"));
+        type(a, "slyx_login_username_et", "bob0001");
+        type(a, "slyx_login_password_et", "secret2");
+        tap(a, "slyx_login_submit_bt");
+        assertLoginOf(bob);
     }
 
     @Test
