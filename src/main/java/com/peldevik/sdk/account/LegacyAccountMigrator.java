@@ -178,7 +178,8 @@ public class LegacyAccountMigrator {
 				try {
 					if (inputStream != null){
 						inputStream.close();
-						file.delete();
+						if (strArr != null)
+							file.delete();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -180,8 +180,10 @@ public class FloatControlView extends AbsoluteLayout {
 			imageView.setVisibility(View.VISIBLE);
 			int[] locationsHori = new int[2];
 			controlView.getLocationOnScreen(locationsHori);
+			int[] parentLocation = new int[2];
+			getLocationOnScreen(parentLocation);
 			int horiLocation = 0;
-			int vertLocation = locationsHori[1];
+			int vertLocation = locationsHori[1] - parentLocation[1];
 			// Re-read because the window size changes with rotation.
 			initWindowWidth();
 			if (locationsHori[0] > windowWidth / 2) {

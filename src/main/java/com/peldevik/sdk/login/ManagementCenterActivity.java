@@ -450,6 +450,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onDestroy() {
+		onClose();
 		super.onDestroy();
 	}
 

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import com.evtetec.starts.PluginActivity;
 import com.evtetec.starts.PluginTestSupport;
@@ -147,6 +148,20 @@ public class DragonControllerTest {
 
     private static View item(DragonMenuView menu, String name) {
         return menu.findViewById(ResUtil.getId(menu.getContext(), "slyx_dragon_item_" + name));
+    }
+
+    @Test
+    public void floatControlSnapKeepsItsPlaceBelowAParentOffset() {
+        LinearLayout column = new LinearLayout(plugin);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(new View(plugin), new LinearLayout.LayoutParams(100, 150));
+        FloatControlView control = new FloatControlView(plugin);
+        column.addView(control, new LinearLayout.LayoutParams(width, 600));
+        plugin.setContentView(column);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        control.showhideDragon();
+        assertEquals(0, control.layoutParams.y); // the icon stays at the top of its parent
     }
 
     private static void tap(View v, int x, int y) {

@@ -137,7 +137,7 @@ public class DeviceInfo implements JsonEntity {
 			pi = pm.getPackageInfo(context.getPackageName(), 0);
 			gameVerName  = pi.versionName;
 			gameVerCode = pi.versionCode;
-			gameName = (String) pm.getApplicationLabel(pm.getApplicationInfo(context.getPackageName(), 0));
+			gameName = pm.getApplicationLabel(pm.getApplicationInfo(context.getPackageName(), 0)).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			gameVerName = "";
 			gameVerCode = 0;

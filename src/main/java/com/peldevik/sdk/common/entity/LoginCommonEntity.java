@@ -27,7 +27,7 @@ public class LoginCommonEntity implements JsonEntity {
 		if (jsonObject == null)
 			return;
 
-		JSONObject loginCommonObj = (JSONObject) jsonObject.opt(getJsonKey());
+		JSONObject loginCommonObj = jsonObject.optJSONObject(getJsonKey());
 
 		if (loginCommonObj == null)
 			return;

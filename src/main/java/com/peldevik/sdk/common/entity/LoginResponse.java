@@ -104,7 +104,7 @@ public class LoginResponse implements JsonEntity {
 		if (json == null) {
 			return;
 		}
-		JSONObject sub = (JSONObject) json.opt(getJsonKey());
+		JSONObject sub = json.optJSONObject(getJsonKey());
 		if (sub == null) {
 			return;
 		}
@@ -206,14 +206,14 @@ public class LoginResponse implements JsonEntity {
 		}
 
 		// A missing QQ or Sina section turns that login off globally.
-		JSONObject qqLoginJson = (JSONObject) sub.opt(loginInfoKey);
+		JSONObject qqLoginJson = sub.optJSONObject(loginInfoKey);
 		if (qqLoginJson != null) {
 			this.qqLoginConfig.parseJson(qqLoginJson);
 		} else {
 			SdkConfig.qqLoginEnabled = false;
 		}
 
-		JSONObject sinaLoginJson = (JSONObject) sub.opt(accountInfoKey);
+		JSONObject sinaLoginJson = sub.optJSONObject(accountInfoKey);
 		if (sinaLoginJson != null) {
 			this.sinaLoginConfig.parseJson(sinaLoginJson);
 		} else {

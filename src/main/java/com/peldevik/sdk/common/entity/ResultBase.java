@@ -27,7 +27,7 @@ public class ResultBase implements JsonEntity {
 		if (json == null) {
 			return;
 		}
-		JSONObject sub = (JSONObject) json.opt(getJsonKey());
+		JSONObject sub = json.optJSONObject(getJsonKey());
 		if (sub == null) {
 			return;
 		}

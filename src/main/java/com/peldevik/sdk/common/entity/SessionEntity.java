@@ -29,9 +29,9 @@ public class SessionEntity implements JsonEntity {
 		if (jsonObject == null)
 			return;
 
-		// A non-object value under "Session" makes this cast throw ClassCastException.
-		JSONObject sessionObject = (JSONObject) jsonObject
-				.opt(getJsonKey());
+		// A non-object value under "Session" counts as missing.
+		JSONObject sessionObject = jsonObject
+				.optJSONObject(getJsonKey());
 		
 		if(sessionObject == null)
 			return;

@@ -83,6 +83,11 @@ public class NetworkClient {
 
         } catch (IOException ioe) {
             Logger.errorWithTag("unzip_error",ioe.getLocalizedMessage());
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return null;
     }
@@ -166,6 +171,7 @@ public class NetworkClient {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return result;
             }
         }

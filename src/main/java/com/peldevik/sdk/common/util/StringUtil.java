@@ -8,6 +8,8 @@ public class StringUtil {
             if(str==null || "".equals(start))
                 return result;
             int lastIndexOfStart = str.indexOf(start);
+            if(lastIndexOfStart < 0)
+                return result;
             String startStr = str.substring(lastIndexOfStart + start.length());
             String startStr2 = startStr.substring(0, startStr.indexOf(end));
             return startStr2;

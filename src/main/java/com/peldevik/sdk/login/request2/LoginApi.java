@@ -370,6 +370,8 @@ public class LoginApi {
 				Logger.debug(e.getMessage());
 			} catch (IOException e) {
 				Logger.debug(e.getMessage());
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return null;

@@ -13,9 +13,8 @@ public class GenerateAccountResponse implements JsonEntity {
     public void parseJson(JSONObject json) {
         if (json != null) {
             // The account sits in a child object under "GenerateAccountResp". If that child is
-            // missing, account keeps its value. A non-object value there throws
-            // ClassCastException.
-            JSONObject jGenerateAccount = (JSONObject) json.opt(getJsonKey());
+            // missing or not an object, account keeps its value.
+            JSONObject jGenerateAccount = json.optJSONObject(getJsonKey());
             if (jGenerateAccount != null) {
                 account = jGenerateAccount.optString(KEY_ACCOUNT, "");
             }

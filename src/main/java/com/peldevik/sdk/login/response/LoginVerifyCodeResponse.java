@@ -12,9 +12,9 @@ public class LoginVerifyCodeResponse implements JsonEntity {
     @Override
     public void parseJson(JSONObject json) {
         if (json != null) {
-            // Reads key "a" of the "LoginVerifyCode" child. A missing child keeps verifyCode as it
-            // was, and a non-object child throws ClassCastException.
-            JSONObject jLoginVerifyCode = (JSONObject) json.opt(getJsonKey());
+            // Reads key "a" of the "LoginVerifyCode" child. A missing or non-object child keeps
+            // verifyCode as it was.
+            JSONObject jLoginVerifyCode = json.optJSONObject(getJsonKey());
             if (jLoginVerifyCode != null) {
                 verifyCode = jLoginVerifyCode.optString("a", "");
             }

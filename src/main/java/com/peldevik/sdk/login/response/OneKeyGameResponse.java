@@ -23,8 +23,8 @@ public class OneKeyGameResponse implements JsonEntity {
     public void parseJson(JSONObject json) {
         if (json != null) {
             // Every value lives in the "OneKeyGameResp" child. Without that child, all fields keep
-            // their current values. A non-object value under that key throws ClassCastException.
-            JSONObject jOneKeyGame = (JSONObject) json.opt(getJsonKey());
+            // their current values, as with a non-object value under that key.
+            JSONObject jOneKeyGame = json.optJSONObject(getJsonKey());
             if (jOneKeyGame != null) {
                 gameId = jOneKeyGame.optString(keyGameId, "");
                 appId = jOneKeyGame.optString(keyAppId, "");

@@ -22,7 +22,7 @@ public class UserLoginResponse implements JsonEntity {
     @Override
     public void parseJson(JSONObject json) {
         if (json != null) {
-            JSONObject jUserLogin = (JSONObject) json.opt(getJsonKey());
+            JSONObject jUserLogin = json.optJSONObject(getJsonKey());
             if (jUserLogin != null) {
                 // supportSmsPrices takes key "a" (keyAppId), while supportSmsPrice takes key "e".
                 // These are separate values.

@@ -20,7 +20,7 @@ public class UserRegResponse implements JsonEntity {
         if (json != null) {
             // Reads user id, timestamp and sign from the "UserRegResp" child. A missing child
             // leaves them unchanged, and a missing or non-numeric timestamp becomes 0.
-            JSONObject jUserReg = (JSONObject) json.opt(getJsonKey());
+            JSONObject jUserReg = json.optJSONObject(getJsonKey());
             if (jUserReg != null) {
                 userId = jUserReg.optString(keyUserId, "");
                 timestamp = jUserReg.optLong(keyTimestamp, 0L);

@@ -216,7 +216,7 @@ public class BBSView extends BaseLayoutView {
     switch (pageType) {
       case 6:
         title = ResourceUtil.getString(getContext(), ResUtil.getStringId(getContext(), "cmge_dragon_cust"));
-        if (url.contains("http://kf.support.example/wap".substring(0, 8))) {
+        if (url != null && url.contains("http://kf.support.example/wap")) {
           activity.onEnabled(false);
         }
         break;
