@@ -38,16 +38,12 @@ public class PluginActivity extends UnityPlayerActivity
     {
         super.onCreate(savedInstanceState);
 
-        // Only the first activity becomes mInstance and gets a NotificationHandler. A later
-        // instance keeps the first as mInstance, and its own notificationHandler stays null.
-        if(mInstance == null)
-        {
-            mInstance = this;
-            notificationHandler = new NotificationHandler(mInstance);
+        // Each created activity becomes mInstance and gets a NotificationHandler, so a recreated
+        // activity takes over from the destroyed one.
+        mInstance = this;
+        notificationHandler = new NotificationHandler(mInstance);
 
-        }
-
-        // Runs on every onCreate, always passing mInstance rather than this.
+        // Runs on every onCreate, passing mInstance, which is this activity.
         initializeCgeSdk();
     }
 
@@ -59,7 +55,7 @@ public class PluginActivity extends UnityPlayerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Lifecycle forwards pass mInstance, the first activity created, not necessarily this one.
+        // Lifecycle forwards pass mInstance, the activity created last, not necessarily this one.
         CgeSdk.getInstance().onResume(mInstance);
     }
 

@@ -4,7 +4,9 @@ import static com.evtetec.starts.PluginTestSupport.logIn;
 import static com.evtetec.starts.PluginTestSupport.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,15 @@ public class PluginActivityTest {
         PluginActivity activity = controller.setup().get();
         logIn(activity, "bob01", "secret1");
         assertEquals(String.valueOf(id), received("OnJavaLogin").getString("userId"));
+    }
+
+    @Test
+    public void recreatedActivityTakesOverTheCalls() throws Exception {
+        PluginTestSupport.reset();
+        ActivityController<PluginActivity> controller = Robolectric.buildActivity(PluginActivity.class).setup();
+        controller.recreate();
+        assertSame(controller.get(), PluginActivity.getInstance());
+        assertNotNull(controller.get().notificationHandler);
     }
 
     @Test

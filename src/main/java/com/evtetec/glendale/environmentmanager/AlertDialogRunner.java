@@ -8,8 +8,8 @@ import android.view.ContextThemeWrapper;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * Shows a native alert and reports the pressed button back to Unity. It must run on the UI thread,
- * which showAlert arranges.
+ * Shows a native alert and reports the pressed button, or "no" when it is cancelled, back to Unity.
+ * It must run on the UI thread, which showAlert arranges.
  */
 public class AlertDialogRunner implements Runnable {
 
@@ -66,6 +66,13 @@ public class AlertDialogRunner implements Runnable {
 				}
 			});
 		}
+
+		// Back or a touch outside cancels the alert, which Unity hears as "no".
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, MESSAGE_NAME, "no");
+			}
+		});
 
 		alertDialog.show();
 	}

@@ -32,9 +32,14 @@ public class EnvironmentManagerBridge {
 	public static String getCurrencyCode() {
 		
 		// Currency.getInstance throws IllegalArgumentException when the default locale has no
-		// supported country.
-		Currency currency = Currency.getInstance(Locale.getDefault());
-	    return currency.getCurrencyCode();
+		// supported country, and "" is returned then.
+		try {
+			Currency currency = Currency.getInstance(Locale.getDefault());
+		    return currency.getCurrencyCode();
+		}
+		catch (IllegalArgumentException ex) {
+			return "";
+		}
 	}
 	
 	public static String getBundleIdentifier() {
@@ -70,8 +75,8 @@ public class EnvironmentManagerBridge {
 	
 	public static int getDiskSpaceFreeMegabytes() {
 
-		// Measures the system root partition.
-		File path = Environment.getRootDirectory();
+		// Measures the data partition, where the app's own files are written.
+		File path = Environment.getDataDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		int availBlocks = stat.getAvailableBlocks();
 		int blockSize = stat.getBlockSize();

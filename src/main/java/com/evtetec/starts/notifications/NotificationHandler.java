@@ -34,7 +34,7 @@ public class NotificationHandler extends Handler {
 	private static final int MAX_POTENTIAL_INTENTS = 255;
 	/**
 	 * The counter is static, so every instance of this class shares it. It restarts at 0 whenever
-	 * the process starts.
+	 * the process starts, and ScheduleLocalNotification skips the slots still in use.
 	 */
 	private static int pendingIntentID = 0;
 	
@@ -82,6 +82,10 @@ public class NotificationHandler extends Handler {
 		// A non-numeric time throws NumberFormatException here, before any alarm is set or any
 		// data is saved.
 		Long longTime = Long.parseLong(time);
+		// Skips slots whose key/objectId is still saved, as their alarms have not fired yet.
+		for (int i = 0; i < MAX_POTENTIAL_INTENTS && LoadString(DATA_PREFIX_PENDING_INTENT + pendingIntentID).length() > 0; i++) {
+			pendingIntentID = (pendingIntentID + 1) % MAX_POTENTIAL_INTENTS;
+		}
 		Intent alarmIntent = new Intent(activity, NotificationReceiver.class);
 		alarmIntent.putExtra("notifId", notificationUID);
 		alarmIntent.putExtra("message", text);
@@ -89,8 +93,8 @@ public class NotificationHandler extends Handler {
 		alarmIntent.putExtra("intentID", pendingIntentID);
 		
 		// Only the component and request code identify this PendingIntent; extras do not count.
-		// Reusing a slot therefore replaces the earlier alarm and its extras. For example, the
-		// 256th call reuses slot 0 and replaces the first alarm if that one has not fired yet.
+		// Reusing a slot therefore replaces the earlier alarm and its extras, which happens only
+		// when all MAX_POTENTIAL_INTENTS slots hold alarms that have not fired yet.
 		PendingIntent pendingAlarm = PendingIntent.getBroadcast(activity, pendingIntentID, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		try {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, longTime, pendingAlarm);

@@ -19,6 +19,8 @@ import com.evtetec.starts.PluginActivity;
 import com.evtetec.starts.PluginTestSupport;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,8 @@ public class EnvironmentManagerBridgeTest {
         assertEquals("com.evtetec.starts", EnvironmentManagerBridge.getBundleIdentifier());
         assertEquals("1.0", EnvironmentManagerBridge.getBundleVersion());
         assertEquals(35, EnvironmentManagerBridge.getAPILevel());
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 2000000, 1000000, 1000000);
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 2000000, 10, 10);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 1000000, 1000000);
         assertEquals(1000000L * ShadowStatFs.BLOCK_SIZE / 1024 / 1024, EnvironmentManagerBridge.getDiskSpaceFreeMegabytes());
         ShadowBuild.setManufacturer("Amazon");
         ShadowBuild.setModel("KFTT");
@@ -66,6 +69,8 @@ public class EnvironmentManagerBridgeTest {
         UserManager users = (UserManager) activity.getSystemService(Context.USER_SERVICE);
         shadowOf(users).setUserRestriction(Process.myUserHandle(), UserManager.DISALLOW_MODIFY_ACCOUNTS, true);
         assertTrue(EnvironmentManagerBridge.getIsRestrictedProfile());
+        Locale.setDefault(new Locale("en"));
+        assertEquals("", EnvironmentManagerBridge.getCurrencyCode());
     }
 
     @Test
@@ -73,6 +78,15 @@ public class EnvironmentManagerBridgeTest {
         EnvironmentManagerBridge.setContext(activity);
         assertEquals("yes", press("Quit?", "Leave the battle", AlertDialog.BUTTON_POSITIVE));
         assertEquals("no", press("Quit?", "Leave the battle", AlertDialog.BUTTON_NEGATIVE));
+    }
+
+    @Test
+    public void backOnTheAlertIsReportedAsNo() {
+        EnvironmentManagerBridge.setContext(activity);
+        EnvironmentManagerBridge.showAlert("Quit?", "Leave the battle", "Yes", "No");
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Environment Manager/OnNativeAlertDismissed/no", UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
     }
 
     /** Shows an alert as Unity does, presses one button and returns what Unity was told. */

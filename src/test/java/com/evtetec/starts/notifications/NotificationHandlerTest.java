@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.evtetec.starts.PluginActivity;
 import com.evtetec.starts.PluginTestSupport;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -76,6 +78,19 @@ public class NotificationHandlerTest {
         handler.ScheduleLocalNotification("n2", "Shield ends", "notif_sound", "9000", "shield", "hq");
         handler.ClearPendingLocalNotification("train", "barracks");
         assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(9000, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void scheduleAfterRestartKeepsTheEarlierAlarm() throws Exception {
+        Field counter = NotificationHandler.class.getDeclaredField("pendingIntentID");
+        counter.setAccessible(true);
+        counter.setInt(null, 0);
+        handler.ScheduleLocalNotification("n1", "Troops trained", "notif_sound", "5000", "train", "barracks");
+        counter.setInt(null, 0); // the process restarts before the alarm fires
+        new NotificationHandler(activity).ScheduleLocalNotification("n2", "Shield ends", "notif_sound", "9000", "shield", "hq");
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        handler.ClearPendingLocalNotification("train", "barracks");
         assertEquals(9000, alarms.getNextScheduledAlarm().triggerAtTime);
     }
 
