@@ -38,12 +38,17 @@ public class PluginActivity extends UnityPlayerActivity
     {
         super.onCreate(savedInstanceState);
 
-        // Each created activity becomes mInstance and gets a NotificationHandler, so a recreated
-        // activity takes over from the destroyed one.
-        mInstance = this;
-        notificationHandler = new NotificationHandler(mInstance);
+        // The first activity, or one recreated after it was destroyed, becomes mInstance and gets a
+        // NotificationHandler. A later instance beside a live one keeps that one as mInstance, and
+        // its own notificationHandler stays null.
+        if(mInstance == null || mInstance.isDestroyed())
+        {
+            mInstance = this;
+            notificationHandler = new NotificationHandler(mInstance);
 
-        // Runs on every onCreate, passing mInstance, which is this activity.
+        }
+
+        // Runs on every onCreate, always passing mInstance rather than this.
         initializeCgeSdk();
     }
 
@@ -55,7 +60,7 @@ public class PluginActivity extends UnityPlayerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Lifecycle forwards pass mInstance, the activity created last, not necessarily this one.
+        // Lifecycle forwards pass mInstance, the first live activity, not necessarily this one.
         CgeSdk.getInstance().onResume(mInstance);
     }
 
