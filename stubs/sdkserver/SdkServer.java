@@ -50,6 +50,7 @@ public class SdkServer {
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
     private final Map<Integer, JSONObject> lastRequests = new HashMap<Integer, JSONObject>();
     private final Map<Integer, String> failures = new HashMap<Integer, String>();
+    private final Map<Integer, JSONObject> answers = new HashMap<Integer, JSONObject>();
     private final Set<String> orders = new HashSet<String>();
     private final Set<String> paid = new HashSet<String>();
     private String captcha = "";
@@ -102,6 +103,7 @@ public class SdkServer {
         verifyCodes.clear();
         lastRequests.clear();
         failures.clear();
+        answers.clear();
         orders.clear();
         paid.clear();
         captcha = "";
@@ -159,6 +161,11 @@ public class SdkServer {
     /** The next request with code r gets a failing Result (a=1) with this message. */
     public synchronized void failNext(int r, String message) {
         failures.put(r, message);
+    }
+
+    /** The next request with code r gets this reply as it stands, with a Result code 0. */
+    public synchronized void answerNext(int r, JSONObject reply) {
+        answers.put(r, reply);
     }
 
     /** The last request body received with code r, or null. */
@@ -238,6 +245,10 @@ public class SdkServer {
         String failure = failures.remove(r);
         if (failure != null) {
             return result(out, 1, failure);
+        }
+        JSONObject given = answers.remove(r);
+        if (given != null) {
+            return result(given, 0, "");
         }
         if ((r >= 51 && r <= 55 || r == 66) && user == null) {
             return result(out, 1, "Please log in first");

@@ -425,7 +425,9 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
         if (data != null) {
             Bundle bundle = data.getExtras();
             String payResult = null;
-            payResult = bundle.getString("pay_result");
+            if (bundle != null) {
+                payResult = bundle.getString("pay_result");
+            }
             PayDetailView currentLayout = null;
             try {
                 // If the current page is not a PayDetailView, the cast throws and currentLayout
@@ -504,17 +506,16 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
         for (int i = 0, len = chargeLists.length; i < len; i++) {
             channel = chargeLists[i];
             int payType = channel.getPaymentId();
-            // Among several carrier channels (25, 26, 28), the last one wins for the type. The
-            // item changes only for a channel that has telecomPays, so type and item can come from
-            // different channels.
+            // Among several carrier channels (25, 26, 28), the last one that has telecomPays wins,
+            // so the type and the item always come from the same channel.
             if (payType == 25
                     || payType == 26
                     || payType == 28) {
                 if (channel.telecomPays != null
                         && channel.telecomPays.size() > 0) {
                     yysPayItem = (TelecomPayItem) channel.telecomPays.get(0);
+                    yysPayType = payType;
                 }
-                yysPayType = payType;
             }
 
             // Channel 17 counts only if its extraInfo gave at least one SMS entry, and only the

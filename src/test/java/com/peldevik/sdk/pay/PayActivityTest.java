@@ -30,6 +30,7 @@ import com.peldevik.sdk.pay.alipay.AlipayPayView;
 import com.peldevik.sdk.pay.common.entity.PayCallbackInfo;
 import com.peldevik.sdk.pay.common.entity.PaymentChannels;
 import com.peldevik.sdk.pay.common.views.PayHelpView;
+import com.peldevik.sdk.pay.flow.SmsPayController;
 import com.peldevik.sdk.pay.sms.entity.SMSPayReceiver;
 import com.peldevik.sdk.utils.ResUtil;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -270,6 +271,22 @@ public class PayActivityTest {
     }
 
     @Test
+    public void emptyFeeCodeShowsTheNoAmountToast() throws Exception {
+        for (int i = 0; i < server.payChannels.length(); i++) {
+            server.payChannels.getJSONObject(i).put("e", "");
+        }
+        OpenApiFactory.installed = true;
+        PayActivity pay = open(0);
+        String[][] pickers = {{"14", "slyx_pay_chargemoney"}, {"3", "slyx_pay_chargemoney"}, {"70", "slyx_wpay_downarrow_img"}};
+        for (String[] picker : pickers) {
+            ShadowToast.reset();
+            choose(pay, Integer.parseInt(picker[0]));
+            view(pay, picker[1]).performClick();
+            assertEquals(text(pay, "cmge_pay_amount_not_select"), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void cardChecksItsFieldsAndReadsTheResultPage() throws Exception {
         PayActivity pay = open(1);
         choose(pay, 3);
@@ -313,6 +330,18 @@ public class PayActivityTest {
     }
 
     @Test
+    public void unreadableCardResultShowsTheSubmitFailure() throws Exception {
+        PayActivity pay = open(1);
+        choose(pay, 6);
+        ((EditText) view(pay, "slyx_paydetail_cardnum")).setText("123456789012345");
+        ((EditText) view(pay, "slyx_paydetail_cardpwd")).setText("1234567890123456789");
+        server.answerNext(52, new org.json.JSONObject().put("ChargeResp", new org.json.JSONObject().put("a", "P1").put("g", "card result")));
+        view(pay, "slyx_paydetail_confirm").performClick();
+        assertEquals("-1", report().optString("c"));
+        assertEquals(text(pay, "slyx_pay_card_sumit_fail"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tenpayPageResultIsReported() throws Exception {
         PayActivity pay = open(1);
         choose(pay, 14);
@@ -336,6 +365,22 @@ public class PayActivityTest {
     }
 
     @Test
+    public void orderAnswerWithoutItsDataShowsTheNetworkFailure() throws Exception {
+        OpenApiFactory.installed = true;
+        PayActivity pay = open(1);
+        String failure = text(pay, "cmge_pay_pay_network_fail");
+        server.answerNext(52, new org.json.JSONObject());
+        choose(pay, 21);
+        view(pay, "slyx_paydetail_confirm").performClick();
+        SdkTestSupport.runUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ShadowToast.reset();
+        server.answerNext(52, new org.json.JSONObject().put("ChargeResp", new org.json.JSONObject().put("a", "P1")));
+        choose(pay, 70);
+        view(pay, "slyx_weixin_pay_btn").performClick();
+        SdkTestSupport.runUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
     public void unionPayResultComesBackThroughOnActivityResult() throws Exception {
         PayActivity pay = open(1);
         choose(pay, 15);
@@ -346,6 +391,16 @@ public class PayActivityTest {
         org.json.JSONObject result = report();
         assertEquals("-1", result.getString("c"));
         assertEquals("cancel", result.getString("e"));
+        assertEquals(text(pay, "cmge_pay_fail"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payScreenResultWithoutExtrasIsReportedAsFailure() throws Exception {
+        PayActivity pay = open(1);
+        choose(pay, 15);
+        view(pay, "slyx_paydetail_confirm").performClick();
+        shadowOf(pay).receiveResult(openedForResult(pay).intent, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(server.lastOrderId(), report().getString("b"));
         assertEquals(text(pay, "cmge_pay_fail"), ShadowToast.getTextOfLatestToast());
     }
 
@@ -474,6 +529,21 @@ public class PayActivityTest {
     }
 
     @Test
+    public void nextCommandsWithoutItemsEndInTheSmsFailure() throws Exception {
+        useSmsEntries(server, new org.json.JSONArray().put(new org.json.JSONObject().put("a", "10690000").put("b", "PAY10")
+                .put("e", "Pay 10 by SMS?").put("f", 0).put("g", 3).put("h", 10).put("i", 17)));
+        server.answerNext(55, new org.json.JSONObject().put("SmsPay", new org.json.JSONObject().put("a", "PAY10")));
+        PayActivity pay = open(1);
+        shadowOf(pay.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+        choose(pay, 17);
+        choosePrice(pay, 0, "10" + text(pay, "cmge_pay_unit_price"));
+        SdkTestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof com.peldevik.sdk.pay.sms.entity.PaySuccessDialog, 10000);
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(pay, "slyx_paysuccess_des"));
+        assertTrue(message.getText().toString().startsWith(text(pay, "cmge_pay_fail_sms_start")));
+        assertFalse(((SmsPayController) pay.mCurrentView).dialog.isShowing());
+    }
+
+    @Test
     public void fastPayAsksForTheFirstSmsEntryAndCancelReportsFailure() throws Exception {
         for (int i = server.payChannels.length() - 1; i >= 0; i--) {
             if (server.payChannels.getJSONObject(i).getInt("a") >= 25) {
@@ -487,6 +557,18 @@ public class PayActivityTest {
         ask.findViewById(ResUtil.getId(pay, "cmge_sms_dialog_left_btn")).performClick();
         assertEquals(-1, results.get(0).statusCode);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void fastPayOrdersWithTheTypeOfTheCarrierItemsChannel() throws Exception {
+        for (int i = 0; i < server.payChannels.length(); i++) {
+            if (server.payChannels.getJSONObject(i).getInt("a") == 28) {
+                server.payChannels.getJSONObject(i).remove("i");
+            }
+        }
+        open(2);
+        SdkTestSupport.runUntil(() -> server.lastRequest(52) != null, 10000);
+        assertEquals(26, server.lastRequest(52).getJSONObject("Pay").getInt("f"));
     }
 
     @Test

@@ -168,7 +168,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	protected void showAmountDialog() {
 		List<String> amounts = new ArrayList<String>();
 		String amount = chargeInfo.getFeeCode() ;
-		if (amount != null) {
+		if (!StringUtil.isBlank(amount)) {
 			String[] temp = amount.split(",") ;
 			if (temp != null) {
 				for (String s : temp) {

@@ -22,6 +22,7 @@ class CardSubmitThread extends Thread {
 			payView.handler.post(new CardSubmitResultTask(this, result));
 		} catch (Exception e) {
 			e.printStackTrace();
+			payView.handler.post(new CardSubmitResultTask(this, null));
 		}
 	}
 }

@@ -7,7 +7,7 @@ public class DelayReportThread extends Thread {
 	final SmsPayController owner;
 	
 	private int delaySeconds;// 时间
-	private boolean reportEnabled;
+	private volatile boolean reportEnabled;
 	private String threadName;
 
 	public DelayReportThread(SmsPayController controller, int seconds, boolean reportEnabled, String name) {

@@ -13,7 +13,7 @@ class DelayedMessageThread extends Thread
     
     Handler                handler;
     
-    private boolean        running = true;
+    private volatile boolean running = true;
     final SmsPayController owner;
     
     public DelayedMessageThread( SmsPayController controller, int delaySeconds,

@@ -55,9 +55,8 @@ class QqPayTask extends BackgroundTask {
             ResultBase baseResult = (ResultBase) JsonParser.parseObject(ResultBase.class, result);
             if (baseResult != null && baseResult.code == 0) {
                 ChargeResponse response = (ChargeResponse) JsonParser.parseNestedObject(ChargeResponse.class, result);
-                if (response != null) {
-                    QqPayOrder order = (QqPayOrder) JsonParser.parseObject(QqPayOrder.class, response.getData());
-
+                QqPayOrder order = response == null ? null : (QqPayOrder) JsonParser.parseObject(QqPayOrder.class, response.getData());
+                if (order != null) {
                     Logger.debug(response);
 
                     owner.activity.qqOrderId = response.getResultCode();

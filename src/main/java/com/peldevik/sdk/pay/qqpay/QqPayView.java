@@ -186,7 +186,7 @@ public class QqPayView extends PayPage implements View.OnClickListener {
     protected void showAmountPicker() {
         List<String> amounts = new ArrayList();
         String codes = chargeItem.getFeeCode();
-        if (codes != null) {
+        if (!StringUtil.isBlank(codes)) {
             String[] arrCodes = codes.split(",");
 
             if (arrCodes != null) {

@@ -75,6 +75,8 @@ public class JdTradeInfoResp extends ResultBase
   @Override
   public String toString()
   {
+    if (tradeInfo == null)
+      return "JdTradeInfo [null]";
     return "JdTradeInfo [token=" + tradeInfo.token + ", merchantJdPin=" + tradeInfo.merchantJdPin + ", merchantOuterOrderNum=" + tradeInfo.merchantOuterOrderNum + ", merchantUserId=" + tradeInfo.merchantUserId + ", merchantMobile=" + tradeInfo.merchantMobile + ", merchantNum=" + tradeInfo.merchantNum + ", merchantRemark=" + tradeInfo.merchantRemark + ", tradeNum=" + tradeInfo.tradeNum + ", tradeName=" + tradeInfo.tradeName + ", tradeDescription=" + tradeInfo.tradeDescription + ", tradeTime=" + tradeInfo.tradeTime + ", tradeAmount=" + tradeInfo.tradeAmount + ", currency=" + tradeInfo.currency +  ", notifyUrl=" + tradeInfo.notifyUrl + ", merchantSign=" + tradeInfo.merchantSign +"]";
   }
 }

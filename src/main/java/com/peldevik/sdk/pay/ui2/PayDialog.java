@@ -33,7 +33,7 @@ public class PayDialog extends PayDetailView implements View.OnClickListener {
 
 	/**
 	 * Only "success" (any case) counts as paid. "fail" and "cancel" set status -1, and any other
-	 * text leaves the status code unset but still shows the failure toast.
+	 * text, or none, leaves the status code unset but still shows the failure toast.
 	 */
 	public void handlePayResult(String result) {
 		Boolean isSuccess = false;
@@ -41,12 +41,12 @@ public class PayDialog extends PayDetailView implements View.OnClickListener {
 		chargeResult.setOrderId(transId);
 		chargeResult.setPaymentId(chargeInfo.getPayType());
 		chargeResult.setDesc(result);
-		if (result.equalsIgnoreCase("success")) {
+		if ("success".equalsIgnoreCase(result)) {
 			isSuccess = true;
 			chargeResult.setStatusCode("0");
-		} else if (result.equalsIgnoreCase("fail")) {
+		} else if ("fail".equalsIgnoreCase(result)) {
 			chargeResult.setStatusCode("-1");
-		} else if (result.equalsIgnoreCase("cancel")) {
+		} else if ("cancel".equalsIgnoreCase(result)) {
 			chargeResult.setStatusCode("-1");
 		}
 		if (isSuccess) {

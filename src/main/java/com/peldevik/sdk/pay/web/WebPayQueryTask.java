@@ -46,17 +46,19 @@ class WebPayQueryTask extends BackgroundTask {
 			if (base != null && base.code == 0) {
 				ChargeResponse response = (ChargeResponse) JsonParser.parseNestedObject(
 						ChargeResponse.class, result);
-				Logger.debug(response);
-				dialog.transId = response.getResultCode();
-				// The URL comes from getSign(), not getSignInfo().
-				String url = response.getSign();
-				if (!StringUtil.isBlank(url)) {
-					// resultHandler is passed so the page result reaches
-					// ResultHandler.handleMessage.
-					WebViewActivity.start(dialog.payActivity,
-							dialog.resultHandler, 1, url,
-							dialog.cpPayment.getProductName());
-					return;
+				if (response != null) {
+					Logger.debug(response);
+					dialog.transId = response.getResultCode();
+					// The URL comes from getSign(), not getSignInfo().
+					String url = response.getSign();
+					if (!StringUtil.isBlank(url)) {
+						// resultHandler is passed so the page result reaches
+						// ResultHandler.handleMessage.
+						WebViewActivity.start(dialog.payActivity,
+								dialog.resultHandler, 1, url,
+								dialog.cpPayment.getProductName());
+						return;
+					}
 				}
 				
 			}

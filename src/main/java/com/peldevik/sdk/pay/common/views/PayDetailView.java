@@ -188,8 +188,8 @@ public abstract class PayDetailView extends PayPage {
 	/**
 	 * Builds the choices from the channel's comma-separated fee code, dropping the last two
 	 * characters of each trimmed entry: "1000, 2000" gives "10" and "20". Every entry must be at
-	 * least two characters long or substring throws. An empty list shows a toast instead of the
-	 * dialog.
+	 * least two characters long or substring throws. A missing or blank fee code gives an empty
+	 * list, which shows a toast instead of the dialog.
 	 */
 	protected void showAmountDialog() {
 
@@ -197,7 +197,7 @@ public abstract class PayDetailView extends PayPage {
 
 		String feecode = chargeInfo.getFeeCode();
 
-		if (feecode != null) {
+		if (!StringUtil.isBlank(feecode)) {
 			String[] ss = feecode.split(",");
 			if (ss != null) {
 				for (String string : ss) {

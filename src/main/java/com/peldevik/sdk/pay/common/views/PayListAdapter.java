@@ -68,7 +68,7 @@ class PayListAdapter extends BaseAdapter {
 			holder.itemLayout.setBackgroundResource(ResUtil.getDrawableId(owner.payActivity, "slyx_paylist_bg"));
 		}
 
-		// Icon chosen by payment id; ids without a case get no icon set here.
+		// Icon chosen by payment id; ids without a case get no icon, also in a recycled row.
 		switch (charge.getPaymentId()) {
 		case 3:
 			holder.iconView.setBackgroundResource(ResUtil.getDrawableId(owner.payActivity, "slyx_yidong"));
@@ -100,6 +100,7 @@ class PayListAdapter extends BaseAdapter {
 			holder.iconView.setBackgroundResource(ResUtil.getDrawableId(owner.payActivity, "slyx_qq_icon"));
 			break;
 		default:
+			holder.iconView.setBackgroundResource(0);
 			break;
 
 		}

@@ -59,8 +59,8 @@ public class SmsPayOrder implements JsonEntity {
 				desc = jsonObj.isNull(keyDesc) ? "" : jsonObj
 						.getString(keyDesc);
 				// A present items value is read as a string and parsed into SmsCommand[] by
-				// JsonParser.parseArray.
-				Object list = jsonObj.isNull(keyItems) ? "" : JsonParser
+				// JsonParser.parseArray; a missing or null one leaves items null.
+				Object list = jsonObj.isNull(keyItems) ? null : JsonParser
 						.parseArray(SmsCommand.class, jsonObj.getString(keyItems));
 				items = (SmsCommand[]) list;
 			} catch (JSONException e) {
