@@ -76,23 +76,26 @@ class PayRequestTask extends BackgroundTask {
 				Logger.logError("after cmd list length: " + this.controller.smsCmdList.length);
 
 				this.controller.sendMessages(this.controller.payActivity, this.controller.resultHandler, this.controller.currentSms, this.controller.smsCmdList);
-				return;
+			} else {
+				// An order without readable command items fails as an empty answer does.
+				handleResponse(null);
 			}
-		}
-		// Reached when the code is not 0, or the order or its command items could not be read.
-		this.controller.releaseLock();
-		if (this.controller.ctrlThread != null && this.controller.ctrlThread.isAlive()) {
-			this.controller.ctrlThread.setReportEnabled(false);
-			this.controller.ctrlThread = null;
-		}
-		if (this.controller.lastReportThread != null && this.controller.lastReportThread.isAlive()) {
-			this.controller.lastReportThread.setReportEnabled(false);
-			this.controller.lastReportThread = null;
-		}
+		} else {
+			this.controller.releaseLock();
+			if (this.controller.ctrlThread != null && this.controller.ctrlThread.isAlive()) {
+				this.controller.ctrlThread.setReportEnabled(false);
+				this.controller.ctrlThread = null;
+			}
+			if (this.controller.lastReportThread != null && this.controller.lastReportThread.isAlive()) {
+				this.controller.lastReportThread.setReportEnabled(false);
+				this.controller.lastReportThread = null;
+			}
 
-		FastDialogManager.showPaySuccessDialog(this.controller.payActivity, this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_start"))
-				+ (BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) == null ? "" : BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) + "，")
-				+ this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_end")), this.controller.payMode);
+			FastDialogManager.showPaySuccessDialog(this.controller.payActivity, this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_start"))
+					+ (BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) == null ? "" : BaseInfoStore.getBaseInfoC(this.controller.payActivity.getBaseContext()) + "，")
+					+ this.controller.payActivity.getString(ResUtil.getStringId(this.controller.payActivity, "cmge_pay_fail_sms_end")), this.controller.payMode);
+
+		}
 
 	}
 
