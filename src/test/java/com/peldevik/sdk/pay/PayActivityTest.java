@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -541,6 +542,30 @@ public class PayActivityTest {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(pay, "slyx_paysuccess_des"));
         assertTrue(message.getText().toString().startsWith(text(pay, "cmge_pay_fail_sms_start")));
         assertFalse(((SmsPayController) pay.mCurrentView).dialog.isShowing());
+    }
+
+    @Test
+    public void orderWithoutSmsCommandsEndsInTheSmsFailure() throws Exception {
+        int timeout = SdkConfig.reportTimeout;
+        SdkConfig.reportTimeout = 1;
+        try {
+            useSmsEntries(server, new org.json.JSONArray().put(new org.json.JSONObject().put("a", "10690000").put("b", "PAY10")
+                    .put("e", "Pay 10 by SMS?").put("f", 0).put("g", 3).put("h", 10).put("i", 17)));
+            server.answerNext(52, new org.json.JSONObject());
+            PayActivity pay = open(1);
+            shadowOf(pay.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+            choose(pay, 17);
+            choosePrice(pay, 0, "10" + text(pay, "cmge_pay_unit_price"));
+            SdkTestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof com.peldevik.sdk.pay.sms.entity.PaySuccessDialog, 10000);
+            Dialog failure = ShadowDialog.getLatestDialog();
+            assertFalse(((SmsPayController) pay.mCurrentView).dialog.isShowing());
+            long end = System.currentTimeMillis() + 2000;
+            SdkTestSupport.runUntil(() -> System.currentTimeMillis() > end, 3000);
+            assertSame(failure, ShadowDialog.getLatestDialog()); // no late "unknown" report
+            assertNull(server.lastRequest(53));
+        } finally {
+            SdkConfig.reportTimeout = timeout;
+        }
     }
 
     @Test

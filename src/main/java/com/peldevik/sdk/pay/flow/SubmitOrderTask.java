@@ -140,7 +140,7 @@ class SubmitOrderTask extends BackgroundTask
                         // description from the last server item. With three items, the third one
                         // is used.
                         case 1:
-                            this.owner.smsCmdList = this.owner.sendInfo.getItems();
+                            this.owner.smsCmdList = this.owner.sendInfo == null ? null : this.owner.sendInfo.getItems();
                             if( this.owner.currentSms != null
                                     && this.owner.smsCmdList != null ) {
                                 this.owner.currentSms
@@ -157,6 +157,9 @@ class SubmitOrderTask extends BackgroundTask
                                                 this.owner.payMode );
                                 break;
                             }
+                            // No commands to send: the waiting dialog closes and nothing reports.
+                            this.owner.releaseLock();
+                            this.owner.ctrlThread.setReportEnabled( false );
                             FastDialogManager.showPaySuccessDialog(
                                     this.owner.payActivity,
                                     this.owner.payActivity
@@ -177,7 +180,7 @@ class SubmitOrderTask extends BackgroundTask
                         // Channels 2 and 3 pass the whole server item list to sendMessages instead
                         // of making a single send.
                         case 2:
-                            this.owner.smsCmdList = this.owner.sendInfo.getItems();
+                            this.owner.smsCmdList = this.owner.sendInfo == null ? null : this.owner.sendInfo.getItems();
                             if( this.owner.currentSms != null
                                     && this.owner.smsCmdList != null ) {
                                 SmsPayController.instance.sendMessages( this.owner.payActivity,
@@ -185,6 +188,9 @@ class SubmitOrderTask extends BackgroundTask
                                         this.owner.smsCmdList );
                                 break;
                             }
+                            // No commands to send: the waiting dialog closes and nothing reports.
+                            this.owner.releaseLock();
+                            this.owner.ctrlThread.setReportEnabled( false );
                             FastDialogManager.showPaySuccessDialog(
                                     this.owner.payActivity,
                                     this.owner.payActivity
@@ -203,7 +209,7 @@ class SubmitOrderTask extends BackgroundTask
                                     this.owner.payMode );
                             break;
                         case 3:
-                            this.owner.smsCmdList = this.owner.sendInfo.getItems();
+                            this.owner.smsCmdList = this.owner.sendInfo == null ? null : this.owner.sendInfo.getItems();
                             if( this.owner.currentSms != null
                                     && this.owner.smsCmdList != null ) {
                                 Logger.logError( "cmdList length: "
@@ -213,6 +219,9 @@ class SubmitOrderTask extends BackgroundTask
                                         this.owner.smsCmdList );
                                 break;
                             }
+                            // No commands to send: the waiting dialog closes and nothing reports.
+                            this.owner.releaseLock();
+                            this.owner.ctrlThread.setReportEnabled( false );
                             FastDialogManager.showPaySuccessDialog(
                                     this.owner.payActivity,
                                     this.owner.payActivity
