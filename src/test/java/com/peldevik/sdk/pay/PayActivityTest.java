@@ -529,16 +529,22 @@ public class PayActivityTest {
         assertEquals("0", report().getString("c"));
     }
 
-    @Test
-    public void nextCommandsWithoutItemsEndInTheSmsFailure() throws Exception {
+    /** Pays 10 by a multi-step SMS entry with a SIM in, and waits for the dialog that ends the payment. */
+    private PayActivity multiStepSmsUntilItsEnd() throws Exception {
         useSmsEntries(server, new org.json.JSONArray().put(new org.json.JSONObject().put("a", "10690000").put("b", "PAY10")
                 .put("e", "Pay 10 by SMS?").put("f", 0).put("g", 3).put("h", 10).put("i", 17)));
-        server.answerNext(55, new org.json.JSONObject().put("SmsPay", new org.json.JSONObject().put("a", "PAY10")));
         PayActivity pay = open(1);
         shadowOf(pay.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
         choose(pay, 17);
         choosePrice(pay, 0, "10" + text(pay, "cmge_pay_unit_price"));
         SdkTestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof com.peldevik.sdk.pay.sms.entity.PaySuccessDialog, 10000);
+        return pay;
+    }
+
+    @Test
+    public void nextCommandsWithoutItemsEndInTheSmsFailure() throws Exception {
+        server.answerNext(55, new org.json.JSONObject().put("SmsPay", new org.json.JSONObject().put("a", "PAY10")));
+        PayActivity pay = multiStepSmsUntilItsEnd();
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(ResUtil.getId(pay, "slyx_paysuccess_des"));
         assertTrue(message.getText().toString().startsWith(text(pay, "cmge_pay_fail_sms_start")));
         assertFalse(((SmsPayController) pay.mCurrentView).dialog.isShowing());
@@ -549,14 +555,8 @@ public class PayActivityTest {
         int timeout = SdkConfig.reportTimeout;
         SdkConfig.reportTimeout = 1;
         try {
-            useSmsEntries(server, new org.json.JSONArray().put(new org.json.JSONObject().put("a", "10690000").put("b", "PAY10")
-                    .put("e", "Pay 10 by SMS?").put("f", 0).put("g", 3).put("h", 10).put("i", 17)));
             server.answerNext(52, new org.json.JSONObject());
-            PayActivity pay = open(1);
-            shadowOf(pay.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
-            choose(pay, 17);
-            choosePrice(pay, 0, "10" + text(pay, "cmge_pay_unit_price"));
-            SdkTestSupport.runUntil(() -> ShadowDialog.getLatestDialog() instanceof com.peldevik.sdk.pay.sms.entity.PaySuccessDialog, 10000);
+            PayActivity pay = multiStepSmsUntilItsEnd();
             Dialog failure = ShadowDialog.getLatestDialog();
             assertFalse(((SmsPayController) pay.mCurrentView).dialog.isShowing());
             long end = System.currentTimeMillis() + 2000;
