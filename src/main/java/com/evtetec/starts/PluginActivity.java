@@ -131,9 +131,9 @@ public class PluginActivity extends UnityPlayerActivity
     public boolean IsAutoRotationEnabled()
     {
         // If the setting is absent the default of 1 applies, so rotation counts as enabled.
-        int i = Settings.System.getInt(getContentResolver(),
+        int rotation = Settings.System.getInt(getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION, 1);
-        if (i == 1)
+        if (rotation == 1)
             return true;
 
         return false;
@@ -233,7 +233,7 @@ public class PluginActivity extends UnityPlayerActivity
     }
 
 /*** GCM ***/
-    private void initialzeGcm()
+    private void initializeGcm()
     {
         // dummy
     }
@@ -249,8 +249,8 @@ public class PluginActivity extends UnityPlayerActivity
     private void initializeCgeSdk() {
         CgeSdk.getInstance().init(mInstance, new CgeSdkCallback() {
             @Override
-            public void onInitializedResult(CgeCallback.InitResult initResult, String s) {
-                Log.d(TAG, "----CGE----onInitializedResult:" + initResult + ", msg:" + s);
+            public void onInitializedResult(CgeCallback.InitResult initResult, String msg) {
+                Log.d(TAG, "----CGE----onInitializedResult:" + initResult + ", msg:" + msg);
                 // This is set before the result is checked, so a FAILED or unlisted result still
                 // counts as initialized, and later Login calls go straight to the SDK.
                 sInitialized = true;
@@ -279,8 +279,8 @@ public class PluginActivity extends UnityPlayerActivity
             }
 
             @Override
-            public void onLoginResult(CgeCallback.LoginResult loginResult, String s) {
-                Log.e(TAG, "----CGE----onLoginResult:" + loginResult + ", msg:" + s);
+            public void onLoginResult(CgeCallback.LoginResult loginResult, String msg) {
+                Log.e(TAG, "----CGE----onLoginResult:" + loginResult + ", msg:" + msg);
                 JSONObject jo = new JSONObject();
                 String retCode = null;
                 switch (loginResult) {
@@ -290,12 +290,12 @@ public class PluginActivity extends UnityPlayerActivity
                         // that just logged in.
                         jo.put("userId", GetUserId());
                         jo.put("channelId", GetChannelId());
-                        if (s != null) {
+                        if (msg != null) {
                             // message is "timestamp|sign"
-                            String[] st = s.split("\\|");
-                            if (st.length >= 2) {
-                                jo.put("timestamp", st[0]);
-                                jo.put("sign", st[1]);
+                            String[] parts = msg.split("\\|");
+                            if (parts.length >= 2) {
+                                jo.put("timestamp", parts[0]);
+                                jo.put("sign", parts[1]);
                             }
                         }
                         break;
@@ -311,8 +311,8 @@ public class PluginActivity extends UnityPlayerActivity
             }
 
             @Override
-            public void onLogoutResult(CgeCallback.LogoutResult logoutResult, String s) {
-                Log.d(TAG, "----CGE----onLogoutResult:" + logoutResult + ", msg:" + s);
+            public void onLogoutResult(CgeCallback.LogoutResult logoutResult, String msg) {
+                Log.d(TAG, "----CGE----onLogoutResult:" + logoutResult + ", msg:" + msg);
                 String retCode = null;
                 switch (logoutResult) {
                     case SUCCEED:
@@ -331,8 +331,8 @@ public class PluginActivity extends UnityPlayerActivity
             }
 
             @Override
-            public void onSwitchAccountResult(CgeCallback.SwitchAccountResult switchAccountResult, String s) {
-                Log.d(TAG, "----CGE----onSwitchAccountResult:" + switchAccountResult + ", msg:" + s);
+            public void onSwitchAccountResult(CgeCallback.SwitchAccountResult switchAccountResult, String msg) {
+                Log.d(TAG, "----CGE----onSwitchAccountResult:" + switchAccountResult + ", msg:" + msg);
                 // Only successful switches reach Unity. The method name's lowercase "s" must match
                 // the Unity receiver exactly.
                 switch (switchAccountResult) {
@@ -348,8 +348,8 @@ public class PluginActivity extends UnityPlayerActivity
             }
 
             @Override
-            public void onPurchaseResult(CgeCallback.PurchaseResult purchaseResult, String s) {
-                Log.d(TAG, "----CGE----onPurchaseResult:" + purchaseResult + ", msg:" + s);
+            public void onPurchaseResult(CgeCallback.PurchaseResult purchaseResult, String msg) {
+                Log.d(TAG, "----CGE----onPurchaseResult:" + purchaseResult + ", msg:" + msg);
                 JSONObject jo = new JSONObject();
                 String retCode = null;
                 switch (purchaseResult) {
@@ -358,7 +358,7 @@ public class PluginActivity extends UnityPlayerActivity
                     // passed on as orderId. Results other than TOKEN_EXPIRED send nothing.
                     case SUBMITTED:
                         retCode = "0";
-                        jo.put("orderId", s);
+                        jo.put("orderId", msg);
                         break;
                     case TOKEN_EXPIRED:
                         retCode = "-1";
@@ -465,11 +465,11 @@ public class PluginActivity extends UnityPlayerActivity
             Log.e(TAG, "SubmitGameData Error! obj is null!");
             return;
         }
-        String str = obj.getString("roleId");
+        String faction = obj.getString("roleId");
         String roleId = "1";
         // Only the exact, case-sensitive string "Empire" maps to "0". Anything else, including a
         // missing roleId, maps to "1".
-        if(str == null || !str.equals("Empire")) {
+        if(faction == null || !faction.equals("Empire")) {
             roleId = "1";
         }
         else{
