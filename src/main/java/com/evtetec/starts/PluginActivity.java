@@ -90,10 +90,7 @@ public class PluginActivity extends UnityPlayerActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean isDefaultHandler = false;
-        if (!isDefaultHandler) {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
+        super.onActivityResult(requestCode, resultCode, data);
         CgeSdk.getInstance().onActivityResult(mInstance, requestCode, resultCode, data);
     }
 
@@ -155,7 +152,7 @@ public class PluginActivity extends UnityPlayerActivity
         catch(SecurityException secEx)
         {
             imei = "NO_IMEI";
-            Log.w("PluginActivity", "READ_PHONE_STATE permission not granted! imei=" + imei);
+            Log.w(TAG, "READ_PHONE_STATE permission not granted! imei=" + imei);
         }
         return imei;
     }
@@ -337,9 +334,8 @@ public class PluginActivity extends UnityPlayerActivity
                 // the Unity receiver exactly.
                 switch (switchAccountResult) {
                     case SUCCEED:
-                        String retCode = "0";
                         JSONObject jo = new JSONObject();
-                        jo.put("retCode", retCode);
+                        jo.put("retCode", "0");
                         SendMessageToUnity("Environment Manager", "OnJavaswitchAccount", jo.toString());
                         break;
                     default:
