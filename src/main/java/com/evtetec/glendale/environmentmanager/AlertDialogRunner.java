@@ -48,10 +48,9 @@ public class AlertDialogRunner implements Runnable {
 				mYesButtonText,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String buttonName = "yes";
 				// The object and method names must match the Unity side. The payload is "yes" or
 				// "no".
-				UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, MESSAGE_NAME, buttonName);
+				UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, MESSAGE_NAME, "yes");
 			}
 		});
 
@@ -61,8 +60,7 @@ public class AlertDialogRunner implements Runnable {
 					mNoButtonText, 
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					String buttonName = "no";
-					UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, MESSAGE_NAME, buttonName);
+					UnityPlayer.UnitySendMessage(GAMEOBJECT_NAME, MESSAGE_NAME, "no");
 				}
 			});
 		}

@@ -82,11 +82,10 @@ public class EnvironmentManagerBridge {
 		int blockSize = stat.getBlockSize();
 		// Widened to long before multiplying to avoid int overflow. For example, 1,000,000 blocks
 		// of 4096 bytes is 4,096,000,000 bytes, which gives 3906 MB.
-		long free_space_bytes = (long) availBlocks * (long) blockSize;
+		long free_space_bytes = (long) availBlocks * blockSize;
 		int free_space_megabytes = (int) ((free_space_bytes / 1024) / 1024);
-		int returnValue = free_space_megabytes;
 		
-		return returnValue;
+		return free_space_megabytes;
 	}
 		
 	public static boolean getIsKindleFire() {
@@ -133,7 +132,7 @@ public class EnvironmentManagerBridge {
 	public static boolean getIsRestrictedProfile() {
 		boolean isRestricted = false;
 		// getUserRestrictions needs API 18. Any exception leaves the result false.
-		if(android.os.Build.VERSION.SDK_INT >= 18){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
 			try {
 				UserManager um = (UserManager) mContext.getSystemService(Context.USER_SERVICE);
 				if (um.getUserRestrictions().getBoolean(UserManager.DISALLOW_MODIFY_ACCOUNTS, false))
