@@ -3,6 +3,7 @@ package com.evtetec.starts.notifications;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -54,18 +55,18 @@ public class NotificationHandler extends Handler {
 	public NotificationHandler(PluginActivity pluginActivity){
 		super(Looper.getMainLooper());
 		activity = pluginActivity;
-		pendingNotifPreferences = activity.getSharedPreferences(SAVED_NOTIFS, 0);
+		pendingNotifPreferences = activity.getSharedPreferences(SAVED_NOTIFS, Context.MODE_PRIVATE);
 		pendingNotifPrefEditor = pendingNotifPreferences.edit();
 
-		receivedNotifPreferences = activity.getSharedPreferences(RECEIVED_NOTIFS, 0);
+		receivedNotifPreferences = activity.getSharedPreferences(RECEIVED_NOTIFS, Context.MODE_PRIVATE);
 		receivedNotifPrefEditor = receivedNotifPreferences.edit();
 
-		receivedPushNotifPreferences = activity.getSharedPreferences(RECEIVED_PUSH_NOTIFS, 0);
+		receivedPushNotifPreferences = activity.getSharedPreferences(RECEIVED_PUSH_NOTIFS, Context.MODE_PRIVATE);
 		receivedPushNotifPrefEditor = receivedPushNotifPreferences.edit();
 		
 		cancelIntent = new Intent(activity, NotificationReceiver.class);
-		alarmManager = (AlarmManager) activity.getSystemService(activity.ALARM_SERVICE);
-		notifManager = (NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
+		alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+		notifManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 
@@ -183,8 +184,7 @@ public class NotificationHandler extends Handler {
 			if (notifData == "") continue;
 			
 			//parse the JSON
-			String jsonNotification = notifData;
-			JSONTokener jsonTokener = new JSONTokener(jsonNotification);
+			JSONTokener jsonTokener = new JSONTokener(notifData);
 			
 			try {
 				JSONObject jsonObject = (JSONObject) jsonTokener.nextValue(); 
@@ -255,8 +255,7 @@ public class NotificationHandler extends Handler {
 		// The one shared editor is committed synchronously. Any other edits still pending on it
 		// are written at the same time.
 		pendingNotifPrefEditor.putString(key, value);
-		Boolean status = pendingNotifPrefEditor.commit();
-		return	status;
+		return pendingNotifPrefEditor.commit();
 	}
 	
 	/**
@@ -266,8 +265,7 @@ public class NotificationHandler extends Handler {
 	 */
 	public Boolean DeleteString(String key){
 		pendingNotifPrefEditor.remove(key); 
-		Boolean status = pendingNotifPrefEditor.commit();
-		return status;
+		return pendingNotifPrefEditor.commit();
 	}
 
 	/**

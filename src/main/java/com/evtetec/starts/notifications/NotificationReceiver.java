@@ -32,7 +32,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      * The summary always uses this fixed notification ID, so each new arrival replaces the
      * previous summary instead of adding another.
      */
-    private static final int SUMMARY_INTENT_ID = 256;
+    private static final int SUMMARY_NOTIFICATION_ID = 256;
     private static final String PENDING_NOTIFS = "notifications";
     private static final String RECEIVED_LOCAL_NOTIFS = "receivedNotifications";
     private static final String RECEIVED_PUSH_NOTIFS = "receivedPushNotifications";
@@ -66,8 +66,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         ArrayList<String> messages = getRecentlyReceivedNotifications();
         // With no stored messages, no summary is shown.
         if(messages.size() >= 1) {
-        	int labelInt = receiverContext.getApplicationInfo().labelRes;
-        	String label = receiverContext.getResources().getString(labelInt);
+        	int labelId = receiverContext.getApplicationInfo().labelRes;
+        	String label = receiverContext.getResources().getString(labelId);
         	// The title is the app label, plus a count when there is more than one message, for
         	// example "Label (3)".
         	String title = label;
@@ -85,7 +85,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     		                .setContentText(messages.get(0))
     		                .build();
             notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
-            notifManager.notify(SUMMARY_INTENT_ID, notification);
+            notifManager.notify(SUMMARY_NOTIFICATION_ID, notification);
         }
     }
 
@@ -134,7 +134,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     private void saveReceivedLocalNotification(int intentID, String notifId, String message) {
-    	SharedPreferences preferences = receiverContext.getSharedPreferences(RECEIVED_LOCAL_NOTIFS, 0);
+    	SharedPreferences preferences = receiverContext.getSharedPreferences(RECEIVED_LOCAL_NOTIFS, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = preferences.edit();
 		try {
 			Date date = new Date();
@@ -152,7 +152,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
     
 	private void deleteIntentData(int intentID) {
-    	SharedPreferences preferences = receiverContext.getSharedPreferences(PENDING_NOTIFS, 0);
+    	SharedPreferences preferences = receiverContext.getSharedPreferences(PENDING_NOTIFS, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = preferences.edit();
     	editor.remove(DATA_PREFIX_PENDING_INTENT + intentID);
     	editor.commit();
@@ -183,7 +183,7 @@ public class NotificationReceiver extends BroadcastReceiver {
      * that point are returned, in the map's unspecified order.
      */
     private ArrayList<JSONObject> getNotificationJSONObjects(String sharedPrefKey) {
-    	SharedPreferences prefs = receiverContext.getSharedPreferences(sharedPrefKey, 0);
+    	SharedPreferences prefs = receiverContext.getSharedPreferences(sharedPrefKey, Context.MODE_PRIVATE);
         ArrayList<JSONObject> notifs = new ArrayList<JSONObject>();
         try {
             Map<String, ?> keys = prefs.getAll();
