@@ -23,9 +23,9 @@ class EyeToggleListener implements View.OnClickListener {
 		}
 	}
 
-	EyeToggleListener(LoginView c) {
+	EyeToggleListener(LoginView loginView) {
 		super();
-		loginView = c;
+		this.loginView = loginView;
 	}
 
 }

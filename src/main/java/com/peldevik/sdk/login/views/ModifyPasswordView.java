@@ -98,7 +98,7 @@ public class ModifyPasswordView extends BaseLayoutView {
         // 密码框默认不可见
         eyeIcon.setBackgroundResource(ResUtil.getDrawableId(activity, "slyx_eye_off"));
         // 眼睛监听
-        eyeIcon.setOnClickListener(new EyeToggleListener2(this));
+        eyeIcon.setOnClickListener(new ModifyPasswordEyeListener(this));
         submitButton = (Button) findViewById(ResUtil.getId(activity, "slyx_modify_submit_bt"));
         submitButton.setOnClickListener(this);
         cancelButton = (Button) findViewById(ResUtil.getId(activity, "slyx_modify_cancel_bt"));

@@ -10,10 +10,10 @@ import com.peldevik.sdk.utils.ResUtil;
  * 
  * 
  */
-class EyeToggleListener2 implements View.OnClickListener {
+class ModifyPasswordEyeListener implements View.OnClickListener {
     final ModifyPasswordView view;
 
-    EyeToggleListener2(ModifyPasswordView view) {
+    ModifyPasswordEyeListener(ModifyPasswordView view) {
         this.view = view;
     }
 
