@@ -1,5 +1,6 @@
 package com.peldevik.sdk.login.views;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.peldevik.sdk.utils.ResUtil;
@@ -19,14 +20,16 @@ class ShowPasswordListener implements View.OnClickListener {
 			owner.eyeImg.setSelected(false);
 			owner.eyeImg.setBackgroundResource(ResUtil.getDrawableId(owner.activity, "slyx_eye_off"));
 			//\u9690\u85cf\u5bc6\u7801
-			owner.newPasswordEdit.setInputType(129);
-			owner.confirmPasswordEdit.setInputType(129);
+			owner.newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			owner.confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}else{
 			owner.eyeImg.setSelected(true);
 			owner.eyeImg.setBackgroundResource(ResUtil.getDrawableId(owner.activity, "slyx_eye_on"));
 			//\u663e\u793a\u5bc6\u7801
-			owner.newPasswordEdit.setInputType(144);
-			owner.confirmPasswordEdit.setInputType(144);
+			owner.newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			owner.confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 }
