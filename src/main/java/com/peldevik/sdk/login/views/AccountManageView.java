@@ -88,7 +88,7 @@ public class AccountManageView extends BaseLayoutView {
     @Override
     protected void onAttachedToWindow() {
         activity.onEnabled(true);
-        activity.onSize(0, 1);
+        activity.onSize(View.VISIBLE, 1);
         String boundPhone = SessionEntity.getSessionH(activity);
         // A null or empty bound phone counts as unbound, and only bind is offered. Otherwise
         // change and unbind are shown instead.

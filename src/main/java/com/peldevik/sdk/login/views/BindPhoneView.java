@@ -3,6 +3,7 @@ package com.peldevik.sdk.login.views;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -156,9 +157,9 @@ public class BindPhoneView extends BaseLayoutView {
 			changeBindLayout.setVisibility(View.GONE);
 		}
 		//no extract UI for the soft keyboard
-		usernameEdit.setImeOptions(268435456);
-		phoneEdit.setImeOptions(268435456);
-		codeEdit.setImeOptions(268435456);
+		usernameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+		phoneEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+		codeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 	}
 
 	/**
@@ -240,7 +241,7 @@ public class BindPhoneView extends BaseLayoutView {
 		// onDetachedFromWindow undoes exactly these calls, so keep both branches in step with it.
 		if (changeMode) {
 			//show three titles
-			activity.onPosition(0, 2);
+			activity.onPosition(View.VISIBLE, 2);
 			activity.onTitle(ResourceUtil.getString(getContext(), ResUtil.getStringId(activity,
 					"slyx_unbind_title")));
 			activity.onError(ResourceUtil.getString(getContext(), ResUtil.getStringId(activity,
@@ -291,7 +292,6 @@ public class BindPhoneView extends BaseLayoutView {
 		if (!changeMode) {
 			activity.onMessage(View.GONE, "");
 		} else {
-			// Passes View.GONE as the first argument where attach passes 0.
 			activity.onPosition(View.GONE, 0);
 			activity.onTitle("");
 			activity.onError("");

@@ -64,7 +64,7 @@ public class CustomerServiceView extends BaseLayoutView {
 		// Keep paired with onDetachedFromWindow, which disables, clears the message and passes
 		// View.GONE to onSize.
 		activity.onEnabled(true);
-		activity.onSize(0, 2);
+		activity.onSize(View.VISIBLE, 2);
 		activity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(), ResUtil.getStringId
 				(activity, "cmge_login_contactus_tv1")));
 

@@ -267,7 +267,7 @@ public class FindPasswordView extends BaseLayoutView {
 		// Guarded so repeated calls don't flip further. ViewFlipper wraps around, so an extra
 		// showPrevious would land on the wrong page.
 		if (currentPage != 1) {
-			activity.onPosition(0, 1);
+			activity.onPosition(View.VISIBLE, 1);
 			currentPage = 1;
 			flipper.setInAnimation(getContext(), ResUtil.getAnimId(
 					activity, "slyx_find_in_left_to_right"));
@@ -295,7 +295,7 @@ public class FindPasswordView extends BaseLayoutView {
 		// Same guard as showFirstStep. Page 2 is reached only through showNext.
 		if (currentPage != 2) {
 			currentPage = 2;
-			activity.onPosition(0, 2);
+			activity.onPosition(View.VISIBLE, 2);
 			flipper.setInAnimation(getContext(), ResUtil.getAnimId(
 					activity, "slyx_find_in_right_to_left"));
 			flipper.setOutAnimation(getContext(), ResUtil.getAnimId(activity,
@@ -308,7 +308,7 @@ public class FindPasswordView extends BaseLayoutView {
 	protected void onAttachedToWindow() {
 		// Sets up the step header for this screen. onDetachedFromWindow undoes it.
 		activity.onEnabled(true);
-		activity.onPosition(0, 1);
+		activity.onPosition(View.VISIBLE, 1);
 		activity.onTitle(ResourceUtil
 				.getString(getContext(), ResUtil.getStringId(activity,
 						"slyx_find_s1")));
@@ -323,7 +323,7 @@ public class FindPasswordView extends BaseLayoutView {
 		// Clears titles and step state before leaving step mode, reversing onAttachedToWindow.
 		activity.onTitle("");
 		activity.onError("");
-		activity.onPosition(8, 0);
+		activity.onPosition(View.GONE, 0);
 		activity.onEnabled(false);
 		super.onDetachedFromWindow();
 	}

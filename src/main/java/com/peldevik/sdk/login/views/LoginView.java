@@ -1,5 +1,6 @@
 package com.peldevik.sdk.login.views;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.Display;
@@ -117,7 +118,7 @@ public class LoginView extends BaseLayoutView implements
 				activity, "slyx_account_bt_layout_v1"));
 		if (state) {
 			if (useTheme) {
-				if (1 == activity.getResources().getConfiguration().orientation) {
+				if (Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation) {
 					RelativeLayout rel = (RelativeLayout) findViewById(ResUtil
 							.getId(activity, "slyx_login_logo_ll"));
 					((RelativeLayout.LayoutParams) rel.getLayoutParams()).topMargin = ScreenUtil
@@ -134,7 +135,7 @@ public class LoginView extends BaseLayoutView implements
 			startButton.setVisibility(View.GONE);
 		} else {
 			if (useTheme) {
-				if (1 == activity.getResources().getConfiguration().orientation) {
+				if (Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation) {
 					RelativeLayout rel = (RelativeLayout) findViewById(ResUtil
 							.getId(activity, "slyx_login_logo_ll"));
 					((RelativeLayout.LayoutParams) rel.getLayoutParams()).topMargin = ScreenUtil
@@ -437,7 +438,7 @@ public class LoginView extends BaseLayoutView implements
 			android.view.WindowManager.LayoutParams lp = activity.getWindow()
 					.getAttributes();
 
-			if (1 == activity.getResources().getConfiguration().orientation) {
+			if (Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation) {
 				lp.height = ScreenUtil.dpToPx(activity, 470);
 				if (lp.height > d.getHeight()) {
 					lp.height = d.getHeight();

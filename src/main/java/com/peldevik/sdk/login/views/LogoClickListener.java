@@ -14,7 +14,7 @@ class LogoClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Uri uri = Uri.parse(ResourceUtil.getString(loginView.activity,
 				ResUtil.getStringId(loginView.activity, "slyx_net_add")));
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		loginView.activity.startActivity(intent);
 	}
 

@@ -163,7 +163,7 @@ public class ModifyPasswordView extends BaseLayoutView {
     protected void onAttachedToWindow() {
         // Marks the sub view as attached and shows its title; onDetachedFromWindow undoes both.
         activity.onEnabled(true);
-        activity.onMessage(0, ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "slyx_modify_password_title")));
+        activity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "slyx_modify_password_title")));
         super.onAttachedToWindow();
     }
 

@@ -15,7 +15,7 @@ class UiHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1000) {
+		if (msg.what == UiThreadPoster.MSG_WHAT_POST) {
 			((Runnable) msg.obj).run();
 		}
 	}

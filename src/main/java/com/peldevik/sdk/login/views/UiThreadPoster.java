@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 public class UiThreadPoster {
-	private static final int MSG_WHAT_POST = 1000;
+	static final int MSG_WHAT_POST = 1000;
 	/**
 	 * Roughly one frame at 60 Hz.
 	 */
