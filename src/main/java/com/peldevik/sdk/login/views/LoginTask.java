@@ -21,9 +21,9 @@ import com.peldevik.sdk.utils.ResUtil;
  */
 class LoginTask extends BackgroundTask {
 
-	final VcodeCountDownTimer timer;
+	final LoginCountDownTimer timer;
 
-	LoginTask(VcodeCountDownTimer outer) {
+	LoginTask(LoginCountDownTimer outer) {
 		this.timer = outer;
 	}
 

@@ -279,7 +279,7 @@ public class LoginView extends BaseLayoutView implements
 			activity.onText(ResourceUtil.getString(getContext(),
 					ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
 		} else {
-			this.oneKeyRequest = new LoginViewTask(this);
+			this.oneKeyRequest = new OneKeyLoginTask(this);
 			this.oneKeyRequest.start2();
 			activity.onOpen();
 		}

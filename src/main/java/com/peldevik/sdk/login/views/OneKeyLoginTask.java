@@ -18,10 +18,10 @@ import com.peldevik.sdk.utils.ResUtil;
  * Loads the one-key game account in the background and, on success, saves it locally and replaces
  * the screen with an AccountInfoView.
  */
-class LoginViewTask extends BackgroundTask {
+class OneKeyLoginTask extends BackgroundTask {
     final LoginView view;
 
-    LoginViewTask(LoginView view) {
+    OneKeyLoginTask(LoginView view) {
         this.view = view;
     }
     

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 /**
  * Countdown timer that starts the login task when it finishes
  */
-class VcodeCountDownTimer extends CountDownTimer {
+class LoginCountDownTimer extends CountDownTimer {
 
 	final String username;
 	final String password;
@@ -14,7 +14,7 @@ class VcodeCountDownTimer extends CountDownTimer {
 	/**
 	 * The credentials are captured when the timer is created, so later edits are not sent.
 	 */
-	VcodeCountDownTimer(LoginPopupView outer, long millisInFuture, long countDownInterval, String username,
+	LoginCountDownTimer(LoginPopupView outer, long millisInFuture, long countDownInterval, String username,
 			String password) {
 		super(millisInFuture, countDownInterval);
 		this.owner = outer;
