@@ -47,13 +47,13 @@ class LoginRequest extends BackgroundTask {
 				1, owner.loginExtra);
 	}
 
-	protected void handleResult(UserLoginResult pLoginResult) {
+	protected void handleResult(UserLoginResult userLoginResult) {
 		owner.activity.onClose();
-		if (pLoginResult != null) {
-			if (pLoginResult.code == 0) {
+		if (userLoginResult != null) {
+			if (userLoginResult.code == 0) {
 				if (VcodeSender.isSending) {
 					Bitmap vcodeBitmap = VcodeSender
-							.decodeBase64Bitmap(pLoginResult.response.supportSmsPrice);
+							.decodeBase64Bitmap(userLoginResult.response.supportSmsPrice);
 					owner.verifyCodeLayout.setVisibility(View.VISIBLE);
 					owner.verifyCodeImage.setBackgroundDrawable(new BitmapDrawable(
 							vcodeBitmap));
@@ -63,7 +63,7 @@ class LoginRequest extends BackgroundTask {
 								.getStringId(owner.activity, "slyx_login_vcode_land_hint")));
 				} else {
 					AccountStorage.saveAccount(owner.activity, username, password,
-							pLoginResult.response.timestamp);
+							userLoginResult.response.timestamp);
 					String id = SessionEntity.getSessionD(owner.activity);
 					if (id == null || "".equals(id)) {
 						id = "" + SessionEntity.getSessionC(owner.activity);
@@ -71,23 +71,23 @@ class LoginRequest extends BackgroundTask {
 					LoginResult result = new LoginResult(id,
 							SessionEntity.getSessionB(owner.activity),
 							SessionEntity.getSessionA(owner.activity),
-							pLoginResult.response.supportSmsPrices, pLoginResult.response.timestamp,
-							pLoginResult.response.sign);
+							userLoginResult.response.supportSmsPrices, userLoginResult.response.timestamp,
+							userLoginResult.response.sign);
 					BaseInfoStore.debugMode = false;
 					if (owner.activity instanceof LoginActivity) {
 						((LoginActivity) owner.activity).finishLogin(result);
 					}
 				}
-			} else if (pLoginResult.code == -1) {
-				Logger.error("login failed:" + pLoginResult.message);
-				if (pLoginResult.message != null && !"".equals(pLoginResult.message)) {
-					owner.activity.onText(pLoginResult.message);
+			} else if (userLoginResult.code == -1) {
+				Logger.error("login failed:" + userLoginResult.message);
+				if (userLoginResult.message != null && !"".equals(userLoginResult.message)) {
+					owner.activity.onText(userLoginResult.message);
 				}
-				owner.getVocde();
+				owner.getVcode();
 			} else {
-				Logger.error("login failed:" + pLoginResult.message);
-				if (pLoginResult.message != null && !"".equals(pLoginResult.message)) {
-					owner.activity.onText(pLoginResult.message);
+				Logger.error("login failed:" + userLoginResult.message);
+				if (userLoginResult.message != null && !"".equals(userLoginResult.message)) {
+					owner.activity.onText(userLoginResult.message);
 				}
 			}
 		} else {
@@ -96,11 +96,11 @@ class LoginRequest extends BackgroundTask {
 		}
 	}
 
-	LoginRequest(LoginView c, String str0, String str2) {
+	LoginRequest(LoginView owner, String username, String password) {
 		super();
-		owner = c;
-		username = str0;
-		password = str2;
+		this.owner = owner;
+		this.username = username;
+		this.password = password;
 	}
 
 }

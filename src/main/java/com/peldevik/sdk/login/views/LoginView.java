@@ -74,8 +74,8 @@ public class LoginView extends BaseLayoutView implements
 
 		try {
 			initViews();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -112,9 +112,9 @@ public class LoginView extends BaseLayoutView implements
 				activity, "slyx_account_info_layout"));
 		View pwdLayout = findViewById(ResUtil.getId(
 				activity, "slyx_login_passm_layout"));
-		View btLayout3 = findViewById(ResUtil.getId(
+		View buttonLayoutV2 = findViewById(ResUtil.getId(
 				activity, "slyx_account_bt_layout_v2"));
-		View btLayout2 = findViewById(ResUtil.getId(
+		View buttonLayoutV1 = findViewById(ResUtil.getId(
 				activity, "slyx_account_bt_layout_v1"));
 		if (state) {
 			if (useTheme) {
@@ -129,8 +129,8 @@ public class LoginView extends BaseLayoutView implements
 			}
 			accountLayout.setVisibility(View.VISIBLE);
 			pwdLayout.setVisibility(View.VISIBLE);
-			btLayout2.setVisibility(View.GONE);
-			btLayout3.setVisibility(View.GONE);
+			buttonLayoutV1.setVisibility(View.GONE);
+			buttonLayoutV2.setVisibility(View.GONE);
 			registerButton.setVisibility(View.VISIBLE);
 			startButton.setVisibility(View.GONE);
 		} else {
@@ -146,8 +146,8 @@ public class LoginView extends BaseLayoutView implements
 			}
 			accountLayout.setVisibility(View.GONE);
 			pwdLayout.setVisibility(View.GONE);
-			btLayout2.setVisibility(View.VISIBLE);
-			btLayout3.setVisibility(View.VISIBLE);
+			buttonLayoutV1.setVisibility(View.VISIBLE);
+			buttonLayoutV2.setVisibility(View.VISIBLE);
 			registerButton.setVisibility(View.GONE);
 			startButton.setVisibility(View.VISIBLE);
 		}
@@ -251,11 +251,8 @@ public class LoginView extends BaseLayoutView implements
 
 		if (accountInfo != null && !accountInfo.userName.equals("")
 				&& !accountInfo.password.equals("")) {
-			if (accountInfo != null && !accountInfo.userName.equals("")
-					&& !accountInfo.password.equals("")) {
-				accountInput.setText(accountInfo.userName);
-				passwordInput.setText(accountInfo.password);
-			}
+			accountInput.setText(accountInfo.userName);
+			passwordInput.setText(accountInfo.password);
 			switchLayout(true);
 			autoLoginIfSaved();
 		}
@@ -293,8 +290,7 @@ public class LoginView extends BaseLayoutView implements
 		popupWidth = findViewById(ResUtil.getId(activity,
 				"slyx_login_user_layout")).getWidth();
 		accountList.clear();
-		ArrayList savedAccounts = new ArrayList();
-		savedAccounts = AccountStorage.loadAccounts(activity, true);
+		ArrayList savedAccounts = AccountStorage.loadAccounts(activity, true);
 		if (savedAccounts.size() > 0) {
 			dropContainer.setClickable(true);
 			for (int i = savedAccounts.size() - 1; i >= 0; i--) {
@@ -302,8 +298,7 @@ public class LoginView extends BaseLayoutView implements
 				accountList.add(new AccountInfo(saved.userName, saved.password, 1));
 			}
 		} else {
-			ArrayList records = new ArrayList();
-			records = accountStore.getRecentAccounts();
+			ArrayList records = accountStore.getRecentAccounts();
 			if (records.size() > 0) {
 				dropContainer.setClickable(true);
 				for (int i = 0; i < records.size(); i++) {
@@ -344,7 +339,7 @@ public class LoginView extends BaseLayoutView implements
 	private ImageView verifyCodeIcon;
 	ProgressBar progressBar;
 
-	final void getVocde() {
+	final void getVcode() {
 
 		Logger.logError("vcode img clicked");
 		this.progressBar.setVisibility(ProgressBar.VISIBLE);
@@ -563,7 +558,7 @@ public class LoginView extends BaseLayoutView implements
 				showDropdown();
 			}
 		} else if (btId == ResUtil.getId(activity, "slyx_login_vcode_img")) {
-			getVocde();
+			getVcode();
 		} else if (btId == ResUtil.getId(activity,
 				"slyx_qq_btn")) {
 		} else if (btId == ResUtil.getId(activity,
@@ -572,8 +567,8 @@ public class LoginView extends BaseLayoutView implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		AccountInfo account = (AccountInfo) accountList.get(i);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		AccountInfo account = (AccountInfo) accountList.get(position);
 		String userName = account.userName;
 		String password = account.password;
 		accountInput.setText(userName);
