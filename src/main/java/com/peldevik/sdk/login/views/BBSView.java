@@ -39,7 +39,7 @@ public class BBSView extends BaseLayoutView {
   public WebView webView;
   public ProgressBar progressBar;
   public LinearLayout rootView;
-  LayoutInflater inflater2;
+  LayoutInflater inflater;
   BaseActivity activity;
   static WebView sharedWebView;
   private int pageType = 5;
@@ -49,8 +49,8 @@ public class BBSView extends BaseLayoutView {
     this.pageType = pageType;
     this.activity = activity;
     this.url = url;
-    inflater2 = LayoutInflater.from(getContext());
-    rootView = (LinearLayout) inflater2.inflate(ResUtil.getLayoutId(getContext(), "slyx_bbs_view"), null);
+    inflater = LayoutInflater.from(getContext());
+    rootView = (LinearLayout) inflater.inflate(ResUtil.getLayoutId(getContext(), "slyx_bbs_view"), null);
     webView = (WebView) rootView.findViewById(ResUtil.getId(getContext(), "cmge_bbs_webview"));
     webView.setBackgroundColor(Color.parseColor("#fff2ebdc"));
     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -52,8 +52,8 @@ class BindPhoneTask extends BackgroundTask {
                 /*
                  * close countdown
                  */
-				if (owner.vcodeTask != null) {
-					owner.vcodeTask.stopCountdown();
+				if (owner.vcodeSender != null) {
+					owner.vcodeSender.stopCountdown();
 				}
 
                 /*

@@ -65,7 +65,7 @@ public class BindPhoneView extends BaseLayoutView {
 	/**
 	 * Replaced on each verification-code tap. setLoading and a successful bind stop its countdown.
 	 */
-	VcodeSender vcodeTask;
+	VcodeSender vcodeSender;
 
 	/**
 	 * Receives countdown updates sent under VCODE_WHAT.
@@ -226,8 +226,8 @@ public class BindPhoneView extends BaseLayoutView {
 		if (bindTask != null) {
 			bindTask.setSkipUi(detached);
 		}
-		if (vcodeTask != null) {
-			vcodeTask.stopCountdown();
+		if (vcodeSender != null) {
+			vcodeSender.stopCountdown();
 		}
 		activity.onClose();
 	}
@@ -275,8 +275,8 @@ public class BindPhoneView extends BaseLayoutView {
 				if (DeviceUtil.isClickAllowed()) {
 					// A new sender is made on each tap. The countdown label is set right after the
 					// request is issued, not after it succeeds.
-					vcodeTask = new VcodeSender();
-					vcodeTask.requestVerifyCode(activity, username, phoneNumber, RvCodeType.RVCODE_BIND_PHONE_TYPE, vcodeHandler, BindPhoneView.VCODE_WHAT);
+					vcodeSender = new VcodeSender();
+					vcodeSender.requestVerifyCode(activity, username, phoneNumber, RvCodeType.RVCODE_BIND_PHONE_TYPE, vcodeHandler, BindPhoneView.VCODE_WHAT);
 					startCountdown();
 				}
 			}

@@ -49,7 +49,7 @@ public class FindPasswordView extends BaseLayoutView {
 	/**
 	 * 获取验证码任务
 	 */
-	private VcodeSender vcodeTask = null;
+	private VcodeSender vcodeSender = null;
 
 	/**
 	 * 修改密码任务
@@ -286,8 +286,8 @@ public class FindPasswordView extends BaseLayoutView {
 	public void setLoading(boolean value) {
 		if (resetTask != null)
 			resetTask.setSkipUi(value);
-		if (vcodeTask != null)
-			vcodeTask.stopCountdown();
+		if (vcodeSender != null)
+			vcodeSender.stopCountdown();
 		activity.onClose();
 	}
 
@@ -333,16 +333,16 @@ public class FindPasswordView extends BaseLayoutView {
 		if (v.getId() == ResUtil.getId(activity,
 				"slyx_get_verfiy_code_bt")) {
 			if (DeviceUtil.isClickAllowed()) {
-				String DPhone = phoneEdit.getText().toString().trim();
+				String phone = phoneEdit.getText().toString().trim();
 				// 校验数据
-				String s = InputValidator.validatePhone(DPhone, activity);
+				String result = InputValidator.validatePhone(phone, activity);
 				// Any result other than OK is a message to show, and no request is sent.
-				if (!s.equals(InputValidator.OK)) {
-					activity.onText(s);
+				if (!result.equals(InputValidator.OK)) {
+					activity.onText(result);
 				} else {
-					vcodeTask = new VcodeSender();
-					vcodeTask.requestVerifyCode(activity, SessionEntity.getSessionB(activity),
-							DPhone, RvCodeType.RVCODE_FIND_PHONE_TYPE,
+					vcodeSender = new VcodeSender();
+					vcodeSender.requestVerifyCode(activity, SessionEntity.getSessionB(activity),
+							phone, RvCodeType.RVCODE_FIND_PHONE_TYPE,
 							vcodeHandler, VCODE_WHAT);
 					// The countdown starts as soon as the request is started, not when it
 					// succeeds. The handler drives the rest.
@@ -352,34 +352,34 @@ public class FindPasswordView extends BaseLayoutView {
 		} else if (v.getId() == ResUtil.getId(activity,
 				"slyx_modify_submit_bt")) {
 			// 找回密码
-			String DPhone = phoneEdit.getText().toString().trim();
+			String phone = phoneEdit.getText().toString().trim();
 			String vcode = vcodeEdit.getText().toString().trim();
-			String apw = newPasswordEdit.getText().toString().trim();
-			String acpw = confirmPasswordEdit.getText().toString().trim();
+			String newPassword = newPasswordEdit.getText().toString().trim();
+			String confirmPassword = confirmPasswordEdit.getText().toString().trim();
 			// 校验数据
-			String s = InputValidator.validatePhone(DPhone, getContext());
-			if (!s.equals(InputValidator.OK)) {
-				activity.onText(s);
+			String result = InputValidator.validatePhone(phone, getContext());
+			if (!result.equals(InputValidator.OK)) {
+				activity.onText(result);
 				return;
 			}
-			s = InputValidator.validateVcode(vcode, getContext());
-			if (!s.equals(InputValidator.OK)) {
-				activity.onText(s);
+			result = InputValidator.validateVcode(vcode, getContext());
+			if (!result.equals(InputValidator.OK)) {
+				activity.onText(result);
 				return;
 			}
-			s = InputValidator.checkPassword(apw, getContext());
-			if (!s.equals(InputValidator.OK)) {
-				activity.onText(s);
+			result = InputValidator.checkPassword(newPassword, getContext());
+			if (!result.equals(InputValidator.OK)) {
+				activity.onText(result);
 				return;
 			}
-			s = InputValidator.checkPassword(acpw, getContext());
-			if (!s.equals(InputValidator.OK)) {
-				activity.onText(s);
+			result = InputValidator.checkPassword(confirmPassword, getContext());
+			if (!result.equals(InputValidator.OK)) {
+				activity.onText(result);
 				return;
 			}
 			// Both passwords already passed validation on their own. This step only requires them
 			// to match.
-			if (!acpw.equals(apw)) {
+			if (!confirmPassword.equals(newPassword)) {
 				activity.onText(ResourceUtil
 						.getString(getContext(), ResUtil.getStringId(activity,
 								"cmge_password_match_error")));
@@ -392,7 +392,7 @@ public class FindPasswordView extends BaseLayoutView {
 				return;
 			}
 			// 开启异步线程处理
-			resetTask = new ResetPasswordTask(this, DPhone, acpw, vcode, apw);
+			resetTask = new ResetPasswordTask(this, phone, confirmPassword, vcode, newPassword);
 			resetTask.start2();
 			// Loading is hidden again by ResetPasswordTask.handleResult or by setLoading.
 			activity.onOpen();

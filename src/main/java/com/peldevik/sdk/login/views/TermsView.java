@@ -19,14 +19,14 @@ import com.peldevik.sdk.utils.ResUtil;
  */
 public class TermsView extends BaseLayoutView {
     WebView webView;
-    LayoutInflater inflater4;
+    LayoutInflater inflater;
     BaseActivity activity;
 
 
     public TermsView(BaseActivity act) {
         super(act);
         activity = act;
-        inflater4 = LayoutInflater.from(act);
+        inflater = LayoutInflater.from(act);
 
         webView = new WebView(getContext());
         webView.setBackgroundColor(Color.parseColor("#fff2ebdc"));

@@ -22,7 +22,7 @@ class UnbindPhoneHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// If msg.obj's text is "0", the button is restored. Any other text is shown in front of
 		// the "again" suffix.
-		if (msg.what == UnbindPhoneView.REQUEST_CODE) {
+		if (msg.what == UnbindPhoneView.VCODE_WHAT) {
 			String text = msg.obj.toString();
 			if ("0".equals(text)) {
 				owner.resetCodeButton();

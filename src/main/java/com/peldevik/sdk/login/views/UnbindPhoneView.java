@@ -30,7 +30,7 @@ public class UnbindPhoneView extends BaseLayoutView
      * Message code for updates to the verification code button. UnbindPhoneHandler acts only on
      * messages with this what.
      */
-    public static final int REQUEST_CODE = 753951;
+    public static final int VCODE_WHAT = 753951;
     /**
      * Number shown on the code button right after a request. Later values arrive through the
      * handler.
@@ -62,7 +62,7 @@ public class UnbindPhoneView extends BaseLayoutView
      * reflects whichever instance attached or detached last.
      */
     public static boolean detached = false;
-    VcodeSender sendCodeTask = null;
+    VcodeSender vcodeSender = null;
 
     public UnbindPhoneView(BaseActivity act, boolean isChange) {
         super(act,
@@ -188,8 +188,8 @@ public class UnbindPhoneView extends BaseLayoutView
         if (unbindTask != null) {
             unbindTask.setSkipUi(isLoading);
         }
-        if (sendCodeTask != null) {
-            sendCodeTask.stopCountdown();
+        if (vcodeSender != null) {
+            vcodeSender.stopCountdown();
         }
         baseActivity.onClose();
 
@@ -237,12 +237,12 @@ public class UnbindPhoneView extends BaseLayoutView
             if (mobile != null && !mobile.equals("") && username != null
                     && !username.equals("")
                     && DeviceUtil.isClickAllowed()) {
-                sendCodeTask = new VcodeSender();
-                // Updates come back to the handler under REQUEST_CODE. The countdown text is set
+                vcodeSender = new VcodeSender();
+                // Updates come back to the handler under VCODE_WHAT. The countdown text is set
                 // right after the request is issued.
-                sendCodeTask.requestVerifyCode(baseActivity, username, mobile,
+                vcodeSender.requestVerifyCode(baseActivity, username, mobile,
                         RvCodeType.RVCODE_BIND_PHONE_TYPE, handler,
-                        REQUEST_CODE);
+                        VCODE_WHAT);
                 startCountdown();
             }
         }

@@ -50,8 +50,8 @@ class UnbindTask extends BackgroundTask {
 		if (result != null) {
 			SimpleResult res = (SimpleResult) result;
 			if (res.code == 0) {
-				if (outer.sendCodeTask != null) {
-					outer.sendCodeTask.stopCountdown();
+				if (outer.vcodeSender != null) {
+					outer.vcodeSender.stopCountdown();
 				}
 				// This view is popped before the next one is pushed, so the next view replaces it.
 				// Change mode continues to BindPhoneView. Otherwise BindResultView confirms the
