@@ -89,13 +89,13 @@ public class BindPhoneView extends BaseLayoutView {
 	}
 
 	//already bind
-	public BindPhoneView(BaseActivity activity, String binded) {
+	public BindPhoneView(BaseActivity activity, String boundPhone) {
 		// Already-bound layout. initViews is not run, so the input fields and buttons stay null
 		// and only the bound-phone message is shown.
 		super(activity, ResUtil.getLayoutId(activity, "slyx_bind_phone_view_done"));
 		this.activity = activity;
 		changeMode = false;
-		this.boundPhone = binded;
+		this.boundPhone = boundPhone;
 		showAlreadyBound();
 	}
 
@@ -114,10 +114,10 @@ public class BindPhoneView extends BaseLayoutView {
 		alreadyBindMsg = (TextView) findViewById(ResUtil.getId(activity, "slyx_already_binded_dis_msg"));
 		// Every lowercase x in the template is replaced, so the string resource may use x only as
 		// the phone placeholder.
-		String s = com.peldevik.sdk.common.util.ResourceUtil
+		String message = ResourceUtil
 				.getString(activity, ResUtil.getStringId(activity, "slyx_already_finish_binding_phone"))
 				.replace("x", boundPhone);
-		alreadyBindMsg.setText(s);
+		alreadyBindMsg.setText(message);
 	}
 
 	private void initViews() {
@@ -150,7 +150,7 @@ public class BindPhoneView extends BaseLayoutView {
 		changeBindLayout = (LinearLayout) findViewById(ResUtil.getId(activity, "slyx_change_bind_dis_layout"));
 		if (changeMode) {
 			changeBindLayout.setVisibility(View.VISIBLE);
-			String message = com.peldevik.sdk.common.util.ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "cmge_change_bind_info"));
+			String message = ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "cmge_change_bind_info"));
 			// changeTo must be non-null here, because String.replace throws on a null replacement.
 			changeBindMsg.setText(message.replace("x", changeTo));
 		} else {
@@ -207,7 +207,7 @@ public class BindPhoneView extends BaseLayoutView {
 	final void resetVcodeButton() {
 		vcodeButton.setEnabled(true);
 		vcodeButton.setSelected(false);
-		vcodeButton.setText(com.peldevik.sdk.common.util.ResourceUtil
+		vcodeButton.setText(ResourceUtil
 				.getString(getContext(), ResUtil.getStringId(activity, "slyx_vcode_submit_bt")));
 	}
 
@@ -218,13 +218,13 @@ public class BindPhoneView extends BaseLayoutView {
 	private void startCountdown() {
 		vcodeButton.setEnabled(false);
 		vcodeButton.setSelected(true);
-		vcodeButton.setText(BindPhoneView.RESEND_SECONDS + "" + com.peldevik.sdk.common.util.ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "slyx_get_vcode_again")));
+		vcodeButton.setText(BindPhoneView.RESEND_SECONDS + "" + ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "slyx_get_vcode_again")));
 	}
 
 	@Override
-	public void setLoading(boolean detached) {
+	public void setLoading(boolean isLoading) {
 		if (bindTask != null) {
-			bindTask.setSkipUi(detached);
+			bindTask.setSkipUi(isLoading);
 		}
 		if (vcodeSender != null) {
 			vcodeSender.stopCountdown();
