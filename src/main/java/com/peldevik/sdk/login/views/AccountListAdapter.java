@@ -47,15 +47,14 @@ public class AccountListAdapter extends BaseAdapter {
     /**
      * The row id is the position, so ids are not stable across deletions.
      */
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Rows are reused, so the holder is taken from the view tag whenever convertView is not null.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        final int mPosition = position;
         Log.e("position", position + "");
         final String username;
         final String password;
@@ -81,7 +80,7 @@ public class AccountListAdapter extends BaseAdapter {
         // The delete listener is rebound on every call, so a reused row never keeps the position
         // or account of the row it showed before.
         holder.deleteView.setOnClickListener(new AccountDeleteListener(this, username,
-                password, mPosition));
+                password, position));
         return convertView;
     }
 }

@@ -8,8 +8,8 @@ class AutoLoginCheckedListener implements CompoundButton.OnCheckedChangeListener
 
     final AccountManageView owner;
 
-    AutoLoginCheckedListener(AccountManageView accountmanageview) {
-        owner = accountmanageview;
+    AutoLoginCheckedListener(AccountManageView owner) {
+        this.owner = owner;
     }
 
     /**

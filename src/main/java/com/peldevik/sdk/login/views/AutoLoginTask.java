@@ -49,9 +49,9 @@ class AutoLoginTask extends AsyncTask<Integer, Integer, Integer> {
 		loginView.autoLoginDialog.setSeconds(seconds[0]);
 	}
 
-	AutoLoginTask(LoginView c) {
+	AutoLoginTask(LoginView loginView) {
 		super();
-		this.loginView = c;
+		this.loginView = loginView;
 	}
 
 }

@@ -7,8 +7,8 @@ class BindLayoutTouchListener implements View.OnTouchListener {
 
     final AccountManageView owner;
 
-    BindLayoutTouchListener(AccountManageView accountmanageview) {
-        owner = accountmanageview;
+    BindLayoutTouchListener(AccountManageView owner) {
+        this.owner = owner;
     }
 
     /**

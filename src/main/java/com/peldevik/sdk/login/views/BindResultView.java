@@ -31,11 +31,11 @@ public class BindResultView extends BaseLayoutView {
 	private final String unbindText = "<span><font color='#535353'>您的账号已与手机</font><font color='#ff7700'>?</font><font color='#535353'>解除绑定</font></span> ";
 	String resultType = "";
 
-	public BindResultView(Context context, ViewCallback vc, String type ,
-						  String register , String phone) {
+	public BindResultView(Context context, ViewCallback callback, String type ,
+						  String username , String phone) {
 		super(context, ResUtil.getLayoutId(context, "slyx_result_view"));
 
-		callback = vc;
+		this.callback = callback;
 
 		this.context = context;
 		confirmButton = (Button) findViewById(ResUtil.getId(

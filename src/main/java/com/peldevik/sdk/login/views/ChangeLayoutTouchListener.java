@@ -7,8 +7,8 @@ class ChangeLayoutTouchListener implements View.OnTouchListener {
 
     final AccountManageView owner;
 
-    ChangeLayoutTouchListener(AccountManageView accountmanageview) {
-        owner = accountmanageview;
+    ChangeLayoutTouchListener(AccountManageView owner) {
+        this.owner = owner;
     }
 
     /**

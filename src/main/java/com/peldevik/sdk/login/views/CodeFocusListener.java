@@ -11,7 +11,7 @@ class CodeFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean hasFocus) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		// Highlights the code icon only while the code field has focus.
 		if (hasFocus) {
 			owner.codeImage.setSelected(true);

@@ -6,8 +6,8 @@ class CodeInputFocusListener implements View.OnFocusChangeListener {
 
 	final UnbindPhoneView owner;
 
-	CodeInputFocusListener(UnbindPhoneView unbindphoneview) {
-		owner = unbindphoneview;
+	CodeInputFocusListener(UnbindPhoneView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class ImageFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean hasFocus) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			imageView.setSelected(true);
 		} else {

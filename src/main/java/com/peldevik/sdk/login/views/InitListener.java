@@ -16,8 +16,8 @@ class InitListener implements RecNow.OnInitListener {
 	 * Logs the status code at error level and does nothing else.
 	 */
 	@Override
-	public void onInit(int arg0) {
-		Log.e("fdsa", "===================" + arg0);
+	public void onInit(int status) {
+		Log.e("fdsa", "===================" + status);
 	}
 
 }

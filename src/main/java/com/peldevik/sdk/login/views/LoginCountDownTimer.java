@@ -30,7 +30,7 @@ class LoginCountDownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long arg0) {
+	public void onTick(long millisUntilFinished) {
 	}
 
 }

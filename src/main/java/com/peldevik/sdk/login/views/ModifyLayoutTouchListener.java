@@ -7,8 +7,8 @@ class ModifyLayoutTouchListener implements View.OnTouchListener {
 
     final AccountManageView owner;
 
-    ModifyLayoutTouchListener(AccountManageView accountmanageview) {
-        owner = accountmanageview;
+    ModifyLayoutTouchListener(AccountManageView owner) {
+        this.owner = owner;
     }
 
     /**

@@ -11,7 +11,7 @@ class PhoneFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean hasFocus) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		// Highlights the phone icon only while the phone field has focus.
 		if (hasFocus) {
 			owner.phoneImage.setSelected(true);

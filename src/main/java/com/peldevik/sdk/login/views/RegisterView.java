@@ -78,7 +78,7 @@ public class RegisterView extends BaseLayoutView{
 	private int regMode = 1;
 	AccountDatabase loginDataManager ;
 
-	public RegisterView(BaseActivity activity, int i , int j) {
+	public RegisterView(BaseActivity activity, int width , int height) {
 		super(activity, ResUtil.getLayoutId(activity,"slyx_register_view"));	
 		this.activity = activity;
 		loginDataManager = AccountDatabase.getInstance(getContext());

@@ -3,8 +3,8 @@ package com.peldevik.sdk.login.views;
 final class SwitchButtonAnimTask implements Runnable {
     final SwitchButton switchButton;
 
-    SwitchButtonAnimTask(SwitchButton switchButton1) {
-        switchButton = switchButton1;
+    SwitchButtonAnimTask(SwitchButton switchButton) {
+        this.switchButton = switchButton;
     }
 
     /**

@@ -8,9 +8,9 @@ final class SwitchButtonClickTask implements Runnable
 
 	final SwitchButton button;
 
-	SwitchButtonClickTask(SwitchButton switchbutton)
+	SwitchButtonClickTask(SwitchButton button)
 	{
-		button = switchbutton;
+		this.button = button;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class UnbindLayoutTouchListener implements View.OnTouchListener {
 
     final AccountManageView owner;
 
-    UnbindLayoutTouchListener(AccountManageView accountmanageview) {
-        owner = accountmanageview;
+    UnbindLayoutTouchListener(AccountManageView owner) {
+        this.owner = owner;
     }
 
     /**

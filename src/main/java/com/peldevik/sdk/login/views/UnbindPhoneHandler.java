@@ -14,8 +14,8 @@ class UnbindPhoneHandler extends Handler {
 
 	final UnbindPhoneView owner;
 
-	UnbindPhoneHandler(UnbindPhoneView unbindphoneview) {
-		owner = unbindphoneview;
+	UnbindPhoneHandler(UnbindPhoneView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -14,21 +14,21 @@ import com.peldevik.sdk.utils.ResUtil;
  */
 class UnbindTask extends BackgroundTask {
 
-	final UnbindPhoneView outer;
+	final UnbindPhoneView owner;
 	final String username;
 	final String phone;
 	final String code;
 
-	UnbindTask(UnbindPhoneView unbindphoneview, String u, String p, String c) {
-		outer = unbindphoneview;
-        username=u;
-		phone=p;
-		code=c;
+	UnbindTask(UnbindPhoneView owner, String username, String phone, String code) {
+		this.owner = owner;
+        this.username=username;
+		this.phone=phone;
+		this.code=code;
 	}
 
 	@Override
 	public Activity getActivity() {
-		return outer.baseActivity;
+		return owner.baseActivity;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class UnbindTask extends BackgroundTask {
 	}
 
 	protected ResultBase requestUnbind() {
-		LoginApi api = LoginApi.getInstance(outer.getContext());
+		LoginApi api = LoginApi.getInstance(owner.getContext());
 		return api.doBindUnbindPhone2(username, phone, code,2);
 	}
 
@@ -46,34 +46,34 @@ class UnbindTask extends BackgroundTask {
 	 * shows the server message if there is one, and otherwise nothing.
 	 */
 	protected void handleResult(ResultBase result) {
-		outer.baseActivity.onClose();
+		owner.baseActivity.onClose();
 		if (result != null) {
 			SimpleResult res = (SimpleResult) result;
 			if (res.code == 0) {
-				if (outer.vcodeSender != null) {
-					outer.vcodeSender.stopCountdown();
+				if (owner.vcodeSender != null) {
+					owner.vcodeSender.stopCountdown();
 				}
 				// This view is popped before the next one is pushed, so the next view replaces it.
 				// Change mode continues to BindPhoneView. Otherwise BindResultView confirms the
 				// unbind.
-				if (outer.isChangeMode) {
-					outer.baseActivity.onReset();
-			   		String msg=  outer.baseActivity.getString(ResUtil.getStringId(outer.baseActivity,"slyx_unbind_succ"));
-					outer.baseActivity.onText(msg);
-					outer.baseActivity.onView(new BindPhoneView(outer.baseActivity,true ,username,phone));
+				if (owner.isChangeMode) {
+					owner.baseActivity.onReset();
+			   		String msg=  owner.baseActivity.getString(ResUtil.getStringId(owner.baseActivity,"slyx_unbind_succ"));
+					owner.baseActivity.onText(msg);
+					owner.baseActivity.onView(new BindPhoneView(owner.baseActivity,true ,username,phone));
 				} else {
-					outer.baseActivity.onReset();
-					outer.baseActivity.onView(
-							 new BindResultView(outer.getContext(),outer.baseActivity, ResourceUtil.getString(outer.getContext(),
-									ResUtil.getStringId(outer.baseActivity, "cmge_unbind_success_title")),username,phone));
+					owner.baseActivity.onReset();
+					owner.baseActivity.onView(
+							 new BindResultView(owner.getContext(),owner.baseActivity, ResourceUtil.getString(owner.getContext(),
+									ResUtil.getStringId(owner.baseActivity, "cmge_unbind_success_title")),username,phone));
 				}
 			} else if (res.message != null && !"".equals(res.message)) {
-				outer.baseActivity.onText(res.message);
+				owner.baseActivity.onText(res.message);
 			}
 		} else {
-			outer.baseActivity.onText(ResourceUtil.getString(
-					outer.getContext(),
-					ResUtil.getStringId(outer.baseActivity,
+			owner.baseActivity.onText(ResourceUtil.getString(
+					owner.getContext(),
+					ResUtil.getStringId(owner.baseActivity,
 							"cmge_netwrok_error")));
 		}
 	}
