@@ -111,12 +111,10 @@ public class AccountManageView extends BaseLayoutView {
       int viewId = v.getId();
         if(viewId== ResUtil.getId(activity,"cmge_mc_modify_layout") ||
                 viewId== ResUtil.getId(activity,"cmge_mc_modify_go")){
-            ModifyPasswordView modify_pass = new ModifyPasswordView(activity, SessionEntity.getSessionB(activity), false);
-            activity.onView(modify_pass);
+            activity.onView(new ModifyPasswordView(activity, SessionEntity.getSessionB(activity), false));
         }else if(viewId== ResUtil.getId(activity,"cmge_mc_bind_layout") ||
                 viewId== ResUtil.getId(activity,"cmge_mc_bind_go")){
-            BindPhoneView bindPhoneView = new BindPhoneView(activity);
-            activity.onView(bindPhoneView);
+            activity.onView(new BindPhoneView(activity));
         }else if(viewId== ResUtil.getId(activity,"cmge_mc_unbind_layout") ||
                 viewId== ResUtil.getId(activity,"cmge_mc_unbind_go")){
             // Unbind and change both open UnbindPhoneView. The flag selects change mode, which

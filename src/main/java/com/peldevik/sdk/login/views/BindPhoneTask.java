@@ -96,8 +96,7 @@ class BindPhoneTask extends BackgroundTask {
 
 	@Override
 	protected void onResult(Object result) {
-		ResultBase bindResult = (ResultBase) result;
-		onBindResult(bindResult);
+		onBindResult((ResultBase) result);
 
 	}
 

@@ -11,9 +11,6 @@ import com.peldevik.sdk.login.LoginActivity;
  */
 class CancelKeyListener implements View.OnKeyListener, PopupWindow.OnDismissListener {
 
-	/**
-	 * none
-	 */
 	final LoginPopupView owner;
 
 	CancelKeyListener(LoginPopupView outer) {

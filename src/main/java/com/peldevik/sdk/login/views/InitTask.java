@@ -87,14 +87,12 @@ class InitTask extends BackgroundTask {
 	protected void onResult(Object result) {
 		// doInBackground only ever returns requestInit's GameLoginResult or null, so this cast
 		// holds.
-		GameLoginResult loginResult = (GameLoginResult) result;
-		onInitResult(loginResult);
+		onInitResult((GameLoginResult) result);
 	}
 
 	@Override
 	protected Object doInBackground() {
-		GameLoginResult result = requestInit();
-		return result;
+		return requestInit();
 	}
 
 	@Override

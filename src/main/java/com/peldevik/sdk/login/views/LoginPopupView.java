@@ -121,7 +121,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
      * becomes usable from here on.
      */
     public void startCountdown(String username, String sessionKey) {
-        countdownTimer = new LoginCountDownTimer(LoginPopupView.this,
+        countdownTimer = new LoginCountDownTimer(this,
                 3 * 1000L, 1000L, username, sessionKey);
         countdownTimer.start();
         confirmButton.setEnabled(true);

@@ -1,7 +1,6 @@
 package com.peldevik.sdk.login.views;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 
 import com.peldevik.sdk.LoginResult;
 import com.peldevik.sdk.common.constant.SdkConfig;
@@ -32,10 +31,6 @@ class LoginTask extends BackgroundTask {
 		return timer.owner.activity;
 	}
 
-	private SharedPreferences getPreferences(String name, int mode) {
-		return null;
-	}
-
 	/**
 	 * Handles the login response. A null result or a nonzero code dismisses the popup and reopens
 	 * login through startLogin with the auto flag true. Code 0 records the credentials and timestamp,
@@ -51,16 +46,16 @@ class LoginTask extends BackgroundTask {
 				timer.owner.dismissPopup();
 				AccountStorage.saveAccount(timer.owner.activity, timer.username, timer.password, result.response.timestamp);
 
-				String uUid = SessionEntity.getSessionD(timer.owner.activity);
+				String uuid = SessionEntity.getSessionD(timer.owner.activity);
 				// With no stored uuid the account id is used as text. For example, account id 1234
 				// becomes "1234".
-				if (uUid == null || "".equals(uUid)) {
-					uUid = "" + SessionEntity.getSessionC(timer.owner.activity);
+				if (uuid == null || "".equals(uuid)) {
+					uuid = "" + SessionEntity.getSessionC(timer.owner.activity);
 				}
 
 				// Argument order: uuid, session username, session key, then userId, timestamp and
 				// sign from the response.
-				LoginResult loginResult = new LoginResult(uUid,
+				LoginResult loginResult = new LoginResult(uuid,
 						SessionEntity.getSessionB(timer.owner.activity),
 						SessionEntity.getSessionA(timer.owner.activity),
 						result.response.supportSmsPrices,

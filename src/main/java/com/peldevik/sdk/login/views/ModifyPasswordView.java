@@ -34,7 +34,7 @@ public class ModifyPasswordView extends BaseLayoutView {
     ImageView eyeIcon;
     private String username = "";
     BaseActivity activity = null;
-    boolean usernameEditable = false;;
+    boolean usernameEditable = false;
     private long lastClickTime = 0;
     AccountDatabase store;
 

@@ -94,8 +94,7 @@ class RegisterTask extends BackgroundTask {
 
 	@Override
 	protected void onResult(Object result) {
-		UserRegResult loginResult = (UserRegResult)result;
-		onRegisterResult (loginResult);
+		onRegisterResult((UserRegResult) result);
 	}
 
 	@Override

@@ -58,8 +58,7 @@ class UsernameFetchTask extends BackgroundTask {
 
 	@Override
 	protected void onResult(Object result) {
-		GenerateAccountResult accountResult = (GenerateAccountResult) result;
-		onUsernameFetched (accountResult);
+		onUsernameFetched((GenerateAccountResult) result);
 	}
 
 	@Override
