@@ -47,12 +47,12 @@ class InitTask extends BackgroundTask {
 			if (result.code == 0) {
 				// The payConfigTwentyFive check below reads loginResp through this field, so loginResp
 				// and its payConfigTwentyFive must be non-null on success.
-				owner.accountInfo = result;
+				owner.initResult = result;
 				ContactInfo info = new ContactInfo(BaseInfoStore.getBaseInfoC(owner.activity),
 						BaseInfoStore.getBaseInfoA(owner.activity), BaseInfoStore.getBaseInfoB(owner.activity));
 				DeviceUtil.saveContactInfo(owner.activity, info);
-				if (owner.accountInfo.loginResp.payConfigTwentyFive.getAppId() != null) {
-					String valueStr = owner.accountInfo.loginResp.payConfigTwentyFive.getAppId();
+				if (owner.initResult.loginResp.payConfigTwentyFive.getAppId() != null) {
+					String valueStr = owner.initResult.loginResp.payConfigTwentyFive.getAppId();
 					if (!"".equals(valueStr)) {
 					}
 				}

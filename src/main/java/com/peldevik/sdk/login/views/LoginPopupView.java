@@ -37,7 +37,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
     BackgroundTask loginTask;
     BackgroundTask refreshTask;
     AccountInfo accountEntity;
-    GameLoginResult accountInfo = null;
+    GameLoginResult initResult = null;
     boolean returnToLogin = false;
     boolean autoLoginFlag = false;
 

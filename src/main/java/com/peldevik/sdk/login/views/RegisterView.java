@@ -121,9 +121,9 @@ public class RegisterView extends BaseLayoutView{
 		// Must run first: it assigns usernameEt, phoneEt, vcodeEt and getVcodeButton, which the
 		// click handler reads later.
 		setRegUi(regMode);
-		View view1 = findViewById(ResUtil.getId(activity,"slyx_modify_pass1"));
+		View passLayout = findViewById(ResUtil.getId(activity,"slyx_modify_pass1"));
 
-		view1.setVisibility(View.GONE);
+		passLayout.setVisibility(View.GONE);
 		newPasswordEt = (EditText) findViewById(ResUtil.getId(
 				activity, "slyx_modify_new_password_et"));
 		newPasswordEt.setHint(ResUtil.getStringId(
@@ -190,8 +190,8 @@ public class RegisterView extends BaseLayoutView{
 
 
 
-	// flag 1 shows the phone/vcode layout, otherwise the account layout
-	private void setRegUi(int flag) {
+	// mode 1 shows the phone/vcode layout, otherwise the account layout
+	private void setRegUi(int mode) {
 		mVcodeLayout = findViewById(ResUtil.getId(activity,"slyx_slyx_modify_vcode_layout"));
 		mUserInfoLayout = findViewById(ResUtil.getId(activity,"slyx_slyx_modify_userifo_layout"));
 		usernameEt = (EditText) findViewById(ResUtil.getId(
@@ -219,7 +219,7 @@ public class RegisterView extends BaseLayoutView{
 		mVcodeImg = (ImageView)findViewById(ResUtil.getId(activity, "slyx_user_account_info_vcode_img"));
 		vcodeEt.setOnFocusChangeListener(new ImageFocusListener(mVcodeImg));
 
-		if (1 == flag) {
+		if (1 == mode) {
 			mVcodeLayout.setVisibility(View.VISIBLE);
 			mUserInfoLayout.setVisibility(View.GONE);
 		} else {
