@@ -45,11 +45,11 @@ public class ModifyPasswordView extends BaseLayoutView {
      * The fields must be set before initViews, because it reads activity, username and
      * usernameEditable.
      */
-    public ModifyPasswordView(BaseActivity activity, String username, boolean enabled) {
+    public ModifyPasswordView(BaseActivity activity, String username, boolean usernameEditable) {
         super(activity, ResUtil.getLayoutId(activity, "slyx_modify_password_view"));
         this.activity = activity;
         this.username = username;
-        usernameEditable = enabled;
+        this.usernameEditable = usernameEditable;
         store = AccountDatabase.getInstance(getContext());
         initViews();
     }
