@@ -26,6 +26,7 @@ import com.peldevik.sdk.common.entity.BaseActivity;
 import com.peldevik.sdk.common.util.Logger;
 import com.peldevik.sdk.common.util.NetworkUtil;
 import com.peldevik.sdk.common.util.ResourceUtil;
+import com.peldevik.sdk.login.ManagementCenterActivity;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
@@ -42,7 +43,7 @@ public class BBSView extends BaseLayoutView {
   LayoutInflater inflater;
   BaseActivity activity;
   static WebView sharedWebView;
-  private int pageType = 5;
+  private int pageType = ManagementCenterActivity.VIEW_BBS;
 
   public BBSView(BaseActivity activity, String url, int pageType) {
     super(activity);
@@ -214,13 +215,13 @@ public class BBSView extends BaseLayoutView {
     activity.onEnabled(true);
     String title = "";
     switch (pageType) {
-      case 6:
+      case ManagementCenterActivity.VIEW_BBS_URL:
         title = ResourceUtil.getString(getContext(), ResUtil.getStringId(getContext(), "cmge_dragon_cust"));
         if (url != null && url.contains("http://kf.support.example/wap")) {
           activity.onEnabled(false);
         }
         break;
-      case 7:
+      case ManagementCenterActivity.VIEW_WX:
         title = ResourceUtil.getString(getContext(), ResUtil.getStringId(getContext(), "slyx_dragon_wx"));
         break;
       default:

@@ -45,7 +45,7 @@ public class LoginView extends BaseLayoutView implements
 		AdapterView.OnItemClickListener {
 
 	public static final int DIALOG_WIDTH = 440;
-	public static final int DIALOG_HEIGHT = -2;
+	public static final int DIALOG_HEIGHT = RelativeLayout.LayoutParams.WRAP_CONTENT;
 	/** Set to stop the running auto-login countdown. */
 	public static boolean autoLoginCancelled = false;
 

@@ -70,7 +70,7 @@ public class RegisterView extends BaseLayoutView{
 					  mPhoneImg;
 	BaseActivity activity;
 	public static final int DEFAULT_SIZE = 440;
-	public static final int WRAP_CONTENT_SIZE = -2;
+	public static final int WRAP_CONTENT_SIZE = LinearLayout.LayoutParams.WRAP_CONTENT;
 	/**
 	 * Starts at 1, the phone layout. This is not the RegisterType value: mode 2 submits
 	 * REG_TYPE_COMMONE (1) and mode 1 submits REG_TYPE_PHONE (2).
