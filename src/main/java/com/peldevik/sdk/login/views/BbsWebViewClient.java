@@ -23,7 +23,7 @@ class BbsWebViewClient extends WebViewClient {
 			// Matching is by substring, so any URL containing the service address takes this
 			// branch, including one with a query string.
 			view.webView.clearHistory();
-			((ManagementCenterActivity) view.activity).onBackPressed();
+			view.activity.onBackPressed();
 			flag = false;
 		} else {
 			webView.loadUrl(url);
