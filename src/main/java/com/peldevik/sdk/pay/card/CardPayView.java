@@ -167,12 +167,12 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	@Override
 	protected void showAmountDialog() {
 		List<String> amounts = new ArrayList<String>();
-		String amount = chargeInfo.getFeeCode() ;
-		if (!StringUtil.isBlank(amount)) {
-			String[] temp = amount.split(",") ;
-			if (temp != null) {
-				for (String s : temp) {
-					amounts.add(s.trim().substring(0, s.trim().length() - 2)) ;
+		String feeCode = chargeInfo.getFeeCode() ;
+		if (!StringUtil.isBlank(feeCode)) {
+			String[] codes = feeCode.split(",") ;
+			if (codes != null) {
+				for (String code : codes) {
+					amounts.add(code.trim().substring(0, code.trim().length() - 2)) ;
 				}
 			}
 		}

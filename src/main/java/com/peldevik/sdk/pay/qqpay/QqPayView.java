@@ -111,9 +111,9 @@ public class QqPayView extends PayPage implements View.OnClickListener {
     @Override
     public View createView() {
         PaymentChannels[] payments = this.activity.chargeLists;
-        for (PaymentChannels tmpPayItem : payments) {
-            if (tmpPayItem.getPaymentId() == chargeId) {
-                chargeItem = tmpPayItem;
+        for (PaymentChannels channel : payments) {
+            if (channel.getPaymentId() == chargeId) {
+                chargeItem = channel;
                 break;
             }
         }

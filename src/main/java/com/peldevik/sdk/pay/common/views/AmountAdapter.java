@@ -50,10 +50,9 @@ class AmountAdapter extends BaseAdapter {
 		if (layout == null) {
 			layout = (LinearLayout) LayoutInflater.from(owner.context).inflate(ResUtil.getLayoutId(owner.context, "slyx_pay_amount_adaper"), null);
 		}
-		TextView v = (TextView) layout.findViewById(ResUtil.getId(owner.context, "slyx_pay_amount_tv"));
+		TextView amountText = (TextView) layout.findViewById(ResUtil.getId(owner.context, "slyx_pay_amount_tv"));
 		// The unit is added only for display, e.g. "10" shows as "10元"; the list stays unchanged.
-		String string = (String) items.get(position)  +"元";
-		v.setText(string);
+		amountText.setText((String) items.get(position)  +"元");
 		
 			
 		return layout;

@@ -41,18 +41,18 @@ public class AmountSelectDialog extends Dialog {
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		setContentView(ResUtil.getLayoutId(context, "slyx_pay_amount_dialog"));
 		setCanceledOnTouchOutside(true);
-		GridView view2 = (GridView) findViewById(ResUtil.getId(context, "slyx_pay_amount_select"));
+		GridView amountGrid = (GridView) findViewById(ResUtil.getId(context, "slyx_pay_amount_select"));
 		int size = amount.size();
 		// At most three columns: two amounts give two columns, five give three columns over two
 		// rows.
 		if (size < 3) {
-			view2.setNumColumns(size);
+			amountGrid.setNumColumns(size);
 		} else {
-			view2.setNumColumns(3);
+			amountGrid.setNumColumns(3);
 		}
 		AmountAdapter adapter = new AmountAdapter(this,amount);
-		view2.setAdapter(adapter);
-		view2.setOnItemClickListener(new AmountItemClickListener(this, view));
+		amountGrid.setAdapter(adapter);
+		amountGrid.setOnItemClickListener(new AmountItemClickListener(this, view));
 	}
 
 	public int getSelectedIndex() {

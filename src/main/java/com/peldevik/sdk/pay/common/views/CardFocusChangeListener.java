@@ -21,19 +21,19 @@ class CardFocusChangeListener implements View.OnFocusChangeListener {
 	 * Swaps each edit field's icon to its "_sel" drawable on focus and back on blur; other views
 	 * are ignored.
 	 */
-	public void onFocusChange(View view, boolean isFocuse) {
+	public void onFocusChange(View view, boolean hasFocus) {
 
 		// Ids are looked up by name at runtime, so they are not constants and an if-chain stands
 		// in for a switch.
 		int id = view.getId();
 		if (id == ResUtil.getId(owner.payActivity, "slyx_paydetail_cardnum")) {
-			if (isFocuse) {
+			if (hasFocus) {
 				owner.cardNumImg.setBackgroundDrawable(owner.payActivity.getResources().getDrawable(ResUtil.getDrawableId(owner.payActivity, "slyx_pay_card_sel")));
 			} else {
 				owner.cardNumImg.setBackgroundDrawable(owner.payActivity.getResources().getDrawable(ResUtil.getDrawableId(owner.payActivity, "slyx_pay_card")));
 			}
 		} else if (id == ResUtil.getId(owner.payActivity, "slyx_paydetail_cardpwd")) {
-			if (isFocuse) {
+			if (hasFocus) {
 				owner.cardPwdImg.setBackgroundDrawable(owner.payActivity.getResources().getDrawable(ResUtil.getDrawableId(owner.payActivity, "slyx_img_lock_sel")));
 			} else {
 				owner.cardPwdImg.setBackgroundDrawable(owner.payActivity.getResources().getDrawable(ResUtil.getDrawableId(owner.payActivity, "slyx_img_lock")));
@@ -41,7 +41,7 @@ class CardFocusChangeListener implements View.OnFocusChangeListener {
 		}
 
 		else if (id == ResUtil.getId(owner.payActivity, "slyx_paydetail_money")) {
-			if (isFocuse) {
+			if (hasFocus) {
 				owner.moneyImg.setBackgroundDrawable(owner.payActivity.getResources().getDrawable(ResUtil.getDrawableId(owner.payActivity, "slyx_pay_money_bg_sel")));
 			} else {
 				owner.moneyImg.setBackgroundDrawable(owner.payActivity.getResources().getDrawable(ResUtil.getDrawableId(owner.payActivity, "slyx_pay_money_bg")));

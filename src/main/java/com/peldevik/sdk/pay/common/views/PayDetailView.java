@@ -198,10 +198,10 @@ public abstract class PayDetailView extends PayPage {
 		String feecode = chargeInfo.getFeeCode();
 
 		if (!StringUtil.isBlank(feecode)) {
-			String[] ss = feecode.split(",");
-			if (ss != null) {
-				for (String string : ss) {
-					amountList.add(string.trim().substring(0, string.trim().length() - 2));
+			String[] codes = feecode.split(",");
+			if (codes != null) {
+				for (String code : codes) {
+					amountList.add(code.trim().substring(0, code.trim().length() - 2));
 				}
 			}
 		}

@@ -34,17 +34,17 @@ public class PayListView extends PayPage {
 	 */
 	int selectedPosition = -1;// 选中的座标地址
 
-	public PayListView(PayActivity payacitivity) {
-		payActivity = payacitivity;
+	public PayListView(PayActivity payActivity) {
+		this.payActivity = payActivity;
 	}
 
 	/**
 	 * 根据选中的id去初始化界面
 	 * 
 	 * @param charge
-	 * @param i
+	 * @param position
 	 */
-	final void onChargeSelected(PaymentChannels charge, int i) {
+	final void onChargeSelected(PaymentChannels charge, int position) {
 		// The adapter must exist, so onShow must have run. Ids 3 and 6 share the card page; 25, 26
 		// and 28 share YysPayView; an unknown id opens no page but still highlights the row.
 		PayPage page = null;
@@ -106,7 +106,7 @@ public class PayListView extends PayPage {
 		}
 
 		// Set before invalidating so the redraw highlights the new row.
-		selectedPosition = i;
+		selectedPosition = position;
 
 		adapter.notifyDataSetInvalidated();
 
@@ -138,7 +138,7 @@ public class PayListView extends PayPage {
 	 */
 	public void selectDefault() {
 		
-		PaymentChannels temp = null;
+		PaymentChannels defaultChannel = null;
 		int position = -1;
 
 		int defPayId = PayPollUtil.getSelectedPaymentId(payActivity);
@@ -150,18 +150,18 @@ public class PayListView extends PayPage {
 			PaymentChannels channel = (PaymentChannels) adapter.getItem(i);
 
 			if (defPayId == channel.getPaymentId()) {
-				temp = channel;
+				defaultChannel = channel;
 				position = i;
 			}
 		}
 
-		if (temp != null && position != -1) {
-			onChargeSelected(temp, position);
+		if (defaultChannel != null && position != -1) {
+			onChargeSelected(defaultChannel, position);
 		}
 
 		else {
-			PayHelpView payhelpview = new PayHelpView(payActivity);
-			payActivity.replaceRight(payhelpview);
+			PayHelpView helpView = new PayHelpView(payActivity);
+			payActivity.replaceRight(helpView);
 		}
 		
 	}
