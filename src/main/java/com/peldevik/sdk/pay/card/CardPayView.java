@@ -78,7 +78,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 
 	}
 
-	public boolean initViews() {
+	public boolean checkCardInput() {
 		boolean isCommit = false;// 是否提交网络前的验证，默认为false
 
 		// 验证卡密与金额
@@ -86,10 +86,10 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			PayPollUtil.showToast(payActivity, payActivity.getResources().getString(ResUtil.getStringId(payActivity, "slyx_pay_cardnum_not_null")));
 		} else {
 
-			int mCardNumberLength = getCardNumber().toString().length();
+			int cardNumberLength = getCardNumber().length();
 			switch (chargeInfo.getPayType()) {
 			case 3:// 移动充值卡
-				if (mCardNumberLength != 17) {
+				if (cardNumberLength != 17) {
 					PayPollUtil.showToast(
 							payActivity,
 							payActivity.getResources().getString(
@@ -99,7 +99,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 				break;
 
 			case 6:// 联通充值卡
-				if (mCardNumberLength != 15) {
+				if (cardNumberLength != 15) {
 					PayPollUtil.showToast(
 							payActivity,
 							payActivity.getResources().getString(
@@ -117,10 +117,10 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 						payActivity.getResources().getString(
 								ResUtil.getStringId(payActivity, "slyx_pay_cardpwd_not_null")));
 			} else {
-				int mCardPasswordLength = getCardPassword().toString().length();
+				int cardPasswordLength = getCardPassword().length();
 				switch (chargeInfo.getPayType()) {
 				case 3:// 移动充值卡
-					if (mCardPasswordLength != 18) {
+					if (cardPasswordLength != 18) {
 						PayPollUtil.showToast(
 								payActivity,
 								payActivity.getResources()
@@ -131,7 +131,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 					break;
 
 				case 6:// 联通充值卡
-					if (mCardPasswordLength != 19) {
+					if (cardPasswordLength != 19) {
 						PayPollUtil.showToast(
 								payActivity,
 								payActivity.getResources()
@@ -162,7 +162,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 
 		}
 		return isCommit;
-	};
+	}
 
 	@Override
 	protected void showAmountDialog() {
@@ -183,10 +183,10 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			return;
 		}
 
-		AmountSelectDialog mDialog = new AmountSelectDialog(payActivity, amounts,
+		AmountSelectDialog amountDialog = new AmountSelectDialog(payActivity, amounts,
 				moneyEdit);
 
-		mDialog.show();
+		amountDialog.show();
 
 	}
 
@@ -195,7 +195,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 		int viewId = view.getId();
 
 		if (viewId == ResUtil.getId(payActivity, "slyx_paydetail_confirm")) {
-			if (initViews()) {
+			if (checkCardInput()) {
 				progressDialog = WaitingDialogs.showWaitingDialog(payActivity);
 
 				new CardOrderTask(this).start2();
