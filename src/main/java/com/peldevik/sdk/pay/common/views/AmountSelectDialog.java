@@ -2,6 +2,7 @@ package com.peldevik.sdk.pay.common.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -38,7 +39,7 @@ public class AmountSelectDialog extends Dialog {
 		this.context = context;
 		// Must be requested before setContentView, which throws otherwise.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(ResUtil.getLayoutId(context, "slyx_pay_amount_dialog"));
 		setCanceledOnTouchOutside(true);
 		GridView amountGrid = (GridView) findViewById(ResUtil.getId(context, "slyx_pay_amount_select"));

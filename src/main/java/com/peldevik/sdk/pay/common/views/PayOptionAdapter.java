@@ -1,5 +1,7 @@
 package com.peldevik.sdk.pay.common.views;
 
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -40,18 +42,18 @@ class PayOptionAdapter extends BaseAdapter {
             btn = (Button) convertView;
         } else {
             btn = new Button(this.owner.payActivity.getBaseContext());
-            if (this.owner.context.getResources().getConfiguration().orientation == 1) {
-                btn.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtil.dpToPx(this.owner.context, 35)));
+            if (this.owner.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                btn.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this.owner.context, 35)));
             }
         }
         btn.setBackgroundDrawable(this.owner.context.getResources().getDrawable(ResUtil.getDrawableId(this.owner.context, "cmge_login_bt_s")));
 
-        if (this.owner.context.getResources().getConfiguration().orientation == 1) {
+        if (this.owner.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             btn.setPadding(ScreenUtil.dpToPx(this.owner.context, 5), ScreenUtil.dpToPx(this.owner.context, 5), ScreenUtil.dpToPx(this.owner.context, 5), ScreenUtil.dpToPx(this.owner.context, 5));
         }
 
         btn.setText((int) tpi.money + this.owner.context.getString(ResUtil.getStringId(this.owner.context, "cmge_pay_unit_price")));
-        btn.setTextColor(-1);
+        btn.setTextColor(Color.WHITE);
         btn.setOnClickListener(new PayOptionClickListener(this, tpi));
         return btn;
     }

@@ -1,9 +1,11 @@
 package com.peldevik.sdk.pay.common.views;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,9 +27,9 @@ public class PaySuccessDialog extends Dialog {
 		super(payActivity);
 		this.payActivity = payActivity;
 
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Must come before setContentView, which throws otherwise.
-		this.requestWindowFeature(1); // 1:FEATURE_NO_TITLE 去掉标题栏
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题栏
 
 		setContentView(ResUtil.getLayoutId(payActivity, "slyx_pay_success_dialog"));
 		// Back press and outside taps do not close it.

@@ -2,6 +2,7 @@ package com.peldevik.sdk.pay.sms.entity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -21,7 +22,7 @@ public class FastPayDialog extends Dialog {
 			View.OnClickListener clickListener) {
 		super(context);
 		FastDialogManager.activity = context;
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// requestWindowFeature must run before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResUtil.getLayoutId(context, "slyx_sms_fast_pay"));
@@ -43,7 +44,7 @@ public class FastPayDialog extends Dialog {
 			View.OnClickListener clickListenerLeft) {
 		super(context);
 		FastDialogManager.activity = context;
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResUtil.getLayoutId(context, "slyx_sms_fast_pay"));
 		setCancelable(false);

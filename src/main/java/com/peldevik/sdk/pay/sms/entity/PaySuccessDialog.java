@@ -2,6 +2,7 @@ package com.peldevik.sdk.pay.sms.entity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.Button;
@@ -20,8 +21,8 @@ public class PaySuccessDialog extends Dialog {
 		super(context);
 		FastDialogManager.activity = context;
 		this.dialogType = dialogType;
-		// Color 0 is fully transparent, so only the layout's own background shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the layout's own background shows.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResUtil.getLayoutId(
 				context, "slyx_pay_success_dialog"));
