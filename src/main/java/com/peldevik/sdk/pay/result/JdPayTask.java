@@ -34,8 +34,7 @@ class JdPayTask extends BackgroundTask
   @Override
   protected Object doInBackground()
   {
-    JdTradeInfoResp result = buildRequest();
-    return result;
+    return buildRequest();
   }
 
   @Override
@@ -67,14 +66,14 @@ class JdPayTask extends BackgroundTask
             result.tradeInfo.token = jdPayToken;
           String hashString = null;
           // fields left out of the signed string
-          String SIGN_HAS_FIELDS = "merchantSign,serialVersionUID";
+          String unsignedFields = "merchantSign,serialVersionUID";
 
           try
           {
-            hashString = SignUtil.signString(result.tradeInfo, Arrays.asList(SIGN_HAS_FIELDS.split(",")));
-            byte[] mBuf = hashString.getBytes("UTF-8");
-            String mStr = Base64.encodeToString(SignUtil.sign(mBuf, result.extraInfo), Base64.DEFAULT);
-            result.tradeInfo.merchantSign = mStr;
+            hashString = SignUtil.signString(result.tradeInfo, Arrays.asList(unsignedFields.split(",")));
+            byte[] hashBytes = hashString.getBytes("UTF-8");
+            String merchantSign = Base64.encodeToString(SignUtil.sign(hashBytes, result.extraInfo), Base64.DEFAULT);
+            result.tradeInfo.merchantSign = merchantSign;
           }
           catch (Exception ignored)
           {

@@ -44,25 +44,25 @@ public class JdPayView extends PayDetailView implements View.OnClickListener
       Bundle bundle = intent.getExtras();
       if (bundle != null)
       {
-        Object obj = (TradeResultInfo)bundle.getSerializable("payResult");
-        if (obj != null)
+        TradeResultInfo tradeResult = (TradeResultInfo)bundle.getSerializable("payResult");
+        if (tradeResult != null)
         {
-          if (((TradeResultInfo)obj).isResultSuccess())
+          if (tradeResult.isResultSuccess())
           {
             result.setStatusCode("0");
             result.setDesc("SUCCESS");
             isSuccess = true;
 
-            String token = ((TradeResultInfo)obj).token;
+            String token = tradeResult.token;
             if ((token != null) && (!(token.equals(""))))
-              DeviceUtil.saveString(this.activity, "JD_PAY_TOKEN", token);
+              DeviceUtil.saveString(this.activity, TOKEN_KEY, token);
           }
-          else if (((TradeResultInfo)obj).isResultFail())
+          else if (tradeResult.isResultFail())
           {
             result.setStatusCode("-1");
             result.setDesc("FAIL");
           }
-          else if (((TradeResultInfo)obj).isUndo())
+          else if (tradeResult.isUndo())
           {
             result.setStatusCode("-1");
             result.setDesc("CANCEL");
