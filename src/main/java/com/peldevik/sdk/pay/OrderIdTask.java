@@ -25,15 +25,15 @@ class OrderIdTask extends BackgroundTask {
      * True when started from fast pay. On failure the activity then calls onBackPressed, which
      * reports -1 and closes it.
      */
-    final boolean need_show_recharge_success;
+    final boolean fromFastPay;
 
     OrderIdTask(PayActivity activity, int payType,
-                TelecomPayItem yysPayItem, boolean show) {
+                TelecomPayItem yysPayItem, boolean fromFastPay) {
         super();
         this.activity = activity;
         this.payType = payType;
         this.yysPayItem = yysPayItem;
-        this.need_show_recharge_success = show;
+        this.fromFastPay = fromFastPay;
     }
 
     @Override
@@ -59,7 +59,7 @@ class OrderIdTask extends BackgroundTask {
                 // A nonzero code with an empty message shows nothing and leaves the activity open.
                 if (wrapper.message != null && !"".equals(wrapper.message)) {
                     activity.showToastMsg(wrapper.message);
-                    if (need_show_recharge_success) {
+                    if (fromFastPay) {
                         activity.onBackPressed();
                     }
                 }
@@ -67,7 +67,7 @@ class OrderIdTask extends BackgroundTask {
         } else {
             // A null response is treated as a network error.
             activity.showToastMsg(ResourceUtil.getString(activity.mContext, ResUtil.getStringId(activity.mContext, "cmge_netwrok_error")));
-            if (need_show_recharge_success) {
+            if (fromFastPay) {
                 activity.onBackPressed();
             }
         }
@@ -98,9 +98,7 @@ class OrderIdTask extends BackgroundTask {
         request.setChannelId(activity.cppayment.getPayStatus());
 
         LoginApi api = LoginApi.getInstance(activity.mContext);
-        ChargeResponseWrapper w = api.doYysCharge2(request, yysPayItem);
-
-        return w;
+        return api.doYysCharge2(request, yysPayItem);
     }
 
 }

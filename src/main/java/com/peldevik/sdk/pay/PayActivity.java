@@ -63,13 +63,13 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
     public final static String EXTRA_LISTENER = "listener";
     public final static String EXTRA_ROLE = "role";
     public final static String EXTRA_TYPE = "type";
-    public final static String EXTRA_CHARGERESOURCE = "chargeSource";
+    public final static String EXTRA_CHARGESOURCE = "chargeSource";
 
     /**
      * Appended to the package name to form the broadcast action the WeChat result receiver
      * registers for, so each host app gets its own action.
      */
-    public final static String WEIXIN_RESULT_RECEVIED = ".COM.CMGE.SDK.ACTION.WEIXIN_RECEIVED";
+    public final static String WEIXIN_RESULT_RECEIVED = ".COM.CMGE.SDK.ACTION.WEIXIN_RECEIVED";
 
     public PaymentChannels[] chargeLists;
     public ChargeParams cppayment;
@@ -100,7 +100,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
      * it.
      */
     static CmgePayListener listener;
-    private WeixinResultReceiver weixinreceiveBroadCast = new WeixinResultReceiver(this);
+    private WeixinResultReceiver weixinResultReceiver = new WeixinResultReceiver(this);
     /**
      * Integer.MIN_VALUE means no type extra was given. Types 1 and 2 may send a fixed amount, and
      * only type 2 tries fast pay once the list arrives.
@@ -121,8 +121,8 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
     @Override
     protected void onDestroy() {
         // Pairs with the registerReceiver call at the end of onCreate.
-        if (weixinreceiveBroadCast != null) {
-            unregisterReceiver(weixinreceiveBroadCast);
+        if (weixinResultReceiver != null) {
+            unregisterReceiver(weixinResultReceiver);
         }
         super.onDestroy();
         Logger.logError("pay Activity finished ooooooooo");
@@ -178,7 +178,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
         chargeStyle.setServerId(intent.getStringExtra(EXTRA_SERVERID));
         chargeStyle.setRoleId(intent.getStringExtra(EXTRA_ROLEID));
         // The charge-source extra is sent as the chargeStyle quantity.
-        chargeStyle.setQuantity(intent.getIntExtra(EXTRA_CHARGERESOURCE, 0));
+        chargeStyle.setQuantity(intent.getIntExtra(EXTRA_CHARGESOURCE, 0));
 
         // Kept in the shared dialog field. PayListTask dismisses it when the list arrives, and
         // startDoYysPay later overwrites the field.
@@ -190,8 +190,8 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
         payListTask.start2();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(getPackageName() + WEIXIN_RESULT_RECEVIED);
-        registerReceiver(weixinreceiveBroadCast, filter);
+        filter.addAction(getPackageName() + WEIXIN_RESULT_RECEIVED);
+        registerReceiver(weixinResultReceiver, filter);
 
     }
 
@@ -366,7 +366,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
      */
     public static void start(Context context, String serverId, String server,
                              String roleId, String role, String propsId, int money,
-                             String orderId, String callBackInfo, int payType, int chargResource, CmgePayListener lis) {
+                             String orderId, String callBackInfo, int payType, int chargeSource, CmgePayListener lis) {
 
         Intent intent = new Intent();
         // Set before startActivity, and shared by every instance. A later start call replaces it
@@ -382,7 +382,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
         intent.putExtra(EXTRA_TITLE, orderId);
         intent.putExtra(EXTRA_ROLEID, roleId);
         intent.putExtra(EXTRA_TYPE, payType);
-        intent.putExtra(EXTRA_CHARGERESOURCE, chargResource);
+        intent.putExtra(EXTRA_CHARGESOURCE, chargeSource);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, PayActivity.class);
 
@@ -406,10 +406,10 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
     public static void start(Context context, String session,
                              String serverId, String server,
                              String roleId, String role, String propsId, int money,
-                             String orderId, String callBackInfo, int payType, int chargResource, CmgePayListener lis) {
+                             String orderId, String callBackInfo, int payType, int chargeSource, CmgePayListener lis) {
         // Stores the session first, then behaves exactly like the overload without a session.
         SessionEntity.setSessionA(context, session);
-        start(context, serverId, server, roleId, role, propsId, money, orderId, callBackInfo, payType, chargResource, lis);
+        start(context, serverId, server, roleId, role, propsId, money, orderId, callBackInfo, payType, chargeSource, lis);
     }
 
     /**
@@ -456,10 +456,10 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
     final void success() {
         // Shows the channel list in the left pane. replaceRight fills the right pane.
         initView();
-        PayListView servicesContainerView = new PayListView(this);
+        PayListView payListView = new PayListView(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        leftLl.addView(servicesContainerView.getView(), layoutParams);
+        leftLl.addView(payListView.getView(), layoutParams);
     }
 
     /**
@@ -475,16 +475,16 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
         }
         List<PaymentChannels> list = new ArrayList<PaymentChannels>();
         // Keeps only channels whose paymentId is in the supported set, in server order.
-        List<Integer> supportLs = SupportedPayTypes.getSupportedPayTypes(); //取出规定的支付方式
+        List<Integer> supportedTypes = SupportedPayTypes.getSupportedPayTypes(); //取出规定的支付方式
 
-        for (PaymentChannels r : chargeLists) {
-            if (supportLs.contains(r.getPaymentId())) {
-                list.add(r);
+        for (PaymentChannels channel : chargeLists) {
+            if (supportedTypes.contains(channel.getPaymentId())) {
+                list.add(channel);
                 // For channel 17, extraInfo is parsed into channelInfo for the fast-pay flow. A
                 // null or empty extraInfo leaves channelInfo unchanged.
-                if (17 == r.getPaymentId()) {
-                    if (r.getExtraInfo() != null && !r.getExtraInfo().equals("")) {
-                        channelInfo = (SmsPayResult[]) JsonParser.parseArray(SmsPayResult.class, r.getExtraInfo());
+                if (17 == channel.getPaymentId()) {
+                    if (channel.getExtraInfo() != null && !channel.getExtraInfo().equals("")) {
+                        channelInfo = (SmsPayResult[]) JsonParser.parseArray(SmsPayResult.class, channel.getExtraInfo());
                     }
                 }
             }
@@ -496,7 +496,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
     /**
      * 快速支付：优先运营商支付，其次短信支付，否则显示支付列表
      */
-    void success_fast_pay_first() {
+    void successFastPayFirst() {
         // MIN_VALUE means no channel of that kind was found.
         int yysPayType = Integer.MIN_VALUE;
         TelecomPayItem yysPayItem = null;
@@ -564,13 +564,13 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
      * @param yysPayItem
      */
     public void startDoYysPay(TelecomPayItem yysPayItem, int payType,
-                              boolean need_show_recharge_success) {
+                              boolean fromFastPay) {
         Logger.error("Start to do YYS payment");
         // The list's waiting dialog was already dismissed by PayListTask, so reusing the field
         // drops nothing. handleOrderResult dismisses this new one.
-        getOrderIdSyncTask = new OrderIdTask(this, payType, yysPayItem, need_show_recharge_success);
+        getOrderIdSyncTask = new OrderIdTask(this, payType, yysPayItem, fromFastPay);
         getOrderIdSyncTask.start2();
-        dialog = WaitingDialogs.showWaitingDialog(PayActivity.this, new OrderSyncCancelListener(this, need_show_recharge_success));
+        dialog = WaitingDialogs.showWaitingDialog(PayActivity.this, new OrderSyncCancelListener(this, fromFastPay));
 
     }
 

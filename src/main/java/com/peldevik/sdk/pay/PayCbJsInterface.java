@@ -16,11 +16,11 @@ public class PayCbJsInterface {
     WebViewActivity act;
 
     /**
-     * msg becomes Message.what for every result this object sends.
+     * what becomes Message.what for every result this object sends.
      */
-    public PayCbJsInterface(WebViewActivity act,Handler handler, int msg) {
+    public PayCbJsInterface(WebViewActivity act,Handler handler, int what) {
         this.handler = handler;
-        this.what = msg;
+        this.what = what;
         this.act = act;
     }
 

@@ -88,7 +88,7 @@ class PayListTask extends BackgroundTask {
                             // Type 2 tries carrier or SMS fast pay. Every other type shows the
                             // list.
                             if (activity.type == 2) {
-                                activity.success_fast_pay_first();
+                                activity.successFastPayFirst();
                             } else {
                                 activity.success();
                             }

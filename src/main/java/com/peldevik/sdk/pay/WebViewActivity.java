@@ -40,10 +40,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     String url;
     static int what;
 
-    public static void start(Context context, Handler handler, int msg, String url, String title) {
+    public static void start(Context context, Handler handler, int what, String url, String title) {
 
         WebViewActivity.handler = handler;
-        WebViewActivity.what = msg;
+        WebViewActivity.what = what;
 
         Intent intent = new Intent();
         intent.putExtra(urlKey, url);
