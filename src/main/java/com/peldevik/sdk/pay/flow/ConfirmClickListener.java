@@ -26,7 +26,7 @@ class ConfirmClickListener implements View.OnClickListener
         // The fast-pay dialog is closed first, then the lock is taken and the send starts, in the
         // same order as the direct path for send type 0.
         FastDialogManager.dismiss();
-        this.parentListener.controller.owner.acquireLock();
-        this.parentListener.controller.owner.startSend();
+        this.parentListener.adapter.owner.acquireLock();
+        this.parentListener.adapter.owner.startSend();
     }
 }

@@ -26,8 +26,8 @@ public class SmsInfoView extends PayPage implements View.OnClickListener {
     private long lastClickTime;
     private boolean clickEnabled = true;
 
-    public SmsInfoView(PayActivity context, String payCode, Handler handler, SmsPayResult payInfo, SmsCommand[] smsCmds) {
-        this.activity = context;
+    public SmsInfoView(PayActivity activity, String payCode, Handler handler, SmsPayResult payInfo, SmsCommand[] smsCmds) {
+        this.activity = activity;
         this.cmdType = payInfo.getCode();
         this.payCode = payCode;
         this.smsInfo = payInfo;

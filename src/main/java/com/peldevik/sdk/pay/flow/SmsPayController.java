@@ -55,14 +55,14 @@ public class SmsPayController extends PayDetailView {
         this.payMode = payMode;
         this.money = cpPayment.getQuantity();
         this.channelInfos = activity.channelInfo;
-        this.instance = this;
+        instance = this;
     }
     
     public SmsPayController(PayActivity activity, int type, int payMode) {
         super(activity, type);
         this.payType = type;
         this.payMode = payMode;
-        this.instance = this;
+        instance = this;
     }
 
     public synchronized void finishSend(int result) {

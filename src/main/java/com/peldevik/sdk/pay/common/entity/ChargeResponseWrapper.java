@@ -18,7 +18,7 @@ public class ChargeResponseWrapper extends ResultBase{
     public void parseJson(JSONObject j) {
         if (j != null) {
             super.parseJson(j);
-            JSONObject json = (JSONObject)j.optJSONObject("ChargeResp");
+            JSONObject json = j.optJSONObject("ChargeResp");
             // Without the nested object, both fields keep their earlier values, "" by default.
             if(json!=null){
                 chargeCode = json.optString(keyChargeCode,"");
