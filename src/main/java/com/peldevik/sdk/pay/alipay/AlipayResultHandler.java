@@ -31,7 +31,7 @@ class AlipayResultHandler extends Handler {
 			return;
 		}
 
-		AlipayResult pr = new AlipayResult(resultInfo);
+		AlipayResult alipayResult = new AlipayResult(resultInfo);
 
 		switch (msg.what) {
 		case 1:
@@ -41,10 +41,10 @@ class AlipayResultHandler extends Handler {
 			ChargeResult chargeResult = new ChargeResult();
 			chargeResult.setOrderId(payView.orderNo);
 			chargeResult.setPaymentId(payView.chargeInfo.getPayType());
-			chargeResult.setResultCode(pr.resultStatus);
+			chargeResult.setResultCode(alipayResult.resultStatus);
 
 			// 9000 与 8000 视为支付成功
-			if (pr.resultStatus.equals("9000") || pr.resultStatus.equals("8000")) {
+			if (alipayResult.resultStatus.equals("9000") || alipayResult.resultStatus.equals("8000")) {
 				paySuccess = true;
 				chargeResult.setStatusCode("0");
 			} else {
@@ -53,12 +53,12 @@ class AlipayResultHandler extends Handler {
 
 			new PollThread(payView.payActivity, payView.orderInfo, chargeResult).start();
 			if (paySuccess) {
-				PayCallbackInfo mPayCallbackInfo = new PayCallbackInfo();
+				PayCallbackInfo info = new PayCallbackInfo();
 
-				mPayCallbackInfo.statusCode = 0;
-				mPayCallbackInfo.money = Integer.parseInt(payView.getAmountText());
-				mPayCallbackInfo.desc = payView.payActivity.getResources().getString(ResUtil.getStringId(payView.payActivity, "cmge_pay_success_des"));
-				payView.payActivity.callback(mPayCallbackInfo);
+				info.statusCode = 0;
+				info.money = Integer.parseInt(payView.getAmountText());
+				info.desc = payView.payActivity.getResources().getString(ResUtil.getStringId(payView.payActivity, "cmge_pay_success_des"));
+				payView.payActivity.callback(info);
 
 			} else {
 				payView.showToast(payView.payActivity.getResources().getString(ResUtil.getStringId(payView.payActivity, "cmge_pay_fail")));
@@ -70,4 +70,4 @@ class AlipayResultHandler extends Handler {
 		}
 	}
 
-};
+}

@@ -37,16 +37,16 @@ class CardSubmitResultTask implements Runnable {
 			chargeResult.setResultCode(r1Code);
 			if ("1".equals(r1Code)) {
 				chargeResult.setStatusCode("0");
-				PayCallbackInfo mPayCallbackInfo = new PayCallbackInfo();
+				PayCallbackInfo info = new PayCallbackInfo();
 
-				mPayCallbackInfo.statusCode = 0;
-				mPayCallbackInfo.money = Integer.parseInt(submitThread.payView
+				info.statusCode = 0;
+				info.money = Integer.parseInt(submitThread.payView
 						.getAmountText());
-				mPayCallbackInfo.desc = submitThread.payView.payActivity
+				info.desc = submitThread.payView.payActivity
 						.getResources().getString(
 								ResUtil.getStringId(
 										submitThread.payView.payActivity, "cmge_pay_success_des"));
-				submitThread.payView.payActivity.callback(mPayCallbackInfo);
+				submitThread.payView.payActivity.callback(info);
 			} else {
 				chargeResult.setStatusCode("-1");
 				PayPollUtil.showToast(

@@ -65,7 +65,6 @@ public class QqPayView extends PayPage implements View.OnClickListener {
         this.chargeId = chargeId;
         context = activity.getBaseContext();
         inflater = LayoutInflater.from(this.context);
-        this.chargeId = chargeId;
         this.openApi = OpenApiFactory.getInstance(payActivity, payActivity.qqAppId);
         payment = activity.cppayment;
     }

@@ -38,9 +38,9 @@ class PayResultHandler extends Handler
         result.setOrderId( dialog.orderId );
         result.setPaymentId( dialog.chargeInfo.getPayType() );
         
-        String str = msg.obj.toString();
-        result.setDesc( str );
-        if( str.equalsIgnoreCase( "success" ) ) {
+        String resultText = msg.obj.toString();
+        result.setDesc( resultText );
+        if( resultText.equalsIgnoreCase( "success" ) ) {
             result.setStatusCode( "0" );
             
             PayCallbackInfo payCallbackInfo = new PayCallbackInfo();
