@@ -21,16 +21,16 @@ public class JdPayView extends PayDetailView implements View.OnClickListener
   String chargeToken;
   private long lastClickTime = 0L;
   PayRequest payRequest;
-  private int payMode;
+  private int payType;
   private View contentView;
   private static final String TOKEN_KEY = "JD_PAY_TOKEN";
 
-  public JdPayView(PayActivity activity, int payMode)
+  public JdPayView(PayActivity activity, int type)
   {
-    super(activity, payMode);
+    super(activity, type);
 
     this.activity = activity;
-    this.payMode = payMode;
+    this.payType = type;
   }
 
   public void onPayResult(Intent intent)
