@@ -34,8 +34,7 @@ class PayListTask extends BackgroundTask {
 
     @Override
     protected void onResult(Object response) {
-        String responseStr = (String) response;
-        handlePayListResponse(responseStr);
+        handlePayListResponse((String) response);
     }
 
     protected void handlePayListResponse(String responseStr) {

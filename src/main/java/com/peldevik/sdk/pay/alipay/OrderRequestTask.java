@@ -28,8 +28,7 @@ class OrderRequestTask extends BackgroundTask {
 
 	@Override
 	protected void onResult(Object result) {
-		String msg = (String) result;
-		onOrderResult(msg);
+		onOrderResult((String) result);
 	}
 
 	protected void onOrderResult(String result) {

@@ -30,8 +30,7 @@ class CardOrderTask extends BackgroundTask {
 
 	@Override
 	protected void onResult(Object result) {
-		String msg = (String) result;
-		onOrderResult(msg);
+		onOrderResult((String) result);
 	}
 
 	protected void onOrderResult(String result) {
