@@ -612,11 +612,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Only one panel is shown at a time, so the previous one is removed before adding.
         contentScrollView.removeAllViews();
 
-        loginView.setBackgroundColor(ResourceUtil.getColor2(context, ResUtil.getColorId(context, "slyx_color_bacgrount")));
+        loginView.setBackgroundColor(ResourceUtil.getColor(context, ResUtil.getColorId(context, "slyx_color_bacgrount")));
         // The default background is always reset first. The login view gets the translucent color
         // only when the THEME extra was true.
         if (view instanceof LoginView && useTheme) {
-            loginView.setBackgroundColor(ResourceUtil.getColor2(context, ResUtil.getColorId(context, "slyx_background_translant_color")));
+            loginView.setBackgroundColor(ResourceUtil.getColor(context, ResUtil.getColorId(context, "slyx_background_translant_color")));
         }
         contentScrollView.addView(view, contentLayoutParams);
     }

@@ -14,7 +14,7 @@ public class AesCipher {
     private static String SECRET_KEY = "PLACEHOLDER_KEY_";
 
     private AesCipher() {
-        init2();
+        init();
     }
 
     public static synchronized AesCipher getInstance() {
@@ -34,7 +34,7 @@ public class AesCipher {
         }
         try {
             byte[] rawContent = content.getBytes("utf-8");
-            return Base64.encodeToString(getInstance().encrypt(rawContent), 0);
+            return Base64.encodeToString(getInstance().encrypt(rawContent), Base64.DEFAULT);
         } catch (Exception e) {
             Logger.errorWithTag("SE.DO_ENCRYPT_BASE64(...)", e.getLocalizedMessage());
         }
@@ -46,17 +46,16 @@ public class AesCipher {
             return "";
         }
         try {
-            byte[] data = Base64.decode(content, 0);
+            byte[] data = Base64.decode(content, Base64.DEFAULT);
             byte[] plainData = getInstance().decrypt(data, 0, data.length);
-            String s = new String(plainData, "utf-8");
-            return s;
+            return new String(plainData, "utf-8");
         } catch (Exception e) {
             Logger.errorWithTag("SE.DO_DECRYPT_BASE64(...)", e.getLocalizedMessage());
         }
         return "";
     }
 
-    private void init2() {
+    private void init() {
 
         try {
             byte[] key = SECRET_KEY.getBytes("ASCII");

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public abstract class BackgroundTask {
     boolean skipUi = false;
-	private Thread t = null;
+	private Thread thread = null;
 
     public void setSkipUi(boolean skipUi){
         this.skipUi = skipUi;
@@ -19,8 +19,8 @@ public abstract class BackgroundTask {
     protected abstract void onSkipped();
 
 	public void start2(){
-		t = new Thread(new BackgroundTaskRunnable(this));
-		t.start();
+		thread = new Thread(new BackgroundTaskRunnable(this));
+		thread.start();
 	}
 	
 }

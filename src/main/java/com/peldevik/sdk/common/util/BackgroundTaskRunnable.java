@@ -10,11 +10,11 @@ class BackgroundTaskRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        Object obj = task.doInBackground();
+        Object result = task.doInBackground();
         if(task.skipUi){
             task.onSkipped();
         }else if(task.getActivity()!=null){
-            task.getActivity().runOnUiThread(new UiCallbackRunnable(this, obj));
+            task.getActivity().runOnUiThread(new UiCallbackRunnable(this, result));
         }
 	}
 

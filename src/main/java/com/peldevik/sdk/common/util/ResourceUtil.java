@@ -8,7 +8,7 @@ public class ResourceUtil {
 			return context.getString(stringId);
 	}
 
-	public static int getColor2(Context context, int colorId) {
+	public static int getColor(Context context, int colorId) {
 		return context.getResources().getColor(colorId);
 	}
 

@@ -11,8 +11,7 @@ public class StringUtil {
             if(lastIndexOfStart < 0)
                 return result;
             String startStr = str.substring(lastIndexOfStart + start.length());
-            String startStr2 = startStr.substring(0, startStr.indexOf(end));
-            return startStr2;
+            return startStr.substring(0, startStr.indexOf(end));
         }catch (Exception e){
             e.printStackTrace();
         }
