@@ -14,53 +14,43 @@ public class BaseInfoStore {
 	public static int initState = 0;
 	
 	public static String getBaseInfoA(Context context){
-		String baseInfoA = getString(context, "a");
-		return baseInfoA;
+		return getString(context, "a");
 	}
 	
 	public static String getBaseInfoB(Context context){
-		String baseInfoB = getString(context, "b");
-		return baseInfoB;
+		return getString(context, "b");
 	}
 	
 	public static String getBaseInfoG(Context context){
-		String baseInfoG = getString(context, "g");
-		return baseInfoG;
+		return getString(context, "g");
 	}
 	
 	public static String getBaseInfoF(Context context){
-		String baseInfoF = getString(context, "f");
-		return baseInfoF;
+		return getString(context, "f");
 	}
 	
 	public static String getBaseInfoE(Context context){
-		String baseInfoE = getString(context, "e");
-		return baseInfoE;
+		return getString(context, "e");
 	}
 	
 	public static String getBaseInfoC(Context context){
-		String baseInfoC = getString(context, "c");
-		return baseInfoC;
+		return getString(context, "c");
 	}
 	
 	public static String getBaseInfoM(Context context){
-		String baseInfoM = getString(context, "m");
-		return baseInfoM;
+		return getString(context, "m");
 	}
 	
 	public static String getBaseInfoS(Context context){
-		String baseInfoS = getString(context, "s");
-		return baseInfoS;
+		return getString(context, "s");
 	}
 	
 	public static String getBaseInfoAa(Context context){
-		String baseInfoAa = getString(context, "aa");
-		return baseInfoAa;
+		return getString(context, "aa");
 	}
 	
 	public static String getBaseInfoD(Context context){
-		String baseInfoD = getString(context, "d");
-		return baseInfoD;
+		return getString(context, "d");
 	}
 	
 	/**
@@ -68,23 +58,19 @@ public class BaseInfoStore {
 	 * throws ClassCastException if the key holds another type.
 	 */
 	public static int getBaseInfoH(Context context){
-		int baseInfoH = getInt(context, "h");
-		return baseInfoH;
+		return getInt(context, "h");
 	}
 	
 	public static String getBaseInfoZ(Context context){
-		String baseInfoZ = getString(context, "z");
-		return baseInfoZ;
+		return getString(context, "z");
 	}
 	
 	public static String getBaseInfoN(Context context){
-		String baseInfoN = getString(context, "n");
-		return baseInfoN;
+		return getString(context, "n");
 	}
 	
 	public static String getBaseInfoO(Context context){
-		String baseInfoO = getString(context, "o");
-		return baseInfoO;
+		return getString(context, "o");
 	}
 	
 	/**
@@ -102,15 +88,15 @@ public class BaseInfoStore {
 	}
 	
 	/**
-	 * 0x80000000 is Integer.MIN_VALUE and marks "not set", the same marker SessionEntity uses. A
+	 * Integer.MIN_VALUE marks "not set", the same marker SessionEntity uses. A
 	 * stored MIN_VALUE can't be told apart from absence.
 	 */
 	public static int getInt(Context context, String key){
-		int baseValue = 0x80000000;
+		int baseValue = Integer.MIN_VALUE;
 		if(context != null){
 			SharedPreferences sdkBaseInfo = context.getSharedPreferences("csdkbaseinfo", Context.MODE_PRIVATE);
 			if(sdkBaseInfo != null){
-				baseValue = sdkBaseInfo.getInt(key, 0x80000000);
+				baseValue = sdkBaseInfo.getInt(key, Integer.MIN_VALUE);
 			}
 		}
 		return baseValue;

@@ -1,5 +1,6 @@
 package com.peldevik.sdk.common.entity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -84,7 +85,7 @@ public class DeviceInfo implements JsonEntity {
 	 */
 	public DeviceInfo(Context context) {
 		// 根据权限获取部分信息
-		if (DeviceUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+		if (DeviceUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
 			TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			try {
 				currentImsi = telephonyMgr.getSubscriberId();
@@ -105,7 +106,7 @@ public class DeviceInfo implements JsonEntity {
 			}
 
 			//判断手机是否有电话功能
-			if (telephonyMgr.getPhoneType() == 0) {
+			if (telephonyMgr.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
 				hasPhoneRadio = 0;
 			} else {
 				hasPhoneRadio = 1;

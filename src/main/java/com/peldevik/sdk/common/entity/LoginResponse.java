@@ -227,21 +227,21 @@ public class LoginResponse implements JsonEntity {
 					Context.MODE_PRIVATE);
 			if (sp != null) {
 				Logger.error("-------更新SDKBaseInfo-------");
-				SharedPreferences.Editor editor2 = sp.edit();
-				editor2.putString(sessionTokenKey, sessionToken);
-				editor2.putString(sessionSecretKey, sessionSecret);
-				editor2.putString(cpUserIdKey, cpUserId);
-				editor2.putString(cpNameKey, cpName);
-				editor2.putString(phoneNumberKey, phoneNumber);
-				editor2.putString(emailKey, email);
-				editor2.putString(qqNumberKey, qqNumber);
-				editor2.putInt(statusCodeKey, statusCode);
-				editor2.putString(bindNoticeKey, bindNotice);
-				editor2.putString(noticeTitleKey, noticeTitle);
-				editor2.putString(noticeContentKey, noticeContent);
-				editor2.putString(reportDataKey, telecomPaymentIds);
-				editor2.putString(extraInfoKey, analyticsInfo);
-				editor2.commit();
+				SharedPreferences.Editor baseInfoEditor = sp.edit();
+				baseInfoEditor.putString(sessionTokenKey, sessionToken);
+				baseInfoEditor.putString(sessionSecretKey, sessionSecret);
+				baseInfoEditor.putString(cpUserIdKey, cpUserId);
+				baseInfoEditor.putString(cpNameKey, cpName);
+				baseInfoEditor.putString(phoneNumberKey, phoneNumber);
+				baseInfoEditor.putString(emailKey, email);
+				baseInfoEditor.putString(qqNumberKey, qqNumber);
+				baseInfoEditor.putInt(statusCodeKey, statusCode);
+				baseInfoEditor.putString(bindNoticeKey, bindNotice);
+				baseInfoEditor.putString(noticeTitleKey, noticeTitle);
+				baseInfoEditor.putString(noticeContentKey, noticeContent);
+				baseInfoEditor.putString(reportDataKey, telecomPaymentIds);
+				baseInfoEditor.putString(extraInfoKey, analyticsInfo);
+				baseInfoEditor.commit();
 			}
 		}
 

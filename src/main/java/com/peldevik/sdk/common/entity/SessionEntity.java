@@ -39,19 +39,19 @@ public class SessionEntity implements JsonEntity {
 		if(LoginApi.context == null)
 			return;
 		
-		SharedPreferences sharedPreferences = LoginApi.context.getSharedPreferences("csdksession", 0);
+		SharedPreferences sharedPreferences = LoginApi.context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 		if (sharedPreferences == null)
 			return;
 		
 		Logger.error("-------更新SDK Session-------");
-		String a = sessionObject.optString("a", "").toString();
-		String b = sessionObject.optString("b", "").toString();
-		int c = sessionObject.optInt("c", 0x80000000);
-		String d = sessionObject.optString("d", "").toString();
-		int e = sessionObject.optInt("e", 0x80000000);
-		String f = sessionObject.optString("f", "").toString();
-		String g = sessionObject.optString("g", "").toString();
-		String h = sessionObject.optString("h", "").toString();
+		String a = sessionObject.optString("a", "");
+		String b = sessionObject.optString("b", "");
+		int c = sessionObject.optInt("c", Integer.MIN_VALUE);
+		String d = sessionObject.optString("d", "");
+		int e = sessionObject.optInt("e", Integer.MIN_VALUE);
+		String f = sessionObject.optString("f", "");
+		String g = sessionObject.optString("g", "");
+		String h = sessionObject.optString("h", "");
 		
 		Editor editor = sharedPreferences.edit();
 		editor.putString("a", a);
@@ -84,7 +84,7 @@ public class SessionEntity implements JsonEntity {
 	 */
 	public static void setSessionA(Context context, String a){
 		LoginApi.getInstance(context);
-		SharedPreferences sharedPreferences = LoginApi.context.getSharedPreferences("csdksession", 0);
+		SharedPreferences sharedPreferences = LoginApi.context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
 		editor.putString("a", a);
 		editor.commit();
@@ -104,7 +104,7 @@ public class SessionEntity implements JsonEntity {
 	public static String getSessionH(Context context) {
 		String h = "";
 		if (context != null) {
-			SharedPreferences sessionInfo = context.getSharedPreferences("csdksession", 0);
+			SharedPreferences sessionInfo = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 			if (sessionInfo != null) {
 				h = sessionInfo.getString("h", "");
 			}
@@ -113,11 +113,11 @@ public class SessionEntity implements JsonEntity {
 	}
 	
 	public static int getSessionC(Context context){
-		int c = 0x80000000;
+		int c = Integer.MIN_VALUE;
 		if(context != null){
 			SharedPreferences sessionInfo = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 			if(sessionInfo != null){
-				c = sessionInfo.getInt("c", 0x80000000);
+				c = sessionInfo.getInt("c", Integer.MIN_VALUE);
 			}
 		}
 		return c;
@@ -136,11 +136,11 @@ public class SessionEntity implements JsonEntity {
 	}
 	
 	public static int getSessionE(Context context){
-		int e = 0x80000000;
+		int e = Integer.MIN_VALUE;
 		if(context != null){
 			SharedPreferences sessionInfo = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 			if(sessionInfo != null){
-				e = sessionInfo.getInt("e", 0x80000000);
+				e = sessionInfo.getInt("e", Integer.MIN_VALUE);
 			}
 		}
 		return e;
@@ -168,9 +168,9 @@ public class SessionEntity implements JsonEntity {
 				Editor editor = sessionInfo.edit();
 				editor.putString("a", "");
 				editor.putString("b", "");
-				editor.putInt("c", 0x80000000);
+				editor.putInt("c", Integer.MIN_VALUE);
 				editor.putString("d", "");
-				editor.putInt("e", 0x80000000);
+				editor.putInt("e", Integer.MIN_VALUE);
 				editor.putString("f", "");
 				editor.putString("g", "");
 				editor.putString("yayatoken", ""); 
@@ -192,16 +192,16 @@ public class SessionEntity implements JsonEntity {
 		if (LoginApi.context == null)
 			return jsonObject;
 
-		SharedPreferences sharedPreferences = LoginApi.context.getSharedPreferences("csdksession", 0);
+		SharedPreferences sharedPreferences = LoginApi.context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 
 		if (sharedPreferences == null)
 			return jsonObject;
 
 		String a = sharedPreferences.getString("a", "");
 		String b = sharedPreferences.getString("b", "");
-		int c = sharedPreferences.getInt("c", 0x80000000);
+		int c = sharedPreferences.getInt("c", Integer.MIN_VALUE);
 		String d = sharedPreferences.getString("d", "");
-		int e = sharedPreferences.getInt("e", 0x80000000);
+		int e = sharedPreferences.getInt("e", Integer.MIN_VALUE);
 		String f = sharedPreferences.getString("f", "");
 		String g = sharedPreferences.getString("g", "");
 		String h = sharedPreferences.getString("h", "");
@@ -212,11 +212,11 @@ public class SessionEntity implements JsonEntity {
 				jsonObject.put("a", a);
 			if (!b.equals(""))
 				jsonObject.put("b", b);
-			if (c != 0x80000000)
+			if (c != Integer.MIN_VALUE)
 				jsonObject.put("c", c);
 			if (!d.equals(""))
 				jsonObject.put("d", d);
-			if (e != 0x80000000)
+			if (e != Integer.MIN_VALUE)
 				jsonObject.put("e", e);
 			if (!f.equals(""))
 				jsonObject.put("f", f);
