@@ -3,6 +3,7 @@ package com.peldevik.sdk.common.dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,20 +40,20 @@ public abstract class BaseLayoutView extends LinearLayout implements View.OnClic
 	 */
 	public BaseLayoutView(Context context, int contentViewId, int width, int height, int offsetWhere) {
 		super(context);
-		setOrientation(0);
-		setGravity(17);
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER);
 		this.inflater = LayoutInflater.from(context);
 		this.contentView = this.inflater.inflate(contentViewId, null);
 		this.contentView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-		int hm = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		int wm = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
-		this.contentView.measure(hm, wm);
+		this.contentView.measure(widthSpec, heightSpec);
 		int measuredHeight = this.contentView.getMeasuredHeight();
 		int measuredWidth = this.contentView.getMeasuredWidth();
-		WindowManager wm1 = (WindowManager) getContext().getSystemService("window");
+		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
-		wm1.getDefaultDisplay().getMetrics(dm);
+		wm.getDefaultDisplay().getMetrics(dm);
 
 		int screenHeight = dm.heightPixels;
 		Log.e("real view data", width + "   .....   " + height);
@@ -80,7 +81,7 @@ public abstract class BaseLayoutView extends LinearLayout implements View.OnClic
 
 	public BaseLayoutView(Context context, View topView, View contentView) {
 		super(context);
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		addView(topView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		this.contentView = contentView;
 		this.contentView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -92,14 +93,14 @@ public abstract class BaseLayoutView extends LinearLayout implements View.OnClic
 	 * present.
 	 */
 	public void setupWebLayout(ProgressBar progressBar, WebView contentView) {
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		addView(progressBar, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ScreenUtil.dpToPx(getContext(), 2)));
 		this.contentView = contentView;
 		addView(this.contentView);
 	}
 
 	public void setMainViewAsWebView(WebView webview) {
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		this.contentView = webview;
 		addView(this.contentView);
 	}
