@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -97,9 +98,7 @@ public class LoginApi {
 		}
 		Logger.errorWithTag("doGameLogin() - Response_Jason_String",
 				resultString);
-		GameLoginResult responseData = null;
-		responseData = (GameLoginResult) JsonParser.parseObject(GameLoginResult.class, resultString);
-		return responseData;
+		return (GameLoginResult) JsonParser.parseObject(GameLoginResult.class, resultString);
 	}
 	
 	/**
@@ -117,9 +116,7 @@ public class LoginApi {
 			return null;
 		}
 		Logger.errorWithTag("Response_Jason_String", jsonStr);
-		ResultBase responseData = null;
-		responseData = (ResultBase) JsonParser.parseObject(ResultBase.class, jsonStr);
-		return responseData;
+		return (ResultBase) JsonParser.parseObject(ResultBase.class, jsonStr);
 	}
 	
 	/**
@@ -139,19 +136,17 @@ public class LoginApi {
 			return null;
 		}
 		Logger.errorWithTag("doBindUnbindPhone() - Response_Jason_String", jsonStr);
-		SimpleResult responseData = null;
-		responseData = (SimpleResult) JsonParser.parseObject(SimpleResult.class,
+		return (SimpleResult) JsonParser.parseObject(SimpleResult.class,
 				jsonStr);
-		return responseData;
 	}
 	
 	/**
 	 * Only the URL is logged here, not the request body that carries the password.
 	 */
 	public UserLoginResult doUserLogin2(String  loginName, String
-			password, int cm, String verCode) {
+			password, int type, String verCode) {
 		JSONObject json = LoginRequestBuilder.getInstance(context)
-				.buildUserLoginJson(loginName, password, cm, verCode);
+				.buildUserLoginJson(loginName, password, type, verCode);
 
 		Logger.errorWithTag("doUserLogin() - Request_Url",
 				RequestType.USER_LOGIN.getRequestUrl());
@@ -161,8 +156,7 @@ public class LoginApi {
 			return null;
 		} else {
 			Logger.errorWithTag("doUserLogin() - Response_Jason_String", resultString);
-			UserLoginResult responseData = (UserLoginResult) JsonParser.parseObject(UserLoginResult.class, resultString);
-			return responseData;
+			return (UserLoginResult) JsonParser.parseObject(UserLoginResult.class, resultString);
 		}
 	}
 	
@@ -182,18 +176,16 @@ public class LoginApi {
 		
 		Logger.errorWithTag("doUserRegister() - Response_Jason_String", resultString);
 		
-		UserRegResult responseData = null;
-		responseData = (UserRegResult) JsonParser.parseObject(UserRegResult.class,
+		return (UserRegResult) JsonParser.parseObject(UserRegResult.class,
 						resultString);
-		return responseData;
 	}
 	
 	/**
 	 * Returns null when sendRequest gives no response.
 	 */
-	public EmptyResult doVerifyCode2(String type, String phoneNum, int payPass) {
+	public EmptyResult doVerifyCode2(String account, String phoneNum, int codeType) {
 		JSONObject json = LoginRequestBuilder.getInstance(context)
-				.buildVerifyCodeJson(type, phoneNum, payPass);
+				.buildVerifyCodeJson(account, phoneNum, codeType);
 
 		Logger.errorWithTag("doVerifyCode() - Request_Jason", json.toString());
 		Logger.errorWithTag("doVerifyCode() - Request_Url",
@@ -204,18 +196,17 @@ public class LoginApi {
 			return null;
 		} else {
 			Logger.errorWithTag("doVerifyCode() - Response_Jason_String", resultString);
-			EmptyResult responseData = (EmptyResult) JsonParser.parseObject(EmptyResult.class, resultString);
-			return responseData;
+			return (EmptyResult) JsonParser.parseObject(EmptyResult.class, resultString);
 		}
 	}
 	
 	/******************************* pay ***********************************/
 	
-	public ChargeResponseWrapper doYysCharge2(PayRequest secondCharge, TelecomPayItem channel) {
-		JSONObject postData2 = JsonRequestBuilder.getInstance(context).buildOrderWithJson(secondCharge, channel);
-		Logger.error("doYysCharge() Request Jason -" + postData2.toString());
+	public ChargeResponseWrapper doYysCharge2(PayRequest payRequest, TelecomPayItem channel) {
+		JSONObject postData = JsonRequestBuilder.getInstance(context).buildOrderWithJson(payRequest, channel);
+		Logger.error("doYysCharge() Request Jason -" + postData.toString());
 		Logger.error("doYysCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
-		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData2.toString());
+		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData.toString());
 		// Runs on the raw response before the null/empty check, so it also sees null or empty
 		// responses. Its return value is not used.
 		JsonParser.parseObject(SessionEntity.class, result);
@@ -350,7 +341,7 @@ public class LoginApi {
 				HttpResponse resp = httpClient.execute(get);
 				int status = resp.getStatusLine().getStatusCode();
 				Logger.debug("status == " + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(resp.getEntity().getContent()));
 					while (true) {
@@ -389,9 +380,7 @@ public class LoginApi {
 			return null;
 		}
 		Logger.errorWithTag("doGeneratedAccount() - Response_Jason_String", jsonStr);
-		GenerateAccountResult responseData = null;
-		responseData = (GenerateAccountResult) JsonParser.parseObject(GenerateAccountResult.class, jsonStr);
-		return responseData;
+		return (GenerateAccountResult) JsonParser.parseObject(GenerateAccountResult.class, jsonStr);
 	}
 	
 	/**
@@ -406,8 +395,7 @@ public class LoginApi {
 			return null;
 		} else {
 			Logger.errorWithTag("doModifyPassword() - Response_Jason_String", jsonStr);
-			ModifyResult responseData = (ModifyResult) JsonParser.parseObject(ModifyResult.class, jsonStr);
-				return responseData;
+			return (ModifyResult) JsonParser.parseObject(ModifyResult.class, jsonStr);
 		}
 	}
 	
@@ -415,11 +403,11 @@ public class LoginApi {
 	 * Follows the same order as doYysCharge2: session parsing first, then a null/empty
 	 * check, then parsing into the result object. A JSONException also ends in a null return.
 	 */
-	public WeixinPayInfo chargeWeixin(PayRequest secondCharge) {
-		JSONObject postData2 = JsonRequestBuilder.getInstance(context).buildBasicJson(secondCharge);
-		Logger.error("doWeixinCharge() Request Jason -" + postData2.toString());
+	public WeixinPayInfo chargeWeixin(PayRequest payRequest) {
+		JSONObject postData = JsonRequestBuilder.getInstance(context).buildBasicJson(payRequest);
+		Logger.error("doWeixinCharge() Request Jason -" + postData.toString());
 		Logger.error("doWeixinCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
-		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData2.toString());
+		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData.toString());
 		JsonParser.parseObject(SessionEntity.class, result);
 
 		if (result != null && !"".equals(result)) {
@@ -455,20 +443,18 @@ public class LoginApi {
 			return null;
 		}
 		Logger.errorWithTag("doOneKeyGame() - Response_Jason_String", jsonStr);
-		OneKeyGameResult responseData = null;
-		responseData = (OneKeyGameResult) JsonParser.parseObject(OneKeyGameResult.class, jsonStr);
-		return responseData;
+		return (OneKeyGameResult) JsonParser.parseObject(OneKeyGameResult.class, jsonStr);
 	}
 	
 	/**
 	 * Follows the same pattern as doYysCharge2 and chargeWeixin. Null, empty or malformed JSON
 	 * responses all return null.
 	 */
-	public JdTradeInfoResp chargeJinDong(PayRequest secondCharge) {
-		JSONObject postData2 = JsonRequestBuilder.getInstance(context).buildBasicJson(secondCharge);
-		Logger.error("doJinDongCharge() Request Jason -" + postData2.toString());
+	public JdTradeInfoResp chargeJinDong(PayRequest payRequest) {
+		JSONObject postData = JsonRequestBuilder.getInstance(context).buildBasicJson(payRequest);
+		Logger.error("doJinDongCharge() Request Jason -" + postData.toString());
 		Logger.error("doJinDongCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
-		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData2.toString());
+		String result = NetworkClient.getInstance(context).sendRequest(RequestType.GET_CHARGE, true, postData.toString());
 		JsonParser.parseObject(SessionEntity.class, result);
 		if (result != null && !"".equals(result)) {
 			Logger.error("doJinDongCharge() Response Jason -" + result);
@@ -501,9 +487,7 @@ public class LoginApi {
 			return null;
 		}
 		Logger.errorWithTag("doRecordUserRole() - Response_Jason_String", jsonStr);
-		ResultBase responseData = null;
-		responseData = (ResultBase) JsonParser.parseObject(ResultBase.class, jsonStr);
-		return responseData;
+		return (ResultBase) JsonParser.parseObject(ResultBase.class, jsonStr);
 	}
 	
 	/**
