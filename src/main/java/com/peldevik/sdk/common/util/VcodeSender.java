@@ -64,7 +64,7 @@ public class VcodeSender {
      * @param callback
      * @param phoneNumber
      */
-    public void requestVerifyCode(BaseActivity activity, String countryCode, String phoneNumber, RvCodeType callback, Handler handler, int what) {
+    public void requestVerifyCode(BaseActivity activity, String account, String phoneNumber, RvCodeType callback, Handler handler, int what) {
 
         String resultStr = InputValidator.validatePhone(phoneNumber,activity);
         if(!resultStr.equals(InputValidator.OK)){
@@ -78,7 +78,7 @@ public class VcodeSender {
             return;
         }
 
-        task = new VcodeTask(this, activity, countryCode, phoneNumber, callback, handler, what);
+        task = new VcodeTask(this, activity, account, phoneNumber, callback, handler, what);
         task.start2();
         activity.onOpen();
     }

@@ -12,16 +12,16 @@ import com.peldevik.sdk.utils.ResUtil;
 class VcodeTask extends BackgroundTask {
 	final VcodeSender outer;
 	final BaseActivity activity;
-	final String region, phone;
+	final String account, phone;
 	final RvCodeType callback;
 	final Handler handler;
 	final int messageId;
 
-	VcodeTask(VcodeSender outer, BaseActivity activity, String countryCode, String phoneNumber, RvCodeType callback, Handler handler, int what){
+	VcodeTask(VcodeSender outer, BaseActivity activity, String account, String phoneNumber, RvCodeType callback, Handler handler, int what){
 		super();
 		this.outer = outer;
 		this.activity = activity;
-		region = countryCode;
+		this.account = account;
 		phone = phoneNumber;
 		this.callback = callback;
 		this.handler = handler;
@@ -84,6 +84,6 @@ class VcodeTask extends BackgroundTask {
 	}
 
 	protected ResultBase requestVcode() {
-		return LoginApi.getInstance(activity).doVerifyCode2(region, phone, callback.code);
+		return LoginApi.getInstance(activity).doVerifyCode2(account, phone, callback.code);
 	}
 }

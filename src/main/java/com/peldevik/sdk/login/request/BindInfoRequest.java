@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class BindInfoRequest implements JsonEntity {
     public final String keyAccount = "a";
-    public final String keyPassword = "b";
+    public final String keyPhone = "b";
     public final String keyBindCode = "c";
     public final String keyBindType = "d";
 
@@ -20,14 +20,14 @@ public class BindInfoRequest implements JsonEntity {
     public static final int TYPE_UNBIND = 2;
 
     public String account = "";
-    public String password = "";
+    public String phone = "";
     public String bindCode = "";
     public int bindType = 0;
 
 
-    public BindInfoRequest(String account, String password, String verifyCode, int type) {
+    public BindInfoRequest(String account, String phone, String verifyCode, int type) {
         this.account = account;
-        this.password = password;
+        this.phone = phone;
         this.bindCode = verifyCode;
         this.bindType = type;
     }
@@ -45,7 +45,7 @@ public class BindInfoRequest implements JsonEntity {
         try {
             jBindInfo = new JSONObject();
             jBindInfo.put(keyAccount, this.account);
-            jBindInfo.put(keyPassword, this.password);
+            jBindInfo.put(keyPhone, this.phone);
             jBindInfo.put(keyBindCode, this.bindCode);
             jBindInfo.put(keyBindType, this.bindType);
         } catch (JSONException e) {

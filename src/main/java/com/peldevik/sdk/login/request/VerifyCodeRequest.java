@@ -8,21 +8,18 @@ import org.json.JSONObject;
 public class VerifyCodeRequest implements JsonEntity {
     public static final String TYPE = "VerifyCode";
 
-    public static final String keyPhone = "a";
-    public static final String keyType = "b";
+    public static final String keyAccount = "a";
+    public static final String keyPhone = "b";
     public static final String keyCodeType = "c";
 
+    private String account = "";
     private String phone = "";
-    private String codeType = "";
-    private int type = 1;
+    private int codeType = 1;
 
-    /**
-     * The first argument is stored as phone and sent under key "a".
-     */
-    public VerifyCodeRequest(String verifyCode, String codeType, int type) {
-        this.phone = verifyCode;
+    public VerifyCodeRequest(String account, String phone, int codeType) {
+        this.account = account;
+        this.phone = phone;
         this.codeType = codeType;
-        this.type = type;
     }
 
 
@@ -37,11 +34,9 @@ public class VerifyCodeRequest implements JsonEntity {
 
         try {
             jVerifyCode = new JSONObject();
+            jVerifyCode.put(keyAccount, this.account);
             jVerifyCode.put(keyPhone, this.phone);
-            // The key constant names run crosswise to the fields: codeType goes under keyType
-            // ("b") and type goes under keyCodeType ("c").
-            jVerifyCode.put(keyType, this.codeType);
-            jVerifyCode.put(keyCodeType, this.type);
+            jVerifyCode.put(keyCodeType, this.codeType);
         } catch (JSONException e) {
             e.printStackTrace();
             jVerifyCode = null;

@@ -27,16 +27,16 @@ public class JsonRequestBuilder {
 	private Context context;
 	
 	private DeviceInfo deviceInfo;
-	private DisplayInfo networkInfo;
-	private RunInfo appInfo;
+	private DisplayInfo displayInfo;
+	private RunInfo runInfo;
 	
 	private JsonRequestBuilder(Context context) {
 		super();
 		this.context = context;
 		this.deviceInfo = new DeviceInfo(this.context);
 		// Unlike the other two entities, this one is built without the context.
-		this.appInfo = new RunInfo();
-		this.networkInfo = new DisplayInfo(this.context);
+		this.runInfo = new RunInfo();
+		this.displayInfo = new DisplayInfo(this.context);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class JsonRequestBuilder {
 			// The entity objects are created once per builder, but toJson runs again on every
 			// request.
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
 			// The session part is rebuilt on every call rather than kept on the builder like the
 			// other entities.
 			jObject.put("Session", SessionEntity.buildSessionJson());
@@ -88,7 +88,7 @@ public class JsonRequestBuilder {
 			jObject = new JSONObject();
 			
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
 			jObject.put("Session", SessionEntity.buildSessionJson());
 			
 			if(payRequest != null){
@@ -108,7 +108,7 @@ public class JsonRequestBuilder {
 			jObject = new JSONObject();
 			
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
 			jObject.put("Session", SessionEntity.buildSessionJson());
 			
 			if(payRequest != null){
@@ -137,7 +137,7 @@ public class JsonRequestBuilder {
 			jObject = new JSONObject();
 			
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
 			jObject.put("Session", SessionEntity.buildSessionJson());
 			
 			if(payRequest != null){
@@ -169,7 +169,7 @@ public class JsonRequestBuilder {
 			jObject = new JSONObject();
 			
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
 			jObject.put("Session", SessionEntity.buildSessionJson());
 			
 			if(payRequest != null){
@@ -196,8 +196,8 @@ public class JsonRequestBuilder {
 			jObject = new JSONObject();
 			
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
-			jObject.put(this.networkInfo.getJsonKey(), this.networkInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
+			jObject.put(this.displayInfo.getJsonKey(), this.displayInfo.toJson());
 			
 			jObject.put("Session", SessionEntity.buildSessionJson());
 			
@@ -222,7 +222,7 @@ public class JsonRequestBuilder {
 			jObject = new JSONObject();
 			
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
 			jObject.put("Session", SessionEntity.buildSessionJson());
 			
 			if(payRequest != null){
@@ -246,7 +246,7 @@ public class JsonRequestBuilder {
 			jObject = new JSONObject();
 			
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
 			jObject.put("Session", SessionEntity.buildSessionJson());
 			
 			if(payRequest != null){
@@ -274,7 +274,7 @@ public class JsonRequestBuilder {
 			jObject = new JSONObject();
 			
 			jObject.put(this.deviceInfo.getJsonKey(), this.deviceInfo.toJson());
-			jObject.put(this.appInfo.getJsonKey(), this.appInfo.toJson());
+			jObject.put(this.runInfo.getJsonKey(), this.runInfo.toJson());
 			jObject.put("Session", SessionEntity.buildSessionJson());
 			
 			if(payRequest != null){

@@ -23,14 +23,14 @@ import org.json.JSONObject;
 public class LoginRequestBuilder {
   private Context context = null;
   private DeviceInfo deviceInfo = null;
-  private RunInfo clientInfo = null;
-  private DisplayInfo sessionInfo = null;
+  private RunInfo runInfo = null;
+  private DisplayInfo displayInfo = null;
 
   private LoginRequestBuilder(Context context) {
     this.context = context;
     deviceInfo = new DeviceInfo(this.context);
-    clientInfo = new RunInfo();
-    sessionInfo = new DisplayInfo(this.context);
+    runInfo = new RunInfo();
+    displayInfo = new DisplayInfo(this.context);
   }
 
   private static LoginRequestBuilder instance = null;
@@ -58,7 +58,7 @@ public class LoginRequestBuilder {
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -74,11 +74,11 @@ public class LoginRequestBuilder {
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       // This body carries the DisplayInfo section. Login, registration and device-info bodies use
       // it. Pay, verify-code, bind, password and session bodies carry SessionEntity's "Session"
       // section instead.
-      jSender.put(sessionInfo.getJsonKey(), sessionInfo.toJson());
+      jSender.put(displayInfo.getJsonKey(), displayInfo.toJson());
       // A null request still yields a body with the device, run and display sections, but no
       // "GameLogin" entry.
       if (gameLoginRequest != null) {
@@ -98,7 +98,7 @@ public class LoginRequestBuilder {
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       jSender.put("Session", SessionEntity.buildSessionJson());
       // A null request leaves out the payload and sends only the device, run and session sections.
       if (payRequest != null) {
@@ -113,14 +113,14 @@ public class LoginRequestBuilder {
   /**
    * 构建获得验证码json串
    */
-  public JSONObject buildVerifyCodeJson(String phone, String udid, int verifyCodeType) {
+  public JSONObject buildVerifyCodeJson(String account, String phone, int codeType) {
     JSONObject jSender = null;
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       jSender.put("Session", SessionEntity.buildSessionJson());
-      VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest(phone, udid, verifyCodeType);
+      VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest(account, phone, codeType);
       jSender.put("VerifyCode", verifyCodeRequest.toJson());
     } catch (JSONException e) {
       e.printStackTrace();
@@ -136,19 +136,19 @@ public class LoginRequestBuilder {
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       // The credentials go under the short keys "a" (account), "b" (password) and "c" (type),
       // nested in "UserLogin".
-      JSONObject jSender1 = new JSONObject();
-      jSender1.put("a", account);
-      jSender1.put("b", pwd);
-      jSender1.put("c", type);
+      JSONObject userLogin = new JSONObject();
+      userLogin.put("a", account);
+      userLogin.put("b", pwd);
+      userLogin.put("c", type);
       // A null, empty or whitespace-only code leaves "d" out. A non-blank code is sent as given,
       // without trimming.
       if (auth_code != null && !auth_code.trim().equals("")) {
-        jSender1.put("d", auth_code);
+        userLogin.put("d", auth_code);
       }
-      jSender.put("UserLogin", jSender1);
+      jSender.put("UserLogin", userLogin);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -158,14 +158,14 @@ public class LoginRequestBuilder {
   /**
    * 构建绑定信息json串
    */
-  public JSONObject buildBindInfoJson(String phone, String pwd, String verifyCode, int type) {
+  public JSONObject buildBindInfoJson(String account, String phone, String verifyCode, int type) {
     JSONObject jSender = null;
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       jSender.put("Session", SessionEntity.buildSessionJson());
-      jSender.put("BindInfo", new BindInfoRequest(phone, pwd, verifyCode, type).toJson());
+      jSender.put("BindInfo", new BindInfoRequest(account, phone, verifyCode, type).toJson());
 
     } catch (JSONException e) {
       e.printStackTrace();
@@ -181,8 +181,8 @@ public class LoginRequestBuilder {
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
-      jSender.put(sessionInfo.getJsonKey(), sessionInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
+      jSender.put(displayInfo.getJsonKey(), displayInfo.toJson());
       jSender.put("UserReg", new UserRegRequest(account, pwd, email, emailSub, type).toJson());
 
     } catch (JSONException e) {
@@ -199,8 +199,8 @@ public class LoginRequestBuilder {
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
-      jSender.put(sessionInfo.getJsonKey(), sessionInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
+      jSender.put(displayInfo.getJsonKey(), displayInfo.toJson());
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -214,7 +214,7 @@ public class LoginRequestBuilder {
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       jSender.put("Session", SessionEntity.buildSessionJson());
       jSender.put("UpdatePwd", new UpdatePwdRequest(user, oldpwd, newpwd, verifycode, type).toJson());
 
@@ -231,7 +231,7 @@ public class LoginRequestBuilder {
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       jSender.put("Session", SessionEntity.buildSessionJson());
     } catch (JSONException e) {
       e.printStackTrace();
@@ -248,7 +248,7 @@ public class LoginRequestBuilder {
     JSONObject jSender = new JSONObject();
     try {
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
-      jSender.put(clientInfo.getJsonKey(), clientInfo.toJson());
+      jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       jSender.put("Session", SessionEntity.buildSessionJson());
     } catch (JSONException e) {
       e.printStackTrace();
