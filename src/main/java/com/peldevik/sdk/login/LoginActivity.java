@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Button step2Button; // 标题面板步骤按钮
     private TextView titleDesc;// 标题面板描述
     GameLoginResult sessionInfo = null;
-    BackgroundTask presenter;// 后继处理器
+    BackgroundTask initTask;// 后继处理器
     PackageManager packageManager; // 应用层包管理器
 
     private TextView hotlineTextView; // 客服电话
@@ -98,8 +98,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 启动登录界面；满足自动登录条件时改为弹出自动登录窗口。
      */
-    public synchronized static void startLogin(Activity acitvity, boolean theme, boolean directLogin, ILoginCallback listener, boolean showCover) {
-        startLogin(acitvity, theme, directLogin, listener, DeviceUtil.isAutoLogin(acitvity),
+    public synchronized static void startLogin(Activity activity, boolean theme, boolean directLogin, ILoginCallback listener, boolean showCover) {
+        startLogin(activity, theme, directLogin, listener, DeviceUtil.isAutoLogin(activity),
                 showCover);
     }
 
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private RotateAnimation getRotateAnimation() {
-        // The animation is created once and reused on every retry. A repeat count of -1 makes it
+        // The animation is created once and reused on every retry. An infinite repeat count makes it
         // spin until cleared, at 1500 ms per turn around its own centre.
         if (null == rotateAnimation) {
             // 实例化一个RotateAnimation
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // duration属性控制动画的持续时间，毫秒单位。
             rotateAnimation.setDuration(1500);
             rotateAnimation.setRepeatMode(Animation.RESTART);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             // 匀速旋转
             rotateAnimation.setInterpolator(new LinearInterpolator());
         }
@@ -279,9 +279,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             confirmButton.setVisibility(View.VISIBLE);
         } else {
             // A new init task is created on each check, and onDestroy flags the latest one.
-            presenter = new LoginInitTask(this);
+            initTask = new LoginInitTask(this);
             startDisplayText.setText(ResourceUtil.getString(getBaseContext(), ResUtil.getStringId(context, "cmge_sdk_init")));
-            presenter.start2();
+            initTask.start2();
         }
     }
 
@@ -340,23 +340,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         View root = layoutInflater.inflate(
                 ResUtil.getLayoutId(context, "slyx_waiting_dialog"), null);
-        LinearLayout r = (LinearLayout) root
+        LinearLayout layout = (LinearLayout) root
                 .findViewById(ResUtil.getId(context,
                         "slyx_waiting_dialog_layout"));
         ImageView resultImage = (ImageView) root.findViewById(ResUtil.getId(
                 context, "slyx_waiting_img"));
-        Animation t = AnimationUtils
+        Animation animation = AnimationUtils
                 .loadAnimation(
                         this,
                         ResUtil.getAnimId(context, "slyx_waiting_anim"));
-        resultImage.startAnimation(t);
+        resultImage.startAnimation(animation);
         waitingDialog = new Dialog(this,
                 ResUtil.getStyleId(context,
                         "slyx_waiting_dialog"));
         // Touching outside does not close the dialog, but the back key does. Cancelling it goes to
         // LoginCancelListener.
         waitingDialog.setCanceledOnTouchOutside(false);
-        waitingDialog.setContentView(r, new LinearLayout.LayoutParams(
+        waitingDialog.setContentView(layout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         waitingDialog.setCancelable(true);
         waitingDialog.setOnCancelListener(new LoginCancelListener(this));
@@ -364,11 +364,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onCode(int i) {
+    public void onCode(int code) {
     }
 
     @Override
-    public void onSize(int h, int w) {
+    public void onSize(int width, int height) {
     }
 
     @Override
@@ -452,9 +452,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onEnabled(boolean x) {
+    public void onEnabled(boolean enabled) {
 
-        if (x) {
+        if (enabled) {
             if (titleBar != null) {
                 titleBar.setVisibility(View.VISIBLE);
             }
@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onReset() {
         // The top panel is discarded. An empty stack is left unchanged.
         if (contentStack.size() > 0) {
-            View v = (View) contentStack.pop();
+            contentStack.pop();
         }
     }
 
@@ -540,10 +540,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == ResUtil.getId(context, "slyx_back")) {
             // The soft keyboard is hidden before navigating back.
-            InputMethodManager m = (InputMethodManager) v.getContext()
+            InputMethodManager imm = (InputMethodManager) v.getContext()
                     .getSystemService(INPUT_METHOD_SERVICE);
-            if (m.isActive()) {
-                m.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+            if (imm.isActive()) {
+                imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             }
             onBackPressed();
         } else if (v.getId() == ResUtil.getId(context,
@@ -574,7 +574,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             // Runtime permissions exist only from API 23. Older versions go straight to the start
             // view.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkAndRequestPermissions()) {
                     initStartView();
                 }
@@ -587,8 +587,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         // 杀死时停止
-        if (presenter != null) {
-            presenter.setSkipUi(true);
+        if (initTask != null) {
+            initTask.setSkipUi(true);
         }
         super.onDestroy();
     }

@@ -11,9 +11,9 @@ implements DialogInterface.OnCancelListener
 {
   final LoginActivity activity;
 
-  LoginCancelListener(LoginActivity paramLoginActivity)
+  LoginCancelListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   /**
@@ -21,7 +21,7 @@ implements DialogInterface.OnCancelListener
    * view, which must be a BaseLayoutView.
    */
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     if (this.activity.contentStack.size() > 0)
     {

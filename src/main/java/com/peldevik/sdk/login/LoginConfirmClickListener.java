@@ -14,13 +14,13 @@ implements View.OnClickListener
 {
   final LoginActivity activity;
 
-  LoginConfirmClickListener(LoginActivity paramLoginActivity)
+  LoginConfirmClickListener(LoginActivity activity)
   {
-    this.activity = paramLoginActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if ((this.activity.contentStack.peek() instanceof FindPasswordView)) {
     	((FindPasswordView)this.activity.contentStack.peek()).showFirstStep();

@@ -8,16 +8,16 @@ class LoginToastRunnable
   final LoginActivity activity;
   final String message;
 
-  LoginToastRunnable(LoginActivity paramLoginActivity, String paramString)
+  LoginToastRunnable(LoginActivity activity, String message)
   {
-    this.activity = paramLoginActivity;
-    this.message = paramString;
+    this.activity = activity;
+    this.message = message;
   }
 
   @Override
   public void run()
   {
-    // 0 is Toast.LENGTH_SHORT. As a Runnable, the toast can be posted to the UI thread.
-    Toast.makeText(this.activity, this.message, 0).show();
+    // As a Runnable, the toast can be posted to the UI thread.
+    Toast.makeText(this.activity, this.message, Toast.LENGTH_SHORT).show();
   }
 }

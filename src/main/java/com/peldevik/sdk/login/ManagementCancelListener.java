@@ -11,9 +11,9 @@ implements DialogInterface.OnCancelListener
 {
   final ManagementCenterActivity activity;
 
-  ManagementCancelListener(ManagementCenterActivity paramManagementCenterActivity)
+  ManagementCancelListener(ManagementCenterActivity activity)
   {
-    this.activity = paramManagementCenterActivity;
+    this.activity = activity;
   }
 
   /**
@@ -21,7 +21,7 @@ implements DialogInterface.OnCancelListener
    * its top view must be a BaseLayoutView.
    */
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     if (this.activity.viewStack.size() > 0)
     {

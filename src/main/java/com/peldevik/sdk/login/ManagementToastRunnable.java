@@ -7,15 +7,15 @@ class ManagementToastRunnable implements Runnable {
 	final String message;
 
 	ManagementToastRunnable(
-			ManagementCenterActivity paramManagementCenterActivity,
-			String paramString) {
-		activity = paramManagementCenterActivity;
-		this.message = paramString;
+			ManagementCenterActivity activity,
+			String message) {
+		this.activity = activity;
+		this.message = message;
 	}
 
 	@Override
 	public void run() {
-		// 1 is Toast.LENGTH_LONG. As a Runnable, the toast can be posted to the UI thread.
-		Toast.makeText(activity, this.message, 1).show();
+		// As a Runnable, the toast can be posted to the UI thread.
+		Toast.makeText(activity, this.message, Toast.LENGTH_LONG).show();
 	}
 }
