@@ -2,7 +2,9 @@ package com.peldevik.sdk.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -158,9 +160,9 @@ public class DragonMenuView extends HorizontalScrollView implements
 		yunwaText = (TextView) menuView.findViewById(ResUtil.getId(context,
 				"slyx_dragon_item_yunwa_text"));
 
-		// A width of -2 (WRAP_CONTENT) lets the row grow past the screen so that this scroll view
+		// A WRAP_CONTENT width lets the row grow past the screen so that this scroll view
 		// can scroll it.
-		addView(menuView, new FrameLayout.LayoutParams(-2,
+		addView(menuView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				ScreenUtil.dpToPx(getContext(), MENU_HEIGHT_DP)));
 		refresh();
 	}
@@ -212,11 +214,11 @@ public class DragonMenuView extends HorizontalScrollView implements
 
 		// Measuring with UNSPECIFIED gives the menu's natural size, stored for callers that place
 		// it on screen. Visibility is set first so that hidden items are not counted.
-		int w = View.MeasureSpec.makeMeasureSpec(0,
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		int h = View.MeasureSpec.makeMeasureSpec(0,
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		menuView.measure(w, h);
+		menuView.measure(widthSpec, heightSpec);
 		measuredHeight = menuView.getMeasuredHeight();
 		measuredWidth = menuView.getMeasuredWidth();
 		this.setHorizontalScrollBarEnabled(true);
@@ -234,12 +236,12 @@ public class DragonMenuView extends HorizontalScrollView implements
 		isShown = true;
 		setVisibility(View.VISIBLE);
 
-		wmParams.width = -2;
-		wmParams.height = -2;
-		wmParams.type = 2002;
-		wmParams.flags = 40;
-		wmParams.gravity = 51;
-		wmParams.format = 1;
+		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
+		wmParams.format = PixelFormat.RGBA_8888;
 
 		wmParams.x = x;
 		wmParams.y = y;
@@ -300,7 +302,7 @@ public class DragonMenuView extends HorizontalScrollView implements
 		hide();
 		if (id == ResUtil.getId(context, "slyx_dragon_item_bind")) {
 			viewId = ManagementCenterActivity.VIEW_BIND;
-			intent.putExtra("mc_view_id", viewId);
+			intent.putExtra(ManagementCenterActivity.EXTRA_VIEW_ID, viewId);
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_services")) {
 			// Same rule as the activity: an address starting with "http" opens the web view,
 			// anything else opens the native service view.
@@ -308,14 +310,14 @@ public class DragonMenuView extends HorizontalScrollView implements
 			if (url != null && !url.equals("")) {
 				if (url.startsWith("http")) {
 					viewId = ManagementCenterActivity.VIEW_BBS_URL;
-					intent.putExtra("mc_view_id", viewId);
+					intent.putExtra(ManagementCenterActivity.EXTRA_VIEW_ID, viewId);
 				} else {
 					viewId = ManagementCenterActivity.VIEW_SERVICE;
-					intent.putExtra("mc_view_id", viewId);
+					intent.putExtra(ManagementCenterActivity.EXTRA_VIEW_ID, viewId);
 				}
 			} else {
 				viewId = ManagementCenterActivity.VIEW_SERVICE;
-				intent.putExtra("mc_view_id", viewId);
+				intent.putExtra(ManagementCenterActivity.EXTRA_VIEW_ID, viewId);
 			}
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_aipai")) {
 			// The aipai entry toggles the RecNow toolbar and opens no activity.
@@ -332,13 +334,13 @@ public class DragonMenuView extends HorizontalScrollView implements
 			return;
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_account")) {
 			viewId = ManagementCenterActivity.VIEW_ACCOUNT;
-			intent.putExtra("mc_view_id", viewId);
+			intent.putExtra(ManagementCenterActivity.EXTRA_VIEW_ID, viewId);
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_bbs")) {
 			viewId = ManagementCenterActivity.VIEW_BBS;
-			intent.putExtra("mc_view_id", viewId);
+			intent.putExtra(ManagementCenterActivity.EXTRA_VIEW_ID, viewId);
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_wx")) {
 			viewId = ManagementCenterActivity.VIEW_WX;
-			intent.putExtra("mc_view_id", viewId);
+			intent.putExtra(ManagementCenterActivity.EXTRA_VIEW_ID, viewId);
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_moregame")) {
 			return;
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_yunwa")) {

@@ -87,7 +87,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Shared params that make each pushed view fill the scroll container.
 	 */
-	private FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(-1, -1);
+	private FrameLayout.LayoutParams matchParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 	private Dialog waitingDialog = null;
 
@@ -128,10 +128,10 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 		this.viewId = viewId;
 		switch(viewId) {
 			// Leaves both the stack and the shown content unchanged.
-			case VIEW_ID_3/* 3 */: {
+			case VIEW_ID_3: {
 				break;
 			}
-			case VIEW_BIND/* 4 */: {
+			case VIEW_BIND: {
 				// The account view goes underneath, so backing out of binding returns to it
 				// instead of closing the activity.
 				viewStack.clear();
@@ -149,7 +149,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 				}
 				break;
 			}
-			case VIEW_BBS/* 5 */: {
+			case VIEW_BBS: {
 				viewStack.clear();
 				onView(new BBSView(this,  BaseInfoStore.getBaseInfoM(this), VIEW_BBS));
 				break;
@@ -161,7 +161,6 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			}
 			case VIEW_WX: {
 				viewStack.clear();
-				String url = BaseInfoStore.getBaseInfoO(this);
 				onView(new BBSView(this, BaseInfoStore.getBaseInfoO(this), VIEW_WX));
 				break;
 			}
@@ -204,7 +203,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 		waitingDialog = new Dialog(this, ResUtil.getStyleId(getBaseContext(), "slyx_waiting_dialog"));
 		// The back key cancels it through the cancel listener; a touch outside does not.
 		waitingDialog.setCanceledOnTouchOutside(false);
-		waitingDialog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+		waitingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		waitingDialog.setCancelable(true);
 		waitingDialog.setOnCancelListener(new ManagementCancelListener(this));
 		waitingDialog.show();
@@ -216,14 +215,14 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onSize(int state, int atab) {
+	public void onSize(int state, int tab) {
 		menuItems.setVisibility(state);
 		// A value of 1 selects the account tab and 2 the service tab; any other value leaves the
 		// selection as it is.
-		if (atab == 1) {
+		if (tab == 1) {
 			accountButton.setSelected(true);
 			serviceButton.setSelected(false);
-		} else if (atab == 2) {
+		} else if (tab == 2) {
 			accountButton.setSelected(false);
 			serviceButton.setSelected(true);
 		}
@@ -264,14 +263,14 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onPosition(int state, int col) {
+	public void onPosition(int state, int step) {
 		stepsLayout.setVisibility(state);
 		// A value of 1 selects step one and 2 selects step two; any other value keeps the current
 		// selection.
-		if (col == 1) {
+		if (step == 1) {
 			step1Button.setSelected(true);
 			step2Button.setSelected(false);
-		} else if (col == 2) {
+		} else if (step == 2) {
 			step1Button.setSelected(false);
 			step2Button.setSelected(true);
 		}
@@ -348,8 +347,8 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		BaseLayoutView view;
-		// Only request code 298801 is forwarded, and only to a BBSView on top of the stack.
-		if (298801 == requestCode
+		// Only the file chooser request code is forwarded, and only to a BBSView on top of the stack.
+		if (BBSView.FILE_CHOOSER_REQUEST_CODE == requestCode
 				&& viewStack.peek() instanceof BBSView) {
 			view = (BBSView) viewStack.peek();
 			((BBSView) view).onFileChooserResult(requestCode, resultCode, data);
@@ -364,9 +363,9 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			// Leaving the bind view reports -2 with the bound number when one exists, otherwise -1
 			// with an empty number. With no registered callback the activity stays open.
 			if (viewStack.peek() instanceof BindPhoneView && openedForBind) {
-				int code = com.peldevik.sdk.common.entity.SessionEntity.getSessionC(getBaseContext());
-				String sid = com.peldevik.sdk.common.entity.SessionEntity.getSessionB(getBaseContext()).trim();
-				String id = com.peldevik.sdk.common.entity.SessionEntity.getSessionH(getBaseContext()).trim();
+				int code = SessionEntity.getSessionC(getBaseContext());
+				String sid = SessionEntity.getSessionB(getBaseContext()).trim();
+				String id = SessionEntity.getSessionH(getBaseContext()).trim();
 				if (bindCallback != null) {
 					if (id != null && !"".equals(id)) {
 						bindCallback.callback(-2, code, sid, id);
