@@ -63,7 +63,7 @@ public class DragonControllerView extends FrameLayout{
 		Logger.error("DragonControllerView is Created.");
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
-		// MIN_VALUE marks "no position yet". addToWindow2 applies the caller's coordinates only on
+		// MIN_VALUE marks "no position yet". addToWindow applies the caller's coordinates only on
 		// the first attach; later attaches keep the last position.
 		layoutParams.x = Integer.MIN_VALUE;
 		layoutParams.y = Integer.MIN_VALUE;
@@ -141,8 +141,8 @@ public class DragonControllerView extends FrameLayout{
 	 * TYPE_PHONE with NOT_FOCUSABLE and NOT_TOUCH_MODAL floats above the app. Touches outside the
 	 * icon and key focus stay with the app below.
 	 */
-	public void addToWindow2(int postion_x,int position_y) {
-		Logger.error("DragonControllerView - addToWindow("+postion_x+","+position_y+") called");
+	public void addToWindow(int positionX,int positionY) {
+		Logger.error("DragonControllerView - addToWindow("+positionX+","+positionY+") called");
 		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		Logger.error("DragonControllerView - 1");
@@ -153,11 +153,11 @@ public class DragonControllerView extends FrameLayout{
 		layoutParams.format = PixelFormat.RGBA_8888;
 		Logger.error("DragonControllerView - 3");
 		if (layoutParams.x == Integer.MIN_VALUE) {
-			layoutParams.x = postion_x;
+			layoutParams.x = positionX;
 		}
 
 		if (layoutParams.y == Integer.MIN_VALUE) {
-			layoutParams.y = position_y;
+			layoutParams.y = positionY;
 		}
 		Logger.error("DragonControllerView - 4");
 
@@ -196,12 +196,12 @@ public class DragonControllerView extends FrameLayout{
 	 * Attaches only with a non-empty session string, when not already attached, and when
 	 * SdkConfig.dragonEnabled is set.
 	 */
-	public synchronized void showDragon(int postion_x, int position_y){
-		dragonIcon.setBackgroundResource(ResUtil.getDrawableId(context, "slyx_dragon_img"));;
+	public synchronized void showDragon(int positionX, int positionY){
+		dragonIcon.setBackgroundResource(ResUtil.getDrawableId(context, "slyx_dragon_img"));
 		String sessionStr = SessionEntity.getSessionA(context);
 		if (sessionStr != null && !"".equals(sessionStr) && !attached && SdkConfig.dragonEnabled) {
 			Logger.error("Dragon is going to be attached to window");
-			addToWindow2(postion_x, position_y);
+			addToWindow(positionX, positionY);
 		}
 	}
 

@@ -3,19 +3,19 @@ package com.peldevik.sdk.login;
 import android.view.View;
 
 class FloatControlClickListener implements View.OnClickListener {
-	final FloatControlView controlView;
+	final FloatControlView owner;
 
-	FloatControlClickListener(FloatControlView controlView) {
-		this.controlView = controlView;
+	FloatControlClickListener(FloatControlView owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		int[] postion = new int[2];
-		controlView.controlView.getLocationInWindow(postion);
-		// 0 is VISIBLE and 4 is INVISIBLE, so the tucked image keeps its space.
-		controlView.imageView.setVisibility(0);
-		controlView.hideImgView.setVisibility(4);
-				controlView.showhideDragon();
+		int[] position = new int[2];
+		owner.controlView.getLocationInWindow(position);
+		// The tucked image goes INVISIBLE rather than GONE, so it keeps its space.
+		owner.imageView.setVisibility(View.VISIBLE);
+		owner.hideImgView.setVisibility(View.INVISIBLE);
+				owner.showhideDragon();
 	}
 }

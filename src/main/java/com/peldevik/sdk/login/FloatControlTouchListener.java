@@ -9,82 +9,82 @@ import com.peldevik.sdk.common.util.Logger;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
- * Tap toggles the menu and drag moves linearLayout inside an AbsoluteLayout.
+ * Tap toggles the menu and drag moves container inside an AbsoluteLayout.
  */
 class FloatControlTouchListener implements View.OnTouchListener {
 	final FloatControlView owner;
 
-	FloatControlTouchListener(FloatControlView paramFloatControlView) {
-		this.owner = paramFloatControlView;
+	FloatControlTouchListener(FloatControlView owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	@SuppressLint({"InlinedApi", "NewApi", "ClickableViewAccessibility", "NewApi"})
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	@SuppressLint({"InlinedApi", "NewApi", "ClickableViewAccessibility"})
+	public boolean onTouch(View v, MotionEvent event)
 	{
-		int position_x = (int)paramMotionEvent.getRawX();
-		// Same shift as orignalY so the tap test compares like with like.
-		int position_y = (int)(paramMotionEvent.getRawY() - owner.topTitleHeight);
+		int position_x = (int)event.getRawX();
+		// Same shift as originalY so the tap test compares like with like.
+		int position_y = (int)(event.getRawY() - owner.topTitleHeight);
 		// Refreshed on every event so half-screen tests follow rotation.
 		owner.initWindowWidth();
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			// Counts as a tap when the finger moved under 10 px on both axes.
-			if ((Math.abs(owner.orignalX - position_x) < 10) && (Math.abs(owner.orignalY - position_y) < 10)) {
+			if ((Math.abs(owner.originalX - position_x) < 10) && (Math.abs(owner.originalY - position_y) < 10)) {
 		        
 
-				// A visibility other than 0 (VISIBLE) means the menu is not showing.
-				if (owner.menue == null || owner.menue.getVisibility() != 0) {
-					owner.initControlMenue();
-					owner.menue.setVisibility(View.VISIBLE); 
+				// A visibility other than VISIBLE means the menu is not showing.
+				if (owner.menu == null || owner.menu.getVisibility() != View.VISIBLE) {
+					owner.initControlMenu();
+					owner.menu.setVisibility(View.VISIBLE); 
 					int[] position = new int[2];
 					owner.controlView.getLocationInWindow(position);
-					owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.linearLayout.getLayoutParams();
+					owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.container.getLayoutParams();
 					if (position[0] < owner.windowWidth / 2) {
-						owner.menue.menuView.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(),
+						owner.menu.menuView.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(),
 								"slyx_dragon_left"));
-						AbsoluteLayout.LayoutParams temp = new AbsoluteLayout.LayoutParams(
+						AbsoluteLayout.LayoutParams menuParams = new AbsoluteLayout.LayoutParams(
 								AbsoluteLayout.LayoutParams.WRAP_CONTENT, owner.layoutParams.height, 
 								(owner.imageView.getWidth()*2 / 3), 0);
-						owner.menue.setLayoutParams(temp);
-						owner.linearLayout.addView(owner.menue);
+						owner.menu.setLayoutParams(menuParams);
+						owner.container.addView(owner.menu);
 					}
 					else {
-						owner.menue.menuView.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(), 
+						owner.menu.menuView.setBackgroundResource(ResUtil.getDrawableId(owner.getContext(), 
 								"slyx_dragon_right"));
 						AbsoluteLayout.LayoutParams lm = new AbsoluteLayout.LayoutParams(
 								AbsoluteLayout.LayoutParams.WRAP_CONTENT, owner.layoutParams.height, 0, 0);
 						// Added and refreshed before measuredWidth is read. Window 1080, menu 400,
 						// icon 90: controlView x 370, layout x 620.
-						owner.linearLayout.addView(owner.menue);
-						owner.menue.refresh();
-						lm.x = owner.menue.measuredWidth - owner.imageView.getWidth()/3;
+						owner.container.addView(owner.menu);
+						owner.menu.refresh();
+						lm.x = owner.menu.measuredWidth - owner.imageView.getWidth()/3;
 						lm.y = 0;
-						owner.linearLayout.updateViewLayout(owner.controlView, lm);
-						AbsoluteLayout.LayoutParams lParams = (AbsoluteLayout.LayoutParams)owner.linearLayout.getLayoutParams();
-						lParams.x = owner.windowWidth - owner.menue.measuredWidth - owner.imageView.getWidth()*2/3;;
-						owner.linearLayout.setLayoutParams(lParams);
+						owner.container.updateViewLayout(owner.controlView, lm);
+						AbsoluteLayout.LayoutParams lParams = (AbsoluteLayout.LayoutParams)owner.container.getLayoutParams();
+						lParams.x = owner.windowWidth - owner.menu.measuredWidth - owner.imageView.getWidth()*2/3;
+						owner.container.setLayoutParams(lParams);
 					}
 				}
 				else {
-					if (owner.menue != null) {
+					if (owner.menu != null) {
 						owner.removeMenu();
 					}
 
 					else {
-						owner.moveViewByLayout(owner.linearLayout, (int)paramMotionEvent.getRawX(), (int)paramMotionEvent.getRawY());
+						owner.moveViewByLayout(owner.container, (int)event.getRawX(), (int)event.getRawY());
 					}
 					owner.showhideDragon();
 				}
 			}
-			else if (owner.menue == null || owner.menue.getVisibility() != View.VISIBLE) {
+			else if (owner.menu == null || owner.menu.getVisibility() != View.VISIBLE) {
 				owner.showhideDragon();
 			}
 
 			// Keeps layoutParams in step with the layout, then clears the down point.
-			owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.linearLayout.getLayoutParams();
-			owner.orignalX = 0;
-			owner.orignalY = 0;
+			owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.container.getLayoutParams();
+			owner.originalX = 0;
+			owner.originalY = 0;
 			break;
 		case MotionEvent.ACTION_DOWN: 
 			// Stops a pending edge tuck during the touch; nulled so it is not cancelled twice.
@@ -93,18 +93,18 @@ class FloatControlTouchListener implements View.OnTouchListener {
 				owner.countDownTimer = null;
 			}
 
-			owner.orignalX = (int)paramMotionEvent.getRawX();
-			owner.orignalY = (int)(paramMotionEvent.getRawY() - owner.topTitleHeight);
-			owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.linearLayout.getLayoutParams();
+			owner.originalX = (int)event.getRawX();
+			owner.originalY = (int)(event.getRawY() - owner.topTitleHeight);
+			owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.container.getLayoutParams();
 			Logger.logError("postion is ================> x="+owner.layoutParams.x+"; y="+owner.layoutParams.y);
 
 			break;
 		case MotionEvent.ACTION_MOVE: 
-			if (owner.menue != null && owner.menue.getVisibility() == View.VISIBLE) {
+			if (owner.menu != null && owner.menu.getVisibility() == View.VISIBLE) {
 			}
 			else {
-				owner.moveViewByLayout(owner.linearLayout, (int)paramMotionEvent.getRawX(), (int)paramMotionEvent.getRawY());
-				owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.linearLayout.getLayoutParams();
+				owner.moveViewByLayout(owner.container, (int)event.getRawX(), (int)event.getRawY());
+				owner.layoutParams = (AbsoluteLayout.LayoutParams)owner.container.getLayoutParams();
 				Logger.logError("postion is ================> x="+owner.layoutParams.x+"; y="+owner.layoutParams.y);
 
 			}

@@ -25,16 +25,16 @@ public class FloatControlView extends AbsoluteLayout {
 	ImageView imageView;
 	View controlView;
 	ImageView hideImgView;
-	AbsoluteLayout linearLayout;
+	AbsoluteLayout container;
 	CountDownTimer countDownTimer;
 	AbsoluteLayout.LayoutParams layoutParams;
 	private LayoutInflater inflater;
 	int topTitleHeight = 0;
 	int windowWidth = 0;
 	private int windowHeight = 0;
-	int orignalX = 0;
-	int orignalY = 0;
-	DragonMenuView menue;
+	int originalX = 0;
+	int originalY = 0;
+	DragonMenuView menu;
 
 	public FloatControlView(Context context) {
 		super(context);
@@ -69,26 +69,26 @@ public class FloatControlView extends AbsoluteLayout {
 		setVisibility(View.INVISIBLE);
 		inflater = LayoutInflater.from(getContext());
 		initWindowWidth();
-		linearLayout = new AbsoluteLayout(getContext());
+		container = new AbsoluteLayout(getContext());
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0);
 		
-		linearLayout.setLayoutParams(layoutParams);
-		this.addView(linearLayout);
+		container.setLayoutParams(layoutParams);
+		this.addView(container);
 		initDragonControl();
-		initControlMenue();
+		initControlMenu();
 	}
 
 	/**
 	 * Cancels any pending edge timer, then builds the menu hidden.
 	 */
-	final void initControlMenue() {
+	final void initControlMenu() {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
-		menue = new DragonMenuView(this, null);
-		menue.setVisibility(View.INVISIBLE);
+		menu = new DragonMenuView(this, null);
+		menu.setVisibility(View.INVISIBLE);
 	}
 
 	private void initDragonControl() {
@@ -111,7 +111,7 @@ public class FloatControlView extends AbsoluteLayout {
 		hideImgView.setVisibility(View.INVISIBLE);
 		hideImgView.setOnClickListener(new FloatControlClickListener(this));
 		imageView.setOnTouchListener(new FloatControlTouchListener(this));
-		linearLayout.addView(controlView);
+		container.addView(controlView);
 	}
 
 	final void initWindowWidth() {
@@ -141,7 +141,7 @@ public class FloatControlView extends AbsoluteLayout {
 				hideImgView.setBackgroundResource(ResUtil.getDrawableId(getContext(),
 						"slyx_dragon_img_hide_right"));
 			}
-			this.linearLayout.invalidate();
+			this.container.invalidate();
 			int leftStart = curX - controlView.getWidth() / 2;
 			int topStart = curY - topTitleHeight - controlView.getHeight() / 2;
 			int leftEnd = leftStart + v.getWidth();
@@ -199,7 +199,7 @@ public class FloatControlView extends AbsoluteLayout {
 					LayoutParams.WRAP_CONTENT, layoutParams.height,
 					horiLocation, vertLocation);
 			Logger.logError("postion is ================> x=" + layoutParams.x + "; y=" + layoutParams.y);
-			updateViewLayout(linearLayout, layoutParams);
+			updateViewLayout(container, layoutParams);
 			countDownTimer = new FloatEdgeTimer(this, 5000L, 1000L,
 					horiLocation, vertLocation);
 			countDownTimer.start();
@@ -211,7 +211,7 @@ public class FloatControlView extends AbsoluteLayout {
 	 * pending timer is cancelled and a visible icon is snapped to an edge again.
 	 */
 	public void addToWindow() {
-		layoutParams = (AbsoluteLayout.LayoutParams) linearLayout
+		layoutParams = (AbsoluteLayout.LayoutParams) container
 				.getLayoutParams();
 		Logger.logError("postion is ================> x=" + layoutParams.x + "; y=" + layoutParams.y);
 		initWindowWidth();
@@ -251,7 +251,7 @@ public class FloatControlView extends AbsoluteLayout {
 	 */
 	public void removeFromWindow() {
 		if (instance != null) {
-			if (menue != null) {
+			if (menu != null) {
 				removeMenu();
 			}
 			instance.setVisibility(View.GONE);
@@ -259,11 +259,11 @@ public class FloatControlView extends AbsoluteLayout {
 	}
 
 	/**
-	 * Removes the menu, resets controlView to (0,0) inside linearLayout, and moves linearLayout to
-	 * the nearer edge while keeping y. Clearing menue makes a repeat call a no-op.
+	 * Removes the menu, resets controlView to (0,0) inside container, and moves container to
+	 * the nearer edge while keeping y. Clearing menu makes a repeat call a no-op.
 	 */
 	public void removeMenu() {
-		if (menue != null && linearLayout != null) {
+		if (menu != null && container != null) {
 			int[] startPos = new int[2];
 			controlView.getLocationOnScreen(startPos);
 			int horiLocation = 0;
@@ -272,18 +272,18 @@ public class FloatControlView extends AbsoluteLayout {
 			} else {
 				horiLocation = 0;
 			}
-			this.menue.setVisibility(View.GONE);
-			this.linearLayout.removeView(this.menue);
+			this.menu.setVisibility(View.GONE);
+			this.container.removeView(this.menu);
 			AbsoluteLayout.LayoutParams travelParams = new AbsoluteLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, this.layoutParams.height, 0,
 					0);
-			this.linearLayout.updateViewLayout(this.controlView,
+			this.container.updateViewLayout(this.controlView,
 					travelParams);
-			travelParams = (AbsoluteLayout.LayoutParams) this.linearLayout
+			travelParams = (AbsoluteLayout.LayoutParams) this.container
 					.getLayoutParams();
 			travelParams.x = horiLocation;
-			this.linearLayout.setLayoutParams(travelParams);
-			this.menue = null;
+			this.container.setLayoutParams(travelParams);
+			this.menu = null;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.peldevik.sdk.login;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.peldevik.sdk.common.util.Logger;
 
@@ -27,9 +28,8 @@ class FloatEdgeTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// 0 is VISIBLE and 4 is INVISIBLE.
-		owner.hideImgView.setVisibility(0);
-		owner.imageView.setVisibility(4);
+		owner.hideImgView.setVisibility(View.VISIBLE);
+		owner.imageView.setVisibility(View.INVISIBLE);
 		int startPosition = 0;
 		if (startX > owner.windowWidth / 2) {
 			startPosition = owner.windowWidth - owner.hideImgView.getWidth();
@@ -37,9 +37,9 @@ class FloatEdgeTimer extends CountDownTimer {
 		owner.layoutParams.x = startPosition;
 		owner.layoutParams.y = targetY;
 		
-		owner.linearLayout.setLayoutParams(owner.layoutParams);
+		owner.container.setLayoutParams(owner.layoutParams);
 		Logger.logError("postion is ================> x="+owner.layoutParams.x+"; y="+owner.layoutParams.y);
 		
-		owner.linearLayout.invalidate();
+		owner.container.invalidate();
 	}
 }
