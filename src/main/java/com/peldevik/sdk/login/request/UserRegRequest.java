@@ -10,23 +10,23 @@ public class UserRegRequest implements JsonEntity {
 
     private final String keyAccount = "a";
     private final String keyPassword = "b";
-    private final String keyPhone = "c";
-    private final String keyEmail = "d";
+    private final String keyGeneratedAccount = "c";
+    private final String keyVerifyCode = "d";
     private final String keyType = "e";
 
     private String account = "";
     private String password = "";
-    private String phone = "";
-    private String email = "";
+    private String generatedAccount = "";
+    private String verifyCode = "";
     private int type = 1;
 
-    public UserRegRequest(String account, String password, String phone,
-                          String email, int type) {
+    public UserRegRequest(String account, String password, String generatedAccount,
+                          String verifyCode, int type) {
         this.account = account;
         this.password = password;
-        this.phone = phone;
+        this.generatedAccount = generatedAccount;
         this.type = type;
-        this.email = email;
+        this.verifyCode = verifyCode;
     }
 
 
@@ -47,11 +47,11 @@ public class UserRegRequest implements JsonEntity {
             if (this.password != null && !"".equals(this.password)) {
                 jUserReg.put(keyPassword, this.password);
             }
-            if (this.phone != null && !"".equals(this.phone)) {
-                jUserReg.put(keyPhone, this.phone);
+            if (this.generatedAccount != null && !"".equals(this.generatedAccount)) {
+                jUserReg.put(keyGeneratedAccount, this.generatedAccount);
             }
-            if (this.email != null && !"".equals(this.email)) {
-                jUserReg.put(keyEmail, this.email);
+            if (this.verifyCode != null && !"".equals(this.verifyCode)) {
+                jUserReg.put(keyVerifyCode, this.verifyCode);
             }
             jUserReg.put(keyType, this.type);
         } catch (JSONException e) {

@@ -164,10 +164,10 @@ public class LoginApi {
 	 * Unlike the other login calls, the response goes to the logger and parser without a null
 	 * check first.
 	 */
-	public UserRegResult doUserRegister2(String phoneNum, String password,
-			String authCode, String oneKey, int type) {
+	public UserRegResult doUserRegister2(String account, String password,
+			String generatedAccount, String verifyCode, int type) {
 		JSONObject json = LoginRequestBuilder.getInstance(context)
-				.buildUserRegJson(phoneNum, password, authCode, oneKey, type);
+				.buildUserRegJson(account, password, generatedAccount, verifyCode, type);
 
 		Logger.errorWithTag("doUserRegister() - Request_Url",
 				RequestType.USER_REGISTER.getRequestUrl());

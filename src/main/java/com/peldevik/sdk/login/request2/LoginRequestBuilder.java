@@ -176,14 +176,14 @@ public class LoginRequestBuilder {
   /**
    * 构建用户注册信息json串
    */
-  public JSONObject buildUserRegJson(String account, String pwd, String email, String emailSub, int type) {
+  public JSONObject buildUserRegJson(String account, String pwd, String generatedAccount, String verifyCode, int type) {
     JSONObject jSender = null;
     try {
       jSender = new JSONObject();
       jSender.put(deviceInfo.getJsonKey(), deviceInfo.toJson());
       jSender.put(runInfo.getJsonKey(), runInfo.toJson());
       jSender.put(displayInfo.getJsonKey(), displayInfo.toJson());
-      jSender.put("UserReg", new UserRegRequest(account, pwd, email, emailSub, type).toJson());
+      jSender.put("UserReg", new UserRegRequest(account, pwd, generatedAccount, verifyCode, type).toJson());
 
     } catch (JSONException e) {
       e.printStackTrace();
