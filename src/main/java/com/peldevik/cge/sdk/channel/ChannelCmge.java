@@ -212,7 +212,7 @@ public class ChannelCmge extends Channel {
 		int purchaseType = DEFAULT_VALUE_PURCHASE_TYPE;
 		boolean dialogFullScreen = DEFAULT_VALUE_DIALOG_FULL_SCREEN;
 		double floatingPanelPosFactorX = DEFAULT_VALUE_FLOATING_PANEL_FACTOR_X;
-		double floatingPanelPosFactorY = 0.3f;
+		double floatingPanelPosFactorY = DEFAULT_VALUE_FLOATING_PANEL_FACTOR_Y;
 
 		private int mFloatingPanelInitPosX = 0;
 		private int mFloatingPanelInitPosY = 0;
