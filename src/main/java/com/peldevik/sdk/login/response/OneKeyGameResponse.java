@@ -8,8 +8,8 @@ import org.json.JSONObject;
 public class OneKeyGameResponse implements JsonEntity {
     private static final String RESP_NAME = "OneKeyGameResp";
 
-    private final String keyAppId = "a";
-    private final String keyGameId = "b";
+    private final String keyUserName = "a";
+    private final String keyPassword = "b";
     private final String keyExtra = "c";
     private final String keyTimestamp = "d";
     private final String keySign = "e";
@@ -26,8 +26,8 @@ public class OneKeyGameResponse implements JsonEntity {
             // their current values, as with a non-object value under that key.
             JSONObject jOneKeyGame = json.optJSONObject(getJsonKey());
             if (jOneKeyGame != null) {
-                gameId = jOneKeyGame.optString(keyGameId, "");
-                appId = jOneKeyGame.optString(keyAppId, "");
+                gameId = jOneKeyGame.optString(keyPassword, "");
+                appId = jOneKeyGame.optString(keyUserName, "");
                 extra = jOneKeyGame.optString(keyExtra, "");
                 // A missing or non-numeric timestamp becomes 0, so 0 cannot be told apart from an
                 // absent value.

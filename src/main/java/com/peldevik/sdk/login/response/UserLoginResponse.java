@@ -9,10 +9,10 @@ import org.json.JSONObject;
 public class UserLoginResponse implements JsonEntity {
     private final String RESP_NAME = "UserLoginResp";
 
-    private final String keyAppId = "a";
+    private final String keyUserId = "a";
     private final String keyTimestamp = "b";
     private final String keySign = "c";
-    private final String keySupportSmsPrices = "e";
+    private final String keyCaptchaImage = "e";
     public String supportSmsPrices = "";
     public long timestamp = 0L;
     public String sign = "";
@@ -24,12 +24,12 @@ public class UserLoginResponse implements JsonEntity {
         if (json != null) {
             JSONObject jUserLogin = json.optJSONObject(getJsonKey());
             if (jUserLogin != null) {
-                // supportSmsPrices takes key "a" (keyAppId), while supportSmsPrice takes key "e".
+                // supportSmsPrices takes key "a" (keyUserId), while supportSmsPrice takes key "e".
                 // These are separate values.
-                supportSmsPrices = jUserLogin.optString(keyAppId, "");
+                supportSmsPrices = jUserLogin.optString(keyUserId, "");
                 timestamp = jUserLogin.optLong(keyTimestamp, 0L);
                 sign = jUserLogin.optString(keySign, "");
-                supportSmsPrice = jUserLogin.optString(keySupportSmsPrices, "");
+                supportSmsPrice = jUserLogin.optString(keyCaptchaImage, "");
 
                 // Sets the shared VcodeSender.isSending flag on every parse that finds the child,
                 // to true only when "e" is non-empty. Without the child, the flag stays as it was.
