@@ -212,15 +212,15 @@ public class DragonControllerView extends FrameLayout{
 		updateScreenMetrics();
 		WindowManager.LayoutParams params = getWMParams();
 		Logger.error("addMenuView()- 1");
-		if (params.x > getWindow_width() / 2) {
+		if (params.x > getScreenWidth() / 2) {
 			menuView.menuView.setBackgroundResource(ResUtil.
 					getDrawableId(this.context, "slyx_dragon_right"));
 			// There is no room for the menu on the left, so the icon moves right until the menu
 			// starts at 0. The icon is kept fully on screen, and width stays 0.
 			if ((params.x - (menuView.measuredWidth - (int)(ScreenUtil.dpToPx(getContext(), iconSize) * 0.2))) < 0) {
 				params.x = menuView.measuredWidth - (int)(ScreenUtil.dpToPx(getContext(), iconSize) * 0.2);
-				if (params.x > getWindow_width() - ScreenUtil.dpToPx(getContext(), iconSize)) {
-					params.x = getWindow_width() - ScreenUtil.dpToPx(getContext(), iconSize);
+				if (params.x > getScreenWidth() - ScreenUtil.dpToPx(getContext(), iconSize)) {
+					params.x = getScreenWidth() - ScreenUtil.dpToPx(getContext(), iconSize);
 				}
 			}
 			else {
@@ -236,9 +236,9 @@ public class DragonControllerView extends FrameLayout{
 			width = params.x + (int)(ScreenUtil.dpToPx(getContext(), iconSize) * 0.7);
 			// The menu would run past the right edge, so the icon is pulled left. If even that
 			// fails, the icon sits at 0.
-			if (width > (getWindow_width() - menuView.measuredWidth)) {
-				width = getWindow_width() - menuView.measuredWidth;
-				params.x = getWindow_width() - menuView.measuredWidth - (int)(ScreenUtil.dpToPx(getContext(), iconSize) * 0.7);
+			if (width > (getScreenWidth() - menuView.measuredWidth)) {
+				width = getScreenWidth() - menuView.measuredWidth;
+				params.x = getScreenWidth() - menuView.measuredWidth - (int)(ScreenUtil.dpToPx(getContext(), iconSize) * 0.7);
 				if (params.x < 0) {
 					params.x = 0;
 					width = (int)(ScreenUtil.dpToPx(getContext(), iconSize) * 0.7);
@@ -277,7 +277,7 @@ public class DragonControllerView extends FrameLayout{
 		return this.layoutParams;
 	}
 
-	public int getWindow_width() {
+	public int getScreenWidth() {
 		return this.screenWidth;
 	}
 
