@@ -33,10 +33,10 @@ public class LoginResponse implements JsonEntity {
 	private final String noticeTitleKey = "n";
 	private final String noticeContentKey = "o";
 
-	private final String loginInfoKey = "i";
-	private final String accountInfoKey = "j";
+	private final String qqLoginKey = "i";
+	private final String sinaLoginKey = "j";
 	private final String reportIntervalKey = "r";
-	private final String reportDataKey = "s";
+	private final String paymentIdsKey = "s";
 	private final String reportTimeoutKey = "t";
 	private final String updateUrlKey = "u";
 	private final String versionFlagKey = "v";
@@ -190,7 +190,7 @@ public class LoginResponse implements JsonEntity {
 		DeviceUtil.saveString(LoginApi.context, "yayaname", yayaName);
 		yayaConsumptionType = sub.optString(yayaConsumptionKey, "");
 		DeviceUtil.saveString(LoginApi.context, "yayaonsumptiontype", yayaConsumptionType);
-		telecomPaymentIds = sub.optString(reportDataKey, "");
+		telecomPaymentIds = sub.optString(paymentIdsKey, "");
 		Logger.error("canUseTelecomChargePaymentIds=" + telecomPaymentIds);
 
 		// Configs 25 and 26 both parse from this same section, and only when their id is in the
@@ -206,14 +206,14 @@ public class LoginResponse implements JsonEntity {
 		}
 
 		// A missing QQ or Sina section turns that login off globally.
-		JSONObject qqLoginJson = sub.optJSONObject(loginInfoKey);
+		JSONObject qqLoginJson = sub.optJSONObject(qqLoginKey);
 		if (qqLoginJson != null) {
 			this.qqLoginConfig.parseJson(qqLoginJson);
 		} else {
 			SdkConfig.qqLoginEnabled = false;
 		}
 
-		JSONObject sinaLoginJson = sub.optJSONObject(accountInfoKey);
+		JSONObject sinaLoginJson = sub.optJSONObject(sinaLoginKey);
 		if (sinaLoginJson != null) {
 			this.sinaLoginConfig.parseJson(sinaLoginJson);
 		} else {
@@ -239,7 +239,7 @@ public class LoginResponse implements JsonEntity {
 				baseInfoEditor.putString(bindNoticeKey, bindNotice);
 				baseInfoEditor.putString(noticeTitleKey, noticeTitle);
 				baseInfoEditor.putString(noticeContentKey, noticeContent);
-				baseInfoEditor.putString(reportDataKey, telecomPaymentIds);
+				baseInfoEditor.putString(paymentIdsKey, telecomPaymentIds);
 				baseInfoEditor.putString(extraInfoKey, analyticsInfo);
 				baseInfoEditor.commit();
 			}
