@@ -368,15 +368,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onSize(int width, int height) {
+    public void onSize(int visibility, int tab) {
     }
 
     @Override
-    public void onMessage(int status, String text) {// 标题
+    public void onMessage(int visibility, String text) {// 标题
 
-        // The status is passed straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or
+        // The value is passed straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or
         // GONE.
-        titleDesc.setVisibility(status);
+        titleDesc.setVisibility(visibility);
         if (text != null) {
             titleDesc.setText(text);
         }
@@ -428,10 +428,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onPosition(int position, int step) {
-        // The position is a View visibility value. A step other than 1 or 2 leaves the button
-        // selection as it was.
-        titleSteps.setVisibility(position);
+    public void onPosition(int visibility, int step) {
+        // A step other than 1 or 2 leaves the button selection as it was.
+        titleSteps.setVisibility(visibility);
         if (step == 1) {
             step1Button.setSelected(true);
             step2Button.setSelected(false);

@@ -215,8 +215,8 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onSize(int state, int tab) {
-		menuItems.setVisibility(state);
+	public void onSize(int visibility, int tab) {
+		menuItems.setVisibility(visibility);
 		// A value of 1 selects the account tab and 2 the service tab; any other value leaves the
 		// selection as it is.
 		if (tab == 1) {
@@ -263,8 +263,8 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onPosition(int state, int step) {
-		stepsLayout.setVisibility(state);
+	public void onPosition(int visibility, int step) {
+		stepsLayout.setVisibility(visibility);
 		// A value of 1 selects step one and 2 selects step two; any other value keeps the current
 		// selection.
 		if (step == 1) {

@@ -26,9 +26,9 @@ public abstract interface ViewCallback
 
 	public abstract void onEnabled(boolean enabled);
 
-	public abstract void onPosition(int x, int y);
+	public abstract void onPosition(int visibility, int step);
 
-	public abstract void onSize(int width, int height);
+	public abstract void onSize(int visibility, int tab);
 
-	public abstract void onMessage(int code, String message);
+	public abstract void onMessage(int visibility, String message);
 }
