@@ -82,8 +82,8 @@ class LoginInitTask extends BackgroundTask {
 							.getApplication());
 				}
 
-				if ((this.activity.sessionInfo.loginResp.payConfigTwentySix.getAppId() != null)
-						&& (!"".equals(this.activity.sessionInfo.loginResp.payConfigTwentySix
+				if ((this.activity.sessionInfo.loginResp.unicomWooConfig.getAppId() != null)
+						&& (!"".equals(this.activity.sessionInfo.loginResp.unicomWooConfig
 								.getAppId()))) {
 				}
 

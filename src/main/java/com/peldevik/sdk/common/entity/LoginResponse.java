@@ -72,7 +72,7 @@ public class LoginResponse implements JsonEntity {
 	public SinaLoginConfigResponse sinaLoginConfig = new SinaLoginConfigResponse();
 	public MmConfig payConfigTwentyFive = new MmConfig();
 
-	public UnicomWooConfig payConfigTwentySix = new UnicomWooConfig();
+	public UnicomWooConfig unicomWooConfig = new UnicomWooConfig();
 
 	public static boolean featureOne = false;
 	public static boolean featureTwo = false;
@@ -201,7 +201,7 @@ public class LoginResponse implements JsonEntity {
 				this.payConfigTwentyFive.parseJson(sub);
 			}
 			if (StringUtil.contains(paymentIds, "26")) {
-				this.payConfigTwentySix.parseJson(sub);
+				this.unicomWooConfig.parseJson(sub);
 			}
 		}
 
