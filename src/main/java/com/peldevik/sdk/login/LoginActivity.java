@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // A new init task is created on each check, and onDestroy flags the latest one.
             initTask = new LoginInitTask(this);
             startDisplayText.setText(ResourceUtil.getString(getBaseContext(), ResUtil.getStringId(context, "cmge_sdk_init")));
-            initTask.start2();
+            initTask.start();
         }
     }
 

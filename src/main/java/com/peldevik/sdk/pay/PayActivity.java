@@ -187,7 +187,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
         payListTask = new PayListTask(this);
         // Loads the channel list in the background. No content view exists until success() or
         // fail() runs initView().
-        payListTask.start2();
+        payListTask.start();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + WEIXIN_RESULT_RECEIVED);
@@ -569,7 +569,7 @@ public class PayActivity extends Activity implements View.OnClickListener, IOpen
         // The list's waiting dialog was already dismissed by PayListTask, so reusing the field
         // drops nothing. handleOrderResult dismisses this new one.
         getOrderIdSyncTask = new OrderIdTask(this, payType, yysPayItem, fromFastPay);
-        getOrderIdSyncTask.start2();
+        getOrderIdSyncTask.start();
         dialog = WaitingDialogs.showWaitingDialog(PayActivity.this, new OrderSyncCancelListener(this, fromFastPay));
 
     }

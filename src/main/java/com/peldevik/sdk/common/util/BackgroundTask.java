@@ -18,7 +18,7 @@ public abstract class BackgroundTask {
 
     protected abstract void onSkipped();
 
-	public void start2(){
+	public void start(){
 		thread = new Thread(new BackgroundTaskRunnable(this));
 		thread.start();
 	}

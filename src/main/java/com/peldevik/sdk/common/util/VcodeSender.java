@@ -79,7 +79,7 @@ public class VcodeSender {
         }
 
         task = new VcodeTask(this, activity, account, phoneNumber, callback, handler, what);
-        task.start2();
+        task.start();
         activity.onOpen();
     }
 

@@ -193,7 +193,7 @@ public class BindPhoneView extends BaseLayoutView {
 			activity.onText(ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
 		} else {
 			bindTask = new BindPhoneTask(this, username, phoneNumber, vcode);
-			bindTask.start2();
+			bindTask.start();
 
 			// The progress opens after the task starts. BindPhoneTask closes it when the result
 			// arrives, whatever the outcome.

@@ -393,7 +393,7 @@ public class FindPasswordView extends BaseLayoutView {
 			}
 			// 开启异步线程处理
 			resetTask = new ResetPasswordTask(this, phone, confirmPassword, vcode, newPassword);
-			resetTask.start2();
+			resetTask.start();
 			// Loading is hidden again by ResetPasswordTask.handleResult or by setLoading.
 			activity.onOpen();
 		} else if (v.getId() == ResUtil.getId(activity, "cmge_find_phone_send_bt")) {

@@ -26,7 +26,7 @@ class LoginCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		// Stored on the popup so the back key listener can flag this task to skip its UI.
 		owner.loginTask = new LoginTask(this);
-		owner.loginTask.start2();
+		owner.loginTask.start();
 	}
 
 	@Override

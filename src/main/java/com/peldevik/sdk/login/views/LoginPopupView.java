@@ -97,7 +97,7 @@ public class LoginPopupView extends LinearLayout implements View.OnClickListener
             refreshTask = new InitTask(this);
             this.showMessage(ResourceUtil.getString(activity.getBaseContext(),
                     ResUtil.getStringId(activity, "cmge_sdk_init")));
-            refreshTask.start2();
+            refreshTask.start();
         }
     }
 

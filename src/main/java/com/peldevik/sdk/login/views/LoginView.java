@@ -99,7 +99,7 @@ public class LoginView extends BaseLayoutView implements
 				loginExtra = verifyCodeInput.getText().toString().trim();
 				BaseInfoStore.initState = accountStore.getAllAccounts().size();
 				this.loginRequest = new LoginRequest(this, userName, password);
-				loginRequest.start2();
+				loginRequest.start();
 				activity.onOpen();
 			}
 		} else {
@@ -277,7 +277,7 @@ public class LoginView extends BaseLayoutView implements
 					ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
 		} else {
 			this.oneKeyRequest = new OneKeyLoginTask(this);
-			this.oneKeyRequest.start2();
+			this.oneKeyRequest.start();
 			activity.onOpen();
 		}
 	}
@@ -343,7 +343,7 @@ public class LoginView extends BaseLayoutView implements
 
 		Logger.logError("vcode img clicked");
 		this.progressBar.setVisibility(ProgressBar.VISIBLE);
-		new VcodeTask(this).start2();
+		new VcodeTask(this).start();
 	}
 
 	BackgroundTask oneKeyRequest;

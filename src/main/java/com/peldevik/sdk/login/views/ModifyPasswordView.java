@@ -145,9 +145,9 @@ public class ModifyPasswordView extends BaseLayoutView {
             return;
         }
 
-        // task is assigned before start2, so setLoading can reach it while the request runs.
+        // task is assigned before start, so setLoading can reach it while the request runs.
         task = new ModifyPasswordTask(this, username, oldPassword, newPassword, vcode, updateType);
-        task.start2();
+        task.start();
         activity.onOpen();
     }
 

@@ -265,7 +265,7 @@ public class RegisterView extends BaseLayoutView{
 						ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
 			} else {
 				usernameFetchTask = new UsernameFetchTask(this);
-				usernameFetchTask.start2();
+				usernameFetchTask.start();
 				activity.onOpen();
 			}
 		}
@@ -389,7 +389,7 @@ public class RegisterView extends BaseLayoutView{
 		} else {
 			// Replaces any earlier task reference. setLoading reaches only this newest one.
 			registerTask = new RegisterTask(this, username, password , vcode ,registerType);
-			registerTask.start2();
+			registerTask.start();
 			activity.onOpen();
 		}
 	}

@@ -154,7 +154,7 @@ public class UnbindPhoneView extends BaseLayoutView
             return;
         }
             unbindTask = new UnbindTask(this,username,mobile,code);
-            unbindTask.start2();
+            unbindTask.start();
             baseActivity.onOpen();
     }
 

@@ -43,7 +43,7 @@ public class AlipayPayView extends PayDetailView implements View.OnClickListener
 			if (checkAmount()) {
 				dialog = WaitingDialogs.showWaitingDialog(payActivity);
 				orderTask = new OrderRequestTask(this);
-				orderTask.start2();
+				orderTask.start();
 			}
 
 		} else if (viewId == ResUtil.getId(payActivity, "slyx_pay_chargemoney")) {

@@ -198,7 +198,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			if (checkCardInput()) {
 				progressDialog = WaitingDialogs.showWaitingDialog(payActivity);
 
-				new CardOrderTask(this).start2();
+				new CardOrderTask(this).start();
 			}
 		} else if (viewId == ResUtil.getId(payActivity, "slyx_pay_chargemoney")) {
 			showAmountDialog();

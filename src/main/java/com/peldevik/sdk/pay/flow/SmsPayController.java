@@ -339,7 +339,7 @@ public class SmsPayController extends PayDetailView {
 
     public void startSend() {
         sendFinished = false;
-        new SubmitOrderTask(this).start2();
+        new SubmitOrderTask(this).start();
     }
 
     public void acquireLock() {
@@ -351,7 +351,7 @@ public class SmsPayController extends PayDetailView {
     }
 
     public void requestPayment() {
-        new PayRequestTask(this).start2();
+        new PayRequestTask(this).start();
         currentSms.smsCount = 2;
 
     }

@@ -210,7 +210,7 @@ public class QqPayView extends PayPage implements View.OnClickListener {
                 double payMoney = Double.parseDouble(getAmountText());
                 this.activity.qqPayMoney = payMoney;
                 payTask = new QqPayTask(this, payMoney);
-                payTask.start2();
+                payTask.start();
                 progressDialog = WaitingDialogs.showWaitingDialog(this.activity, new QqCancelListener(this));
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -121,7 +121,7 @@ public class JdPayView extends PayDetailView implements View.OnClickListener
         this.dialog = WaitingDialogs.showWaitingDialog(this.payActivity);
 
         JdPayTask jdPayTask = new JdPayTask(this);
-        jdPayTask.start2();
+        jdPayTask.start();
       }
     }
     else if (id == ResUtil.getId(this.payActivity, "slyx_pay_chargemoney"))

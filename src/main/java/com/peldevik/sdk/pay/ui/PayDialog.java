@@ -60,7 +60,7 @@ public class PayDialog extends PayDetailView implements View.OnClickListener
                 // 对话框设置。
                 dialog = WaitingDialogs.showWaitingDialog( payActivity );
                 CreateOrderTask task = new CreateOrderTask( this );
-                task.start2();
+                task.start();
             }
         } else if( id == ResUtil.getId( payActivity, "slyx_pay_chargemoney" ) ) {
             showAmountDialog();

@@ -81,7 +81,7 @@ public class PayDialog extends PayDetailView implements View.OnClickListener {
 			if (checkAmount()) {
 				dialog = WaitingDialogs.showWaitingDialog(payActivity);
 				// PayQueryTask dismisses this waiting dialog when the response arrives.
-				new PayQueryTask(this).start2();
+				new PayQueryTask(this).start();
 			}
 		} else if (id == ResUtil.getId(payActivity, "slyx_pay_chargemoney")) {
 			showAmountDialog();

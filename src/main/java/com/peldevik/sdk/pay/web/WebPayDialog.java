@@ -46,7 +46,7 @@ public class WebPayDialog extends PayDetailView implements View.OnClickListener 
 			if (checkAmount()) {
 				dialog = WaitingDialogs.showWaitingDialog(payActivity);
 				// WebPayQueryTask dismisses this waiting dialog.
-				new WebPayQueryTask(this).start2();
+				new WebPayQueryTask(this).start();
 			}
 		} else if (id == ResUtil.getId(payActivity, "slyx_pay_chargemoney")) {
 			showAmountDialog();

@@ -36,7 +36,7 @@ public class WeixinPayView extends PayDetailView implements View.OnClickListener
 		if (id == ResUtil.getId(payActivity, "slyx_paydetail_confirm")) {
 			if (checkAmount()) {
 				dialog = WaitingDialogs.showWaitingDialog(payActivity);
-				new WeixinPayTask(this).start2();
+				new WeixinPayTask(this).start();
 			}
 		} else if (id == ResUtil.getId(payActivity, "slyx_pay_chargemoney")) {
 			showAmountDialog();
