@@ -38,7 +38,7 @@ public class SdkTestSupport {
     /** After startServer(): adds the account and logs in through LoginApi, which stores the session. */
     public static void login(String name, String password) {
         server.addAccount(name, password);
-        LoginApi.getInstance(RuntimeEnvironment.getApplication()).doUserLogin2(name, password, 1, null);
+        LoginApi.getInstance(RuntimeEnvironment.getApplication()).doUserLogin(name, password, 1, null);
     }
 
     /**

@@ -48,7 +48,7 @@ class LoginInitTask extends BackgroundTask {
 
 	protected GameLoginResult requestLogin() {
 		GameLoginRequest req = new GameLoginRequest(LoginActivity.themeMode);
-		 return  LoginApi.getInstance(activity.context).doGameLogin2(req);  
+		 return  LoginApi.getInstance(activity.context).doGameLogin(req);  
 	}
 
 	/**

@@ -98,7 +98,7 @@ class OrderIdTask extends BackgroundTask {
         request.setChannelId(activity.cppayment.getPayStatus());
 
         LoginApi api = LoginApi.getInstance(activity.mContext);
-        return api.doYysCharge2(request, yysPayItem);
+        return api.doYysCharge(request, yysPayItem);
     }
 
 }

@@ -43,14 +43,14 @@ public class NetworkClientTest {
     public void loginReplyStoresSessionThatLaterRequestsCarry() throws Exception {
         int id = server.addAccount("alice01", "secret1");
 
-        UserLoginResult wrong = api.doUserLogin2("alice01", "wrong-pw", 1, null);
+        UserLoginResult wrong = api.doUserLogin("alice01", "wrong-pw", 1, null);
         assertEquals(1, wrong.code);
         assertEquals("Wrong password", wrong.message);
         assertEquals("", SessionEntity.getSessionA(ctx));
 
         server.reset();
         server.addAccount("alice01", "secret1");
-        UserLoginResult ok = api.doUserLogin2("alice01", "secret1", 1, null);
+        UserLoginResult ok = api.doUserLogin("alice01", "secret1", 1, null);
         assertEquals(0, ok.code);
         JSONObject sent = server.lastRequest(3);
         assertEquals("alice01", sent.getJSONObject("UserLogin").getString("a"));
@@ -75,11 +75,11 @@ public class NetworkClientTest {
         SdkConfig.PRIMARY_LOGIN_URL = dead;
         server.addAccount("alice01", "secret1");
 
-        assertEquals(0, api.doUserLogin2("alice01", "secret1", 1, null).code);
+        assertEquals(0, api.doUserLogin("alice01", "secret1", 1, null).code);
         assertTrue(SdkConfig.useBackupServer);
 
         SdkConfig.BACKUP_LOGIN_URL = dead;
-        assertNull(api.doUserLogin2("alice01", "secret1", 1, null));
+        assertNull(api.doUserLogin("alice01", "secret1", 1, null));
     }
 
     private static int freePort() throws Exception {

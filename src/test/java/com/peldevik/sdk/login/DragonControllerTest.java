@@ -103,7 +103,7 @@ public class DragonControllerTest {
     @Test
     public void menuShowsTheInitReplyItemsAndOpensTheCentre() {
         SdkTestSupport.login("alice01", "secret1");
-        LoginApi.getInstance(plugin).doGameLogin2(new GameLoginRequest(0)); // init reply: forum, service, WeChat
+        LoginApi.getInstance(plugin).doGameLogin(new GameLoginRequest(0)); // init reply: forum, service, WeChat
         plugin.ShowFloatingPanel();
         DragonControllerView dragon = window(DragonControllerView.class);
         tap(dragon, 5, params(dragon).y + 5);

@@ -41,7 +41,7 @@ public class ManagementCenterTest {
         server = SdkTestSupport.startServer();
         plugin = PluginTestSupport.start();
         server.gameLogin.put("n", ""); // no service web address: the native service view
-        LoginApi.getInstance(plugin).doGameLogin2(new GameLoginRequest(0)); // the init reply
+        LoginApi.getInstance(plugin).doGameLogin(new GameLoginRequest(0)); // the init reply
     }
 
     @Test
@@ -66,7 +66,7 @@ public class ManagementCenterTest {
     @Test
     public void startForBindShowsBindViewAndReportsBack() {
         int id = server.addAccount("bob0001", "secret2");
-        LoginApi.getInstance(plugin).doUserLogin2("bob0001", "secret2", 1, null);
+        LoginApi.getInstance(plugin).doUserLogin("bob0001", "secret2", 1, null);
         List<Object> got = new ArrayList<Object>();
         ManagementCenterActivity.startForBind(plugin, (code, userId, s1, s2) -> {
             got.add(code);

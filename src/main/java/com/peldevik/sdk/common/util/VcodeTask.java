@@ -84,6 +84,6 @@ class VcodeTask extends BackgroundTask {
 	}
 
 	protected ResultBase requestVcode() {
-		return LoginApi.getInstance(activity).doVerifyCode2(account, phone, callback.code);
+		return LoginApi.getInstance(activity).doVerifyCode(account, phone, callback.code);
 	}
 }

@@ -84,7 +84,7 @@ public class LoginApi {
 	 * Returns null when sendRequest gives no response. Otherwise returns whatever JsonParser makes
 	 * of the body.
 	 */
-	public GameLoginResult doGameLogin2(GameLoginRequest req) {
+	public GameLoginResult doGameLogin(GameLoginRequest req) {
 		JSONObject json = LoginRequestBuilder.getInstance(context)
 				.buildLoginJson(req);
 
@@ -122,7 +122,7 @@ public class LoginApi {
 	/**
 	 * Returns null when sendRequest gives no response.
 	 */
-	public SimpleResult doBindUnbindPhone2(String userID, String phoneNum,
+	public SimpleResult doBindUnbindPhone(String userID, String phoneNum,
 			String authCode, int type) {
 		JSONObject postData = LoginRequestBuilder.getInstance(context)
 				.buildBindInfoJson(userID, phoneNum, authCode, type);
@@ -143,7 +143,7 @@ public class LoginApi {
 	/**
 	 * Only the URL is logged here, not the request body that carries the password.
 	 */
-	public UserLoginResult doUserLogin2(String  loginName, String
+	public UserLoginResult doUserLogin(String  loginName, String
 			password, int type, String verCode) {
 		JSONObject json = LoginRequestBuilder.getInstance(context)
 				.buildUserLoginJson(loginName, password, type, verCode);
@@ -164,7 +164,7 @@ public class LoginApi {
 	 * Unlike the other login calls, the response goes to the logger and parser without a null
 	 * check first.
 	 */
-	public UserRegResult doUserRegister2(String account, String password,
+	public UserRegResult doUserRegister(String account, String password,
 			String generatedAccount, String verifyCode, int type) {
 		JSONObject json = LoginRequestBuilder.getInstance(context)
 				.buildUserRegJson(account, password, generatedAccount, verifyCode, type);
@@ -183,7 +183,7 @@ public class LoginApi {
 	/**
 	 * Returns null when sendRequest gives no response.
 	 */
-	public EmptyResult doVerifyCode2(String account, String phoneNum, int codeType) {
+	public EmptyResult doVerifyCode(String account, String phoneNum, int codeType) {
 		JSONObject json = LoginRequestBuilder.getInstance(context)
 				.buildVerifyCodeJson(account, phoneNum, codeType);
 
@@ -202,7 +202,7 @@ public class LoginApi {
 	
 	/******************************* pay ***********************************/
 	
-	public ChargeResponseWrapper doYysCharge2(PayRequest payRequest, TelecomPayItem channel) {
+	public ChargeResponseWrapper doYysCharge(PayRequest payRequest, TelecomPayItem channel) {
 		JSONObject postData = JsonRequestBuilder.getInstance(context).buildOrderWithJson(payRequest, channel);
 		Logger.error("doYysCharge() Request Jason -" + postData.toString());
 		Logger.error("doYysCharge() Request_Url - " + RequestType.GET_CHARGE.getSecondaryRequestUrl());
@@ -384,7 +384,7 @@ public class LoginApi {
 	}
 	
 	/**
-	 * As in doUserLogin2, only the URL is logged, not the body holding the old and new passwords.
+	 * As in doUserLogin, only the URL is logged, not the body holding the old and new passwords.
 	 */
 	public ModifyResult modifyPassword(String oldPwd, String newPwd, String userID, String verifyCode, int type) {
 		JSONObject postData = LoginRequestBuilder.getInstance(context).buildUpdatePwdJson(oldPwd, newPwd, userID, verifyCode, type);
@@ -400,7 +400,7 @@ public class LoginApi {
 	}
 	
 	/**
-	 * Follows the same order as doYysCharge2: session parsing first, then a null/empty
+	 * Follows the same order as doYysCharge: session parsing first, then a null/empty
 	 * check, then parsing into the result object. A JSONException also ends in a null return.
 	 */
 	public WeixinPayInfo chargeWeixin(PayRequest payRequest) {
@@ -447,7 +447,7 @@ public class LoginApi {
 	}
 	
 	/**
-	 * Follows the same pattern as doYysCharge2 and chargeWeixin. Null, empty or malformed JSON
+	 * Follows the same pattern as doYysCharge and chargeWeixin. Null, empty or malformed JSON
 	 * responses all return null.
 	 */
 	public JdTradeInfoResp chargeJinDong(PayRequest payRequest) {

@@ -112,7 +112,7 @@ class BindPhoneTask extends BackgroundTask {
 
 	protected SimpleResult requestBind() {
 		// Always sends 1 as the last argument, for plain bind and change bind alike.
-		return LoginApi.getInstance(owner.getContext()).doBindUnbindPhone2(username, phone, vcode,
+		return LoginApi.getInstance(owner.getContext()).doBindUnbindPhone(username, phone, vcode,
 				1);
 	}
 }

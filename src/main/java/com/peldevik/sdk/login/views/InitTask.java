@@ -104,6 +104,6 @@ class InitTask extends BackgroundTask {
 		// loginMode true sends login type 1, false sends 0.
 		int loginType = owner.loginMode ? 1 : 0;
 		GameLoginRequest request = new GameLoginRequest(loginType);
-		return LoginApi.getInstance(owner.activity).doGameLogin2(request);
+		return LoginApi.getInstance(owner.activity).doGameLogin(request);
 	}
 }

@@ -43,7 +43,7 @@ class LoginRequest extends BackgroundTask {
 	}
 
 	protected UserLoginResult requestLogin() {
-		return LoginApi.getInstance(owner.getContext()).doUserLogin2(username, password,
+		return LoginApi.getInstance(owner.getContext()).doUserLogin(username, password,
 				1, owner.loginExtra);
 	}
 

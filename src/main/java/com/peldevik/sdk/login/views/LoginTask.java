@@ -97,7 +97,7 @@ class LoginTask extends BackgroundTask {
 
 	protected UserLoginResult requestLogin() {
 		// Sends the timer's captured credentials with type 1 and a null last argument.
-		return LoginApi.getInstance(timer.owner.getContext()).doUserLogin2(timer.username,
+		return LoginApi.getInstance(timer.owner.getContext()).doUserLogin(timer.username,
 				timer.password, 1, null);
 	}
 }

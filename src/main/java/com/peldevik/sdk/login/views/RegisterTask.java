@@ -45,7 +45,7 @@ class RegisterTask extends BackgroundTask {
 
 	protected UserRegResult requestRegister() {
 		return LoginApi
-				.getInstance(owner.getContext()).doUserRegister2(account , password , owner.registeredAccount , vcode , regType);
+				.getInstance(owner.getContext()).doUserRegister(account , password , owner.registeredAccount , vcode , regType);
 	}
 
 	protected void onRegisterResult(UserRegResult userRegResult) {

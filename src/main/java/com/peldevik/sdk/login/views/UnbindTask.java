@@ -38,7 +38,7 @@ class UnbindTask extends BackgroundTask {
 
 	protected ResultBase requestUnbind() {
 		LoginApi api = LoginApi.getInstance(owner.getContext());
-		return api.doBindUnbindPhone2(username, phone, code,2);
+		return api.doBindUnbindPhone(username, phone, code,2);
 	}
 
 	/**

@@ -34,13 +34,13 @@ public class AccountCentreTest {
         server = begin();
         server.addAccount("alice01", "secret1");
         api = LoginApi.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals(0, api.doGameLogin2(new GameLoginRequest(0)).code);
-        assertEquals(0, api.doUserLogin2("alice01", "secret1", 1, null).code);
+        assertEquals(0, api.doGameLogin(new GameLoginRequest(0)).code);
+        assertEquals(0, api.doUserLogin("alice01", "secret1", 1, null).code);
     }
 
     private void boundPhone() {
-        api.doVerifyCode2("alice01", PHONE, 1);
-        assertEquals(0, api.doBindUnbindPhone2("alice01", PHONE, server.lastVerifyCode(PHONE), 1).code);
+        api.doVerifyCode("alice01", PHONE, 1);
+        assertEquals(0, api.doBindUnbindPhone("alice01", PHONE, server.lastVerifyCode(PHONE), 1).code);
     }
 
     private ManagementCenterActivity centre(int view) {
@@ -185,7 +185,7 @@ public class AccountCentreTest {
         assertEquals(string("cmge_dragon_cust"), text(m, "slyx_title_desc"));
 
         server.gameLogin.put("n", "");
-        api.doGameLogin2(new GameLoginRequest(0));
+        api.doGameLogin(new GameLoginRequest(0));
         m = centre(ManagementCenterActivity.VIEW_SERVICE);
         assertTrue(shown(m) instanceof CustomerServiceView);
         assertEquals("Hotline: 400-000-0000", text(m, "cmge_s_hotline_tv"));

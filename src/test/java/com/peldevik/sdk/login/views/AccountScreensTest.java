@@ -106,8 +106,8 @@ public class AccountScreensTest {
     public void findPasswordByPhone() throws Exception {
         SdkServer server = begin();
         LoginApi api = LoginApi.getInstance(RuntimeEnvironment.getApplication());
-        api.doVerifyCode2("", PHONE, 2);
-        assertEquals(0, api.doUserRegister2(PHONE, "oldpw1", null, server.lastVerifyCode(PHONE), 2).code);
+        api.doVerifyCode("", PHONE, 2);
+        assertEquals(0, api.doUserRegister(PHONE, "oldpw1", null, server.lastVerifyCode(PHONE), 2).code);
         LoginActivity a = form();
         tap(a, "slyx_find_password_tv");
         assertTrue(shown(a) instanceof FindPasswordView);
