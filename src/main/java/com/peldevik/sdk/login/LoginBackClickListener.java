@@ -6,7 +6,7 @@ import com.peldevik.sdk.login.views.RegisterView;
 import com.peldevik.sdk.login.views.FindPasswordView;
 
 /**
- * Back action for the top view. FindPasswordView goes to its second step and RegisterView to phone mode;
+ * Back action for the top view. FindPasswordView goes to its second step and RegisterView to username mode;
  * other views are ignored.
  */
 class LoginBackClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class LoginBackClickListener implements View.OnClickListener {
 		if (activity.contentStack.peek() instanceof FindPasswordView) {
 			((FindPasswordView) activity.contentStack.peek()).showSecondStep();
 		} else if (activity.contentStack.peek() instanceof RegisterView) {
-			((RegisterView) activity.contentStack.peek()).showPhoneMode();
+			((RegisterView) activity.contentStack.peek()).showUsernameMode();
 		}
 	}
 }

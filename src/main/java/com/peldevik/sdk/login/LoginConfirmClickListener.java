@@ -7,7 +7,7 @@ import com.peldevik.sdk.login.views.FindPasswordView;
 
 /**
  * Acts on the view at the top of contentStack. FindPasswordView goes to its first step and RegisterView to
- * common mode; other types are ignored.
+ * phone mode; other types are ignored.
  */
 class LoginConfirmClickListener
 implements View.OnClickListener
@@ -26,7 +26,7 @@ implements View.OnClickListener
     	((FindPasswordView)this.activity.contentStack.peek()).showFirstStep();
     }
     else if ((this.activity.contentStack.peek() instanceof RegisterView)) {
-    	((RegisterView)this.activity.contentStack.peek()).showCommonMode();
+    	((RegisterView)this.activity.contentStack.peek()).showPhoneMode();
     }
   }
 }

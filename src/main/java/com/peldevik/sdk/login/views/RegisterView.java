@@ -244,7 +244,7 @@ public class RegisterView extends BaseLayoutView{
 		}
 	}
 
-	public void showCommonMode(){
+	public void showPhoneMode(){
 		// Calling again while already in mode 1 does nothing, so the layout is not rebuilt.
 		if (regMode != 1) {
 			activity.onPosition(View.VISIBLE, 1);
@@ -253,7 +253,7 @@ public class RegisterView extends BaseLayoutView{
 		}
 	}
 
-	public void showPhoneMode(){
+	public void showUsernameMode(){
 		if (regMode != 2) {
 			activity.onPosition(View.VISIBLE, 2);
 			regMode = 2;
