@@ -66,8 +66,8 @@ class LoginInitTask extends BackgroundTask {
 						BaseInfoStore.getBaseInfoC(this.activity.context),
 						BaseInfoStore.getBaseInfoA(this.activity.context),
 						BaseInfoStore.getBaseInfoB(this.activity.context)));
-				if ((this.activity.sessionInfo.loginResp.payConfigTwentyFive.getAppId() != null)
-						&& (!"".equals(this.activity.sessionInfo.loginResp.payConfigTwentyFive
+				if ((this.activity.sessionInfo.loginResp.mmConfig.getAppId() != null)
+						&& (!"".equals(this.activity.sessionInfo.loginResp.mmConfig
 								.getAppId()))) {
 				}
 

@@ -70,7 +70,7 @@ public class LoginResponse implements JsonEntity {
 
 	public QqLoginConfigResponse qqLoginConfig = new QqLoginConfigResponse();
 	public SinaLoginConfigResponse sinaLoginConfig = new SinaLoginConfigResponse();
-	public MmConfig payConfigTwentyFive = new MmConfig();
+	public MmConfig mmConfig = new MmConfig();
 
 	public UnicomWooConfig unicomWooConfig = new UnicomWooConfig();
 
@@ -198,7 +198,7 @@ public class LoginResponse implements JsonEntity {
 		if (!"".equals(telecomPaymentIds)) {
 			String[] paymentIds = telecomPaymentIds.split(",");
 			if (StringUtil.contains(paymentIds, "25")) {
-				this.payConfigTwentyFive.parseJson(sub);
+				this.mmConfig.parseJson(sub);
 			}
 			if (StringUtil.contains(paymentIds, "26")) {
 				this.unicomWooConfig.parseJson(sub);

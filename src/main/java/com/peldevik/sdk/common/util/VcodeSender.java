@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 
 public class VcodeSender {
 
-    public static boolean isSending = false;
+    public static boolean captchaRequired = false;
 
     public static int countdownSeconds = 60;
     BackgroundTask task = null;

@@ -13,8 +13,8 @@ public class OneKeyGameResponse implements JsonEntity {
     private final String keyExtra = "c";
     private final String keyTimestamp = "d";
     private final String keySign = "e";
-    public String appId = "";
-    public String gameId = "";
+    public String userName = "";
+    public String password = "";
     public String extra = "";
     public long timestamp = 0L;
     public String sign = "";
@@ -26,8 +26,8 @@ public class OneKeyGameResponse implements JsonEntity {
             // their current values, as with a non-object value under that key.
             JSONObject jOneKeyGame = json.optJSONObject(getJsonKey());
             if (jOneKeyGame != null) {
-                gameId = jOneKeyGame.optString(keyPassword, "");
-                appId = jOneKeyGame.optString(keyUserName, "");
+                password = jOneKeyGame.optString(keyPassword, "");
+                userName = jOneKeyGame.optString(keyUserName, "");
                 extra = jOneKeyGame.optString(keyExtra, "");
                 // A missing or non-numeric timestamp becomes 0, so 0 cannot be told apart from an
                 // absent value.

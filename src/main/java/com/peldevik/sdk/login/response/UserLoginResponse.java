@@ -13,10 +13,10 @@ public class UserLoginResponse implements JsonEntity {
     private final String keyTimestamp = "b";
     private final String keySign = "c";
     private final String keyCaptchaImage = "e";
-    public String supportSmsPrices = "";
+    public String userId = "";
     public long timestamp = 0L;
     public String sign = "";
-    public String supportSmsPrice = "";
+    public String captchaImage = "";
 
 
     @Override
@@ -24,21 +24,21 @@ public class UserLoginResponse implements JsonEntity {
         if (json != null) {
             JSONObject jUserLogin = json.optJSONObject(getJsonKey());
             if (jUserLogin != null) {
-                // supportSmsPrices takes key "a" (keyUserId), while supportSmsPrice takes key "e".
+                // userId takes key "a" (keyUserId), while captchaImage takes key "e".
                 // These are separate values.
-                supportSmsPrices = jUserLogin.optString(keyUserId, "");
+                userId = jUserLogin.optString(keyUserId, "");
                 timestamp = jUserLogin.optLong(keyTimestamp, 0L);
                 sign = jUserLogin.optString(keySign, "");
-                supportSmsPrice = jUserLogin.optString(keyCaptchaImage, "");
+                captchaImage = jUserLogin.optString(keyCaptchaImage, "");
 
-                // Sets the shared VcodeSender.isSending flag on every parse that finds the child,
+                // Sets the shared VcodeSender.captchaRequired flag on every parse that finds the child,
                 // to true only when "e" is non-empty. Without the child, the flag stays as it was.
-                if ((supportSmsPrice != null) && !supportSmsPrice.equals(""))
-                    VcodeSender.isSending = true;
+                if ((captchaImage != null) && !captchaImage.equals(""))
+                    VcodeSender.captchaRequired = true;
                 else
-                    VcodeSender.isSending = false;
+                    VcodeSender.captchaRequired = false;
 
-                Logger.error("UserLoginRespResult - " + ",supportSmsPrices=" + supportSmsPrices
+                Logger.error("UserLoginRespResult - " + ",userId=" + userId
                         + ",timestamp=" + timestamp);
             }
         }

@@ -45,14 +45,14 @@ class InitTask extends BackgroundTask {
 					false, false);
 		} else {
 			if (result.code == 0) {
-				// The payConfigTwentyFive check below reads loginResp through this field, so loginResp
-				// and its payConfigTwentyFive must be non-null on success.
+				// The mmConfig check below reads loginResp through this field, so loginResp
+				// and its mmConfig must be non-null on success.
 				owner.initResult = result;
 				ContactInfo info = new ContactInfo(BaseInfoStore.getBaseInfoC(owner.activity),
 						BaseInfoStore.getBaseInfoA(owner.activity), BaseInfoStore.getBaseInfoB(owner.activity));
 				DeviceUtil.saveContactInfo(owner.activity, info);
-				if (owner.initResult.loginResp.payConfigTwentyFive.getAppId() != null) {
-					String valueStr = owner.initResult.loginResp.payConfigTwentyFive.getAppId();
+				if (owner.initResult.loginResp.mmConfig.getAppId() != null) {
+					String valueStr = owner.initResult.loginResp.mmConfig.getAppId();
 					if (!"".equals(valueStr)) {
 					}
 				}

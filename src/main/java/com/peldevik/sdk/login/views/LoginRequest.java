@@ -51,9 +51,9 @@ class LoginRequest extends BackgroundTask {
 		owner.activity.onClose();
 		if (userLoginResult != null) {
 			if (userLoginResult.code == 0) {
-				if (VcodeSender.isSending) {
+				if (VcodeSender.captchaRequired) {
 					Bitmap vcodeBitmap = VcodeSender
-							.decodeBase64Bitmap(userLoginResult.response.supportSmsPrice);
+							.decodeBase64Bitmap(userLoginResult.response.captchaImage);
 					owner.verifyCodeLayout.setVisibility(View.VISIBLE);
 					owner.verifyCodeImage.setBackgroundDrawable(new BitmapDrawable(
 							vcodeBitmap));
@@ -71,7 +71,7 @@ class LoginRequest extends BackgroundTask {
 					LoginResult result = new LoginResult(id,
 							SessionEntity.getSessionB(owner.activity),
 							SessionEntity.getSessionA(owner.activity),
-							userLoginResult.response.supportSmsPrices, userLoginResult.response.timestamp,
+							userLoginResult.response.userId, userLoginResult.response.timestamp,
 							userLoginResult.response.sign);
 					BaseInfoStore.debugMode = false;
 					if (owner.activity instanceof LoginActivity) {

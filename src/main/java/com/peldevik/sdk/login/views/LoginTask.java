@@ -58,7 +58,7 @@ class LoginTask extends BackgroundTask {
 				LoginResult loginResult = new LoginResult(uuid,
 						SessionEntity.getSessionB(timer.owner.activity),
 						SessionEntity.getSessionA(timer.owner.activity),
-						result.response.supportSmsPrices,
+						result.response.userId,
 						result.response.timestamp,
 						result.response.sign);
 

@@ -58,14 +58,14 @@ class OneKeyLoginTask extends BackgroundTask {
             if (result.code == 0) {
                 // A success code with an empty user name or password is reported as a network
                 // error, and nothing is saved.
-                if ((result.response.appId == null) || "".equals(result.response.appId)
-                        || (result.response.gameId == null) || "".equals(result.response.gameId)) {
+                if ((result.response.userName == null) || "".equals(result.response.userName)
+                        || (result.response.password == null) || "".equals(result.response.password)) {
                     view.activity.onText(ResourceUtil.getString(view.getContext(),
                             ResUtil.getStringId(view.activity, "slyx_netwrok_error")));
                     return;
                 }
                 // 保存账号信息
-                AccountStorage.saveAccount(view.activity, result.response.appId, result.response.gameId,
+                AccountStorage.saveAccount(view.activity, result.response.userName, result.response.password,
                         result.response.timestamp);
                 // With no session id, the user id is used as text instead, e.g. user id 12345
                 // becomes "12345".
@@ -73,13 +73,13 @@ class OneKeyLoginTask extends BackgroundTask {
                 if (sessionString == null || "".equals(sessionString)) {
                     sessionString = "" + SessionEntity.getSessionC(view.activity);
                 }
-                LoginResult data = new LoginResult(sessionString, result.response.appId,
+                LoginResult data = new LoginResult(sessionString, result.response.userName,
                         SessionEntity.getSessionA(view.activity), result.response.extra,
                         result.response.timestamp, result.response.sign);
                 BaseInfoStore.debugMode = false;
                 // The cast throws ClassCastException if the activity is not a LoginActivity.
-                View accountInfoView = buildView((LoginActivity) view.activity, result.response.appId,
-                        result.response.gameId, data);
+                View accountInfoView = buildView((LoginActivity) view.activity, result.response.userName,
+                        result.response.password, data);
                 view.activity.setContentView(accountInfoView);
                 return;
             } else {
