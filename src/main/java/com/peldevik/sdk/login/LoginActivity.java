@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ResUtil.getId(context, "slyx_dt_img_l");
         titleBar = (LinearLayout) findViewById(ResUtil
                 .getId(context, "slyx_title_bar"));
-        // The title bar starts hidden. onEnabled shows it later.
+        // The title bar starts hidden. onTitleBar shows it later.
         titleBar.setVisibility(View.GONE);
 
         backButton = (ImageView) findViewById(ResUtil.getId(
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onSize(int visibility, int tab) {
+    public void onTabs(int visibility, int tab) {
     }
 
     @Override
@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onPosition(int visibility, int step) {
+    public void onSteps(int visibility, int step) {
         // A step other than 1 or 2 leaves the button selection as it was.
         titleSteps.setVisibility(visibility);
         if (step == 1) {
@@ -451,9 +451,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onEnabled(boolean enabled) {
+    public void onTitleBar(boolean shown) {
 
-        if (enabled) {
+        if (shown) {
             if (titleBar != null) {
                 titleBar.setVisibility(View.VISIBLE);
             }
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onError(String text) {
+    public void onSecondTitle(String text) {
         step2Button.setText(text);
     }
 

@@ -215,7 +215,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onSize(int visibility, int tab) {
+	public void onTabs(int visibility, int tab) {
 		menuItems.setVisibility(visibility);
 		// A value of 1 selects the account tab and 2 the service tab; any other value leaves the
 		// selection as it is.
@@ -263,7 +263,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onPosition(int visibility, int step) {
+	public void onSteps(int visibility, int step) {
 		stepsLayout.setVisibility(visibility);
 		// A value of 1 selects step one and 2 selects step two; any other value keeps the current
 		// selection.
@@ -282,8 +282,8 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onEnabled(boolean visibility) {
-		if (visibility) {
+	public void onTitleBar(boolean shown) {
+		if (shown) {
 			if (titleBar != null) {
 				titleBar.setVisibility(View.VISIBLE);
 			}
@@ -303,7 +303,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onError(String msg) {
+	public void onSecondTitle(String msg) {
 		step2Button.setText(msg);
 	}
 

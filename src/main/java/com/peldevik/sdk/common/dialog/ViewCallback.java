@@ -20,15 +20,15 @@ public abstract interface ViewCallback
 
 	public abstract void onCode(int code);
 
-	public abstract void onError(String error);
+	public abstract void onSecondTitle(String title);
 
 	public abstract void onReset();
 
-	public abstract void onEnabled(boolean enabled);
+	public abstract void onTitleBar(boolean shown);
 
-	public abstract void onPosition(int visibility, int step);
+	public abstract void onSteps(int visibility, int step);
 
-	public abstract void onSize(int visibility, int tab);
+	public abstract void onTabs(int visibility, int tab);
 
 	public abstract void onMessage(int visibility, String message);
 }

@@ -87,8 +87,8 @@ public class AccountManageView extends BaseLayoutView {
      */
     @Override
     protected void onAttachedToWindow() {
-        activity.onEnabled(true);
-        activity.onSize(View.VISIBLE, 1);
+        activity.onTitleBar(true);
+        activity.onTabs(View.VISIBLE, 1);
         String boundPhone = SessionEntity.getSessionH(activity);
         // A null or empty bound phone counts as unbound, and only bind is offered. Otherwise
         // change and unbind are shown instead.
@@ -130,8 +130,8 @@ public class AccountManageView extends BaseLayoutView {
      */
     @Override
     protected void onDetachedFromWindow() {
-        activity.onEnabled(false);
-        activity.onSize(View.GONE, 0);
+        activity.onTitleBar(false);
+        activity.onTabs(View.GONE, 0);
         super.onDetachedFromWindow();
     }
 }

@@ -210,15 +210,15 @@ public class BBSView extends BaseLayoutView {
 
   @Override
   protected void onAttachedToWindow() {
-    // Back is enabled on every attach. It is disabled again on detach, and also for the matched
+    // The title bar is shown on every attach. It is hidden again on detach, and also for the matched
     // url below.
-    activity.onEnabled(true);
+    activity.onTitleBar(true);
     String title = "";
     switch (pageType) {
       case ManagementCenterActivity.VIEW_BBS_URL:
         title = ResourceUtil.getString(getContext(), ResUtil.getStringId(getContext(), "cmge_dragon_cust"));
         if (url != null && url.contains("http://kf.support.example/wap")) {
-          activity.onEnabled(false);
+          activity.onTitleBar(false);
         }
         break;
       case ManagementCenterActivity.VIEW_WX:
@@ -236,7 +236,7 @@ public class BBSView extends BaseLayoutView {
   @Override
   protected void onDetachedFromWindow() {
     Logger.error("BBSView onDetachedFromWindow() called");
-    activity.onEnabled(false);
+    activity.onTitleBar(false);
     activity.onMessage(View.GONE, "");
     webView.clearCache(true);
     getContext().deleteDatabase("webview.db");

@@ -237,14 +237,14 @@ public class BindPhoneView extends BaseLayoutView {
 		// Detach sets this back to true.
 		BindPhoneView.detached = false;
 
-		activity.onEnabled(true);
+		activity.onTitleBar(true);
 		// onDetachedFromWindow undoes exactly these calls, so keep both branches in step with it.
 		if (changeMode) {
 			//show three titles
-			activity.onPosition(View.VISIBLE, 2);
+			activity.onSteps(View.VISIBLE, 2);
 			activity.onTitle(ResourceUtil.getString(getContext(), ResUtil.getStringId(activity,
 					"slyx_unbind_title")));
-			activity.onError(ResourceUtil.getString(getContext(), ResUtil.getStringId(activity,
+			activity.onSecondTitle(ResourceUtil.getString(getContext(), ResUtil.getStringId(activity,
 					"slyx_bind_title")));
 		} else {
 			activity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(),
@@ -288,13 +288,13 @@ public class BindPhoneView extends BaseLayoutView {
 		BindPhoneView.detached = true;
 
 		//hide all titles
-		activity.onEnabled(false);
+		activity.onTitleBar(false);
 		if (!changeMode) {
 			activity.onMessage(View.GONE, "");
 		} else {
-			activity.onPosition(View.GONE, 0);
+			activity.onSteps(View.GONE, 0);
 			activity.onTitle("");
-			activity.onError("");
+			activity.onSecondTitle("");
 		}
 		super.onDetachedFromWindow();
 	}

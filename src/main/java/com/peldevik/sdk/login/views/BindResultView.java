@@ -92,7 +92,7 @@ public class BindResultView extends BaseLayoutView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		callback.onEnabled(true);
+		callback.onTitleBar(true);
 		// Passes resultType, which is empty when the type was not recognized.
 		callback.onMessage(View.VISIBLE, resultType);
 		super.onAttachedToWindow();
@@ -100,7 +100,7 @@ public class BindResultView extends BaseLayoutView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		callback.onEnabled(false);
+		callback.onTitleBar(false);
 		callback.onMessage(View.GONE, "");
 		super.onDetachedFromWindow();
 	}

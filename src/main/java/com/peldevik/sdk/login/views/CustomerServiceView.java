@@ -61,10 +61,10 @@ public class CustomerServiceView extends BaseLayoutView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		// Keep paired with onDetachedFromWindow, which disables, clears the message and passes
-		// View.GONE to onSize.
-		activity.onEnabled(true);
-		activity.onSize(View.VISIBLE, 2);
+		// Keep paired with onDetachedFromWindow, which hides the title bar, clears the message and passes
+		// View.GONE to onTabs.
+		activity.onTitleBar(true);
+		activity.onTabs(View.VISIBLE, 2);
 		activity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(), ResUtil.getStringId
 				(activity, "cmge_login_contactus_tv1")));
 
@@ -78,10 +78,10 @@ public class CustomerServiceView extends BaseLayoutView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		activity.onEnabled(false);
+		activity.onTitleBar(false);
 		//hide other views
 		activity.onMessage(View.GONE, "");
-		activity.onSize(View.GONE, 0);
+		activity.onTabs(View.GONE, 0);
 		super.onDetachedFromWindow();
 	}
 

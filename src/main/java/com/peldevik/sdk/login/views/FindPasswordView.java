@@ -267,7 +267,7 @@ public class FindPasswordView extends BaseLayoutView {
 		// Guarded so repeated calls don't flip further. ViewFlipper wraps around, so an extra
 		// showPrevious would land on the wrong page.
 		if (currentPage != 1) {
-			activity.onPosition(View.VISIBLE, 1);
+			activity.onSteps(View.VISIBLE, 1);
 			currentPage = 1;
 			flipper.setInAnimation(getContext(), ResUtil.getAnimId(
 					activity, "slyx_find_in_left_to_right"));
@@ -295,7 +295,7 @@ public class FindPasswordView extends BaseLayoutView {
 		// Same guard as showFirstStep. Page 2 is reached only through showNext.
 		if (currentPage != 2) {
 			currentPage = 2;
-			activity.onPosition(View.VISIBLE, 2);
+			activity.onSteps(View.VISIBLE, 2);
 			flipper.setInAnimation(getContext(), ResUtil.getAnimId(
 					activity, "slyx_find_in_right_to_left"));
 			flipper.setOutAnimation(getContext(), ResUtil.getAnimId(activity,
@@ -307,12 +307,12 @@ public class FindPasswordView extends BaseLayoutView {
 	@Override
 	protected void onAttachedToWindow() {
 		// Sets up the step header for this screen. onDetachedFromWindow undoes it.
-		activity.onEnabled(true);
-		activity.onPosition(View.VISIBLE, 1);
+		activity.onTitleBar(true);
+		activity.onSteps(View.VISIBLE, 1);
 		activity.onTitle(ResourceUtil
 				.getString(getContext(), ResUtil.getStringId(activity,
 						"slyx_find_s1")));
-		activity.onError(ResourceUtil
+		activity.onSecondTitle(ResourceUtil
 				.getString(getContext(), ResUtil.getStringId(activity,
 						"slyx_find_s2")));
 		super.onAttachedToWindow();
@@ -322,9 +322,9 @@ public class FindPasswordView extends BaseLayoutView {
 	protected void onDetachedFromWindow() {
 		// Clears titles and step state before leaving step mode, reversing onAttachedToWindow.
 		activity.onTitle("");
-		activity.onError("");
-		activity.onPosition(View.GONE, 0);
-		activity.onEnabled(false);
+		activity.onSecondTitle("");
+		activity.onSteps(View.GONE, 0);
+		activity.onTitleBar(false);
 		super.onDetachedFromWindow();
 	}
 

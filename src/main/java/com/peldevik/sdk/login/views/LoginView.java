@@ -451,18 +451,18 @@ public class LoginView extends BaseLayoutView implements
 			}
 			activity.getWindow().setAttributes(lp);
 		}
-		activity.onEnabled(false);
+		activity.onTitleBar(false);
 		activity.setLoading(true);
 
 		if (DisplayConfig.displayMode == 0) {
 			if (DisplayConfig.titleMode == 1) {
-				activity.onEnabled(true);
+				activity.onTitleBar(true);
 				activity.onMessage(
 						View.VISIBLE,
 						ResourceUtil.getString(getContext(),
 								ResUtil.getStringId(activity, "slyx_login_title")));
 			} else if (DisplayConfig.titleMode == 0) {
-				activity.onEnabled(false);
+				activity.onTitleBar(false);
 			}
 		}
 		logoImage.setVisibility(View.VISIBLE);
@@ -506,7 +506,7 @@ public class LoginView extends BaseLayoutView implements
 		activity.setTheme(ResUtil.getStyleId(
 				activity, "slyx_commonTheme"));
 		activity.setLoading(false);
-		activity.onEnabled(true);
+		activity.onTitleBar(true);
 		super.onDetachedFromWindow();
 	}
 

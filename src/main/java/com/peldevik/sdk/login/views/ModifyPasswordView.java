@@ -162,7 +162,7 @@ public class ModifyPasswordView extends BaseLayoutView {
     @Override
     protected void onAttachedToWindow() {
         // Marks the sub view as attached and shows its title; onDetachedFromWindow undoes both.
-        activity.onEnabled(true);
+        activity.onTitleBar(true);
         activity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(), ResUtil.getStringId(activity, "slyx_modify_password_title")));
         super.onAttachedToWindow();
     }
@@ -190,7 +190,7 @@ public class ModifyPasswordView extends BaseLayoutView {
 
     @Override
     protected void onDetachedFromWindow() {
-        activity.onEnabled(false);
+        activity.onTitleBar(false);
         activity.onMessage(View.GONE, "");
         super.onDetachedFromWindow();
     }

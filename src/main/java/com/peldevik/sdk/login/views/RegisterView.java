@@ -87,18 +87,18 @@ public class RegisterView extends BaseLayoutView{
 
 	@Override
 	protected void onAttachedToWindow() {
-		// Both branches enable the activity, and the second argument to onPosition always equals
+		// Both branches show the title bar, and the second argument to onSteps always equals
 		// regMode.
 		if(1 == regMode){
-			activity.onEnabled(true);
-			activity.onPosition(View.VISIBLE, 1);
+			activity.onTitleBar(true);
+			activity.onSteps(View.VISIBLE, 1);
 		}else{
-			activity.onEnabled(true);
-			activity.onPosition(View.VISIBLE, 2);
+			activity.onTitleBar(true);
+			activity.onSteps(View.VISIBLE, 2);
 		}
 		activity.onTitle(ResourceUtil.getString(getContext(),
 				ResUtil.getStringId(activity, "slyx_reg_by_phone")));
-		activity.onError(ResourceUtil.getString(getContext(),
+		activity.onSecondTitle(ResourceUtil.getString(getContext(),
 				ResUtil.getStringId(activity, "slyx_reg_by_common")));
 		// Runs on every attach, so views are looked up and listeners set again each time the view
 		// is shown.
@@ -109,9 +109,9 @@ public class RegisterView extends BaseLayoutView{
 	@Override
 	protected void onDetachedFromWindow() {
 		activity.onTitle("");
-		activity.onError("");
-		activity.onPosition(View.GONE, 0);
-		activity.onEnabled(false);
+		activity.onSecondTitle("");
+		activity.onSteps(View.GONE, 0);
+		activity.onTitleBar(false);
 		super.onDetachedFromWindow();
 	}
 
@@ -247,7 +247,7 @@ public class RegisterView extends BaseLayoutView{
 	public void showPhoneMode(){
 		// Calling again while already in mode 1 does nothing, so the layout is not rebuilt.
 		if (regMode != 1) {
-			activity.onPosition(View.VISIBLE, 1);
+			activity.onSteps(View.VISIBLE, 1);
 			regMode = 1;
 			setRegUi(regMode);
 		}
@@ -255,7 +255,7 @@ public class RegisterView extends BaseLayoutView{
 
 	public void showUsernameMode(){
 		if (regMode != 2) {
-			activity.onPosition(View.VISIBLE, 2);
+			activity.onSteps(View.VISIBLE, 2);
 			regMode = 2;
 			setRegUi(regMode);
 			// Only entering mode 2 fetches a generated username. Without a network it shows a

@@ -63,7 +63,7 @@ public class TermsView extends BaseLayoutView {
 
     @Override
     protected void onAttachedToWindow() {
-        activity.onEnabled(true);
+        activity.onTitleBar(true);
         activity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(),
                 ResUtil.getStringId(activity, "cmge_terms_title")));
         super.onAttachedToWindow();
@@ -82,7 +82,7 @@ public class TermsView extends BaseLayoutView {
         getContext().deleteDatabase("webview.db");
         getContext().deleteDatabase("webviewCache.db");
         webView.destroy();
-        activity.onEnabled(false);
+        activity.onTitleBar(false);
         activity.onMessage(View.GONE, "");
         super.onDetachedFromWindow();
     }

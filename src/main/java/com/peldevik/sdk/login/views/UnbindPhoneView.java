@@ -198,14 +198,14 @@ public class UnbindPhoneView extends BaseLayoutView
     @Override
     protected void onAttachedToWindow() {
         detached = false;
-        baseActivity.onEnabled(true);
+        baseActivity.onTitleBar(true);
         // Change mode uses a double title, with unbind on the left and bind on the right.
         // Otherwise there is a single unbind title.
         if (isChangeMode) {
-            baseActivity.onPosition(View.VISIBLE, 1);
+            baseActivity.onSteps(View.VISIBLE, 1);
             baseActivity.onTitle(ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "slyx_unbind_title")));
-            baseActivity.onError(ResourceUtil.getString(getContext(),
+            baseActivity.onSecondTitle(ResourceUtil.getString(getContext(),
                     ResUtil.getStringId(baseActivity, "slyx_bind_title")));
         } else {
             baseActivity.onMessage(View.VISIBLE, ResourceUtil.getString(getContext(),
@@ -252,13 +252,13 @@ public class UnbindPhoneView extends BaseLayoutView
     protected void onDetachedFromWindow() {
         // Title cleanup mirrors the mode chosen in onAttachedToWindow.
         detached = true;
-        baseActivity.onEnabled(false);
+        baseActivity.onTitleBar(false);
         if (!isChangeMode) {
             baseActivity.onMessage(View.GONE, "");
         } else {
-            baseActivity.onPosition(View.GONE, 0);
+            baseActivity.onSteps(View.GONE, 0);
             baseActivity.onTitle("");
-            baseActivity.onError("");
+            baseActivity.onSecondTitle("");
 
         }
         baseActivity.onMessage(View.GONE, "");
